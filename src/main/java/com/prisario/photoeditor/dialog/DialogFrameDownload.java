@@ -1,0 +1,146 @@
+package com.prisario.photoeditor.dialog;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.prisario.adv.NativeAdsContainer;
+import com.prisario.base.activity.BDialog;
+import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.entity.FrameBean;
+import com.lb.library.DensityUtils;
+import com.lb.library.DrawableUtils;
+import com.lb.library.StringUtils;
+
+import ads.OnViewSizeChangeListener;
+
+import config.UrlConfig;
+
+import download.DownloadListener;
+
+import image.ImageLoader;
+
+import res.R;
+
+/**
+ * Shows download progress for one frame and closes itself 4 seconds after a successful download.
+ */
+public class DialogFrameDownload extends BDialog<BaseActivity> implements
+		View.OnClickListener, DownloadListener {
+
+	private static final String KEY_FRAME = "KEY_FRAME";
+	private TextView tvDownloadText;
+	private FrameBean.Frame frame;
+	private ProgressBar mProgressBar;
+
+	public static DialogFrameDownload create(FrameBean.Frame frame) {
+		Bundle args = new Bundle();
+		args.putParcelable(KEY_FRAME, frame);
+		DialogFrameDownload dialogFrameDownload = new DialogFrameDownload();
+		dialogFrameDownload.setArguments(args);
+		return dialogFrameDownload;
+	}
+
+	@Override
+	public Drawable createBackgroundDrawable() {
+		return DrawableUtils.roundRect(DensityUtils.dp(mActivity, 14), 0xFFFFFFFF);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			// The frame is restored from the arguments, so it survives the fragment being
+			// recreated.
+			frame = getArguments().getParcelable(KEY_FRAME);
+		}
+
+		final View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_download_tip, null);
+		rootView.findViewById(R.id.dialog_download_cancel).setOnClickListener(this);
+		ImageView bgImage = rootView.findViewById(R.id.dialog_download_image);
+		ImageLoader.loadWithRadius(mActivity, UrlConfig.baseUrl + frame.getPreview(), bgImage, 8);
+		tvDownloadText = rootView.findViewById(R.id.dialog_download_text);
+		mProgressBar = rootView.findViewById(R.id.dialog_download_progress);
+		NativeAdsContainer nativeAdsContainer = rootView.findViewById(R.id.ad_native_container);
+		if (nativeAdsContainer != null) {
+			// hide the ad label while the ad container has no height
+			nativeAdsContainer.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
+				@Override
+				public void onViewSizeChanged(int width, int height) {
+					// The ad label is shown only while the ad container has a non-zero height.
+					rootView.findViewById(R.id.bottom_adlabel).setVisibility(height == 0 ? View.GONE : View.VISIBLE);
+				}
+			});
+		}
+		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The pending auto-dismiss must be dropped before the view goes away, so it cannot fire on
+		// a destroyed dialog.
+		mProgressBar.removeCallbacks(mAutoDismissTask);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onClick(View v) {
+		dismissAllowingStateLoss();
+	}
+
+	@Override
+	public void onDownloadStart(String path) {
+		// Only events whose path equals this frame's download path are handled. Events for other
+		// downloads are ignored.
+		if (frame != null && StringUtils.isEqual(path, frame.getDownloadPath())) {
+			tvDownloadText.setText(R.string.downloading_font_resource);
+			mProgressBar.setProgress(0);
+		}
+	}
+
+	@Override
+	public void onDownloadProgress(String path, long currentSize, long totalSize) {
+		if (frame != null && StringUtils.isEqual(path, frame.getDownloadPath())) {
+			// Example: 300 of 1200 bytes with a max of 100 gives 25. A totalSize of 0 yields
+			// Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
+			mProgressBar.setProgress((int) ((float) currentSize / totalSize * mProgressBar.getMax()));
+		}
+	}
+
+	@Override
+	public void onDownloadEnd(String path, int status) {
+		if (frame != null && StringUtils.isEqual(path, frame.getDownloadPath())) {
+			// A status of 0 counts as success. Any other status closes the dialog at once.
+			if (status == 0) {
+				tvDownloadText.setText(R.string.downloaded_and_usable);
+				mProgressBar.setProgress(100);
+				// Any earlier timer is cleared first, so repeated end events leave only one
+				// pending dismiss.
+				mProgressBar.removeCallbacks(mAutoDismissTask);
+				mProgressBar.postDelayed(mAutoDismissTask, 4000);
+			} else {
+				dismissAllowingStateLoss();
+			}
+		}
+	}
+
+	@Override
+	public void resetWindowLayoutParams(WindowManager.LayoutParams layoutParams) {
+		super.resetWindowLayoutParams(layoutParams);
+		// The base parameters are applied first, then the window is offset by -32dp vertically.
+		layoutParams.y = -DensityUtils.dp(mActivity, 32);
+	}
+
+	private final Runnable mAutoDismissTask = new Runnable() {
+		@Override
+		public void run() {
+			// Allowing state loss lets this run even after the host has saved its state.
+			dismissAllowingStateLoss();
+		}
+	};
+}

@@ -1,0 +1,146 @@
+package com.prisario.photoeditor.ui.sticker.pager;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.base.BasePager;
+import com.prisario.photoeditor.entity.TextConfig;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.lb.library.DensityUtils;
+
+import sticker.TextSticker;
+
+import java.util.List;
+
+import res.ColorIds;
+import res.DrawableIds;
+import res.ViewIds;
+
+import util.ShaderUtils;
+
+public abstract class TextBubblePagerItem extends BasePager {
+
+    public static List<TextConfig> getTextConfigs(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static AppCompatActivity getActivity(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static AppCompatActivity getPrimaryActivity(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static AppCompatActivity getSecondaryActivity(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static AppCompatActivity getTertiaryActivity(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static AppCompatActivity getQuaternaryActivity(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static StickerView getStickerView(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    public static AppCompatActivity getForegroundActivity(TextBubblePagerItem item) {
+        throw null;
+    }
+
+    protected TextBubblePagerItem() {
+        super(null);
+    }
+
+    /**
+     * Grid cell for one text bubble preset. It has a tinted rounded background, a thumbnail and a
+     * foreground that marks the selected preset.
+     */
+    public class BubbleConfigHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private ImageView mImageView;
+        private TextConfig textConfig;
+        /**
+         * One drawable per holder, reused and recolored on each bind.
+         */
+        private final GradientDrawable drawable;
+
+        public BubbleConfigHolder(View itemView) {
+            super(itemView);
+            mImageView = itemView.findViewById(ViewIds.bubble_image);
+            itemView.setOnClickListener(this);
+            drawable = new GradientDrawable();
+            // The 4dp radius is converted to pixels, for example 8px at density 2.0.
+            drawable.setCornerRadius(DensityUtils.dp2px(getActivity(TextBubblePagerItem.this), 4.0F));
+        }
+
+        public void bind(int position) {
+            textConfig = getTextConfigs(null).get(position);
+            // Backgrounds cycle through four colors by position: 0, 4 and 8 take the first and 5
+            // takes the second. A negative position gives a negative remainder and falls to white.
+            switch (position % 4) {
+                case 0:
+                    drawable.setColor(b0.a_2.b(getPrimaryActivity(null), ColorIds.bubble_background_first));
+                    break;
+                case 1:
+                    drawable.setColor(b0.a_2.b(getSecondaryActivity(null), ColorIds.bubble_background_second));
+                    break;
+                case 2:
+                    drawable.setColor(b0.a_2.b(getTertiaryActivity(null), ColorIds.bubble_background_third));
+                    break;
+                case 3:
+                    drawable.setColor(b0.a_2.b(getQuaternaryActivity(null), ColorIds.bubble_background_fourth));
+                    break;
+                default:
+                    drawable.setColor(Color.WHITE);
+            }
+            itemView.setBackground(drawable);
+            // The bubble index must be a valid index into both bubbleThumbs and bubbleIds.
+            mImageView.setImageResource(ShaderUtils.bubbleThumbs[textConfig.getBubbleIndex()]);
+            // Holders are recycled, so the selection mark is recomputed on every bind.
+            refreshCheckState();
+        }
+
+        @Override
+        public void onClick(View v) {
+            TextSticker textSticker = getStickerView(null).getCurrentTextSticker();
+            // A tap does nothing when no text sticker is current.
+            if (textSticker != null) {
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        textSticker.applyTextConfig(textConfig);
+                        getStickerView(null).invalidate();
+                    }
+                };
+                throw null;
+            }
+        }
+
+        public void refreshCheckState() {
+            TextSticker textSticker = getStickerView(null).getCurrentTextSticker();
+            // Starting from null clears any mark left on a recycled cell from its previous
+            // position.
+            Drawable foreground = null;
+            if (textSticker != null) {
+                // Selection compares bubble ids, so every preset that shares the current bubble id
+                // shows as selected.
+                if (ShaderUtils.bubbleIds[textConfig.getBubbleIndex()] == textSticker.getBubbleId()) {
+                    foreground = b0.a_2.d(getForegroundActivity(null), DrawableIds.bubble_selected_foreground);
+                }
+            }
+            ((FrameLayout) itemView).setForeground(foreground);
+        }
+    }
+}
