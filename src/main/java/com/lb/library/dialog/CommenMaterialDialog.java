@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ResId;
 import com.lb.library.ResLayout;
 import com.lb.library.SelectorUtil;
@@ -74,11 +74,11 @@ public class CommenMaterialDialog extends CommenBaseDialog {
          */
         public static MaterialDialogParams createWithOptions(Context context, boolean isCardBackgroundTransparent) {
             MaterialDialogParams params = new MaterialDialogParams();
-            params.paddingTop = DensityUtil.dp2px(context, 24);
+            params.paddingTop = DensityUtils.dp2px(context, 24);
     
-            params.titleTextSize = DensityUtil.sp2px(context, 20);
-            params.messageTextSize = DensityUtil.sp2px(context, 16);
-            params.buttonTextSize = DensityUtil.sp2px(context, 14);
+            params.titleTextSize = DensityUtils.sp2px(context, 20);
+            params.messageTextSize = DensityUtils.sp2px(context, 16);
+            params.buttonTextSize = DensityUtils.sp2px(context, 14);
             
             params.titleTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
             params.buttonTypeface = Typeface.DEFAULT_BOLD;
@@ -101,7 +101,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
             // The custom view gets a 24dp margin on the left, right and bottom, and none on top.
             params.topMargin = 0;
 
-            int margin = DensityUtil.dp2px(context, 24);
+            int margin = DensityUtils.dp2px(context, 24);
             params.leftMargin = margin;
             params.rightMargin = margin;
             params.bottomMargin = margin;

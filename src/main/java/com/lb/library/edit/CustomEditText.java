@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ResStyleable;
 
 public class CustomEditText extends AppCompatEditText {
@@ -32,7 +32,7 @@ public class CustomEditText extends AppCompatEditText {
 	public CustomEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mUnderlineHeight = DensityUtil.dp2px(context, 1);
+		mUnderlineHeight = DensityUtils.dp2px(context, 1);
 		if (attrs != null) {
 			TypedArray a = getResources().obtainAttributes(attrs, ResStyleable.CustomEditText);
 			// Offsets truncate to whole pixels; without the attribute, the 1dp default stays.

@@ -14,7 +14,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
-import com.lb.library.LogUtils;
+import com.lb.library.LogUtil;
 import com.lb.library.UrlUtils;
 
 /**
@@ -99,7 +99,7 @@ public class CustomWebView extends WebView {
                 try {
                     return mBaseCallBack.onCreateActionMode(actionMode, menu);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
             // Returns true when there is no base or the base threw, so the action mode is still
@@ -113,7 +113,7 @@ public class CustomWebView extends WebView {
                 try {
                     return mBaseCallBack.onPrepareActionMode(actionMode, menu);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
             // Returns false when there is no base or the base threw, reporting that the menu was
@@ -127,7 +127,7 @@ public class CustomWebView extends WebView {
                 try {
                     return mBaseCallBack.onActionItemClicked(actionMode, menuItem);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
             // Returns true, so the click counts as handled even when the base is null or failed.
@@ -140,7 +140,7 @@ public class CustomWebView extends WebView {
                 try {
                     mBaseCallBack.onDestroyActionMode(actionMode);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
         }
@@ -151,7 +151,7 @@ public class CustomWebView extends WebView {
                 try {
                     mBaseCallBack.onGetContentRect(mode, view, outRect);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class CustomWebView extends WebView {
                 try {
                     return mBaseCallBack.onCreateActionMode(actionMode, menu);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
             return true;
@@ -186,7 +186,7 @@ public class CustomWebView extends WebView {
                 try {
                     return mBaseCallBack.onPrepareActionMode(actionMode, menu);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
             return false;
@@ -198,7 +198,7 @@ public class CustomWebView extends WebView {
                 try {
                     return mBaseCallBack.onActionItemClicked(actionMode, menuItem);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
             return true;
@@ -210,7 +210,7 @@ public class CustomWebView extends WebView {
                 try {
                     mBaseCallBack.onDestroyActionMode(actionMode);
                 } catch (Exception e) {
-                    LogUtils.logError("CustomActionCallBack", e);
+                    LogUtil.error("CustomActionCallBack", e);
                 }
             }
         }

@@ -187,7 +187,7 @@ public class SimpleWebView extends FrameLayout {
     public void loadUrl(String url) {
         // With no network, the asset page is loaded in place of the requested url, the url is not
         // kept, and the progress bar is not shown.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isConnected(getContext())) {
             if (mProgressBar != null) {
                 mProgressBar.setVisibility(VISIBLE);
             }

@@ -1,0 +1,18 @@
+package com.lb.library;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+public class SelectorUtil {
+
+    /**
+     * A background that shows pressedColor while pressed and normalColor otherwise.
+     */
+    public static Drawable createSelector(int normalColor, int pressedColor) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        drawable.addState(new int[]{}, new ColorDrawable(normalColor));
+        return drawable;
+    }
+}

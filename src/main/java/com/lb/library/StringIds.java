@@ -1,0 +1,7 @@
+package com.lb.library;
+
+import com.prisario.collagemakegrid.R;
+
+public abstract class StringIds {
+    public static int loadFailed = R.string.load_failed;
+}
