@@ -17,7 +17,7 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.lb.library.DisplayUtils;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
-import com.lfj.common.view.seekbar.SeekBarChangeListener;
+import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import glitch.AdjustableGlitchFilter;
 import res.R;
 
@@ -56,7 +56,7 @@ public class MultiFitGlitchView extends BasePager {
 		// Relies on child order in seek_bar_layout: slider at 0, value text at 1.
 		valueText = (TextView) seekBarLayout.getChildAt(1);
 		filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
-		filterSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
+		filterSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

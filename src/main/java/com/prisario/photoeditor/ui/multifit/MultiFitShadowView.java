@@ -18,7 +18,7 @@ import com.prisario.photoeditor.adapter.TitlePagerAdapter;
 import com.lb.library.DisplayUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
-import com.lfj.common.view.seekbar.SeekBarChangeListener;
+import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
 import palette.ColorManager;
@@ -99,7 +99,7 @@ public class MultiFitShadowView {
 
 		// Fires for every progress change, not only user drags. The raw progress becomes the
 		// radius, and the shadow is redrawn each time.
-		radiusSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
+		radiusSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				radiusValueText.setText(String.valueOf(progress));
@@ -118,7 +118,7 @@ public class MultiFitShadowView {
 			}
 		});
 
-		offsetSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
+		offsetSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				offsetValueText.setText(String.valueOf(progress));

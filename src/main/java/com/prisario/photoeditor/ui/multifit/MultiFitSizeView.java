@@ -9,13 +9,13 @@ import config.MultiFitConfigure;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
-import com.lfj.common.view.seekbar.SeekBarChangeListener;
+import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import res.R;
 
 /**
  * Single slider panel that sets the fit scale and asks the activity to rescale after every change.
  */
-public class MultiFitSizeView implements SeekBarChangeListener {
+public class MultiFitSizeView implements OnSeekBarChangeListener {
 	private View rootView;
 	private CustomSeekBar sizeSeekBar;
 	private TextView sizeValueText;

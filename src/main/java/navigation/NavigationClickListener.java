@@ -1,0 +1,6 @@
+package navigation;
+
+/** Told which child of a NavigationLayout was clicked. */
+public interface NavigationClickListener {
+    void onNavigationClick(int position);
+}
