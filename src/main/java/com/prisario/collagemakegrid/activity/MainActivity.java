@@ -38,13 +38,13 @@ import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ClassUtil;
-import com.lb.library.ClickUtil;
-import com.lb.library.DimenUtil;
+import com.lb.library.ClickGuard;
+import com.lb.library.DensityUtils;
 import com.lb.library.ListUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.ScreenUtil;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import util.ImageLoader;
+import image.ImageLoader;
 import util.LocaleUtil;
 
 import event.BackgroundUpdateEvent;
@@ -63,8 +63,8 @@ import event.StickerUpdateEvent;
 import event.TemplateUpdateEvent;
 
 import appstate.AppStateManager;
-import config.UrlConfig;
-import data.EditStateManager;
+import download.UrlConfig;
+import state.EditStateManager;
 import decoration.SpacingDecoration;
 import frame.FrameStatus;
 import res.LayoutIds;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (id == ViewIds.featureCollageLayout) {
                 TextView tvFeatureCollageTitle = inflated.findViewById(ViewIds.featureCollageTitle);
                 tvFeatureCollageTitle.setText(getString(StringIds.featureCollageTitle).concat(" ").concat(getString(StringIds.featureCollageTitleSuffix)).concat(" ").concat("✨"));
-                final int spacing = DimenUtil.dp2px(this, 8);
+                final int spacing = DensityUtils.dp2px(this, 8);
                 RecyclerView rvFeature = inflated.findViewById(ViewIds.featureCollageList);
                 rvFeature.setNestedScrollingEnabled(false);
                 rvFeature.setFocusableInTouchMode(false);
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 TextView tvLoveCollageTitle = inflated.findViewById(ViewIds.loveCollageTitle);
                 tvLoveCollageTitle.setText(getString(StringIds.loveCollageTitle).concat(" ").concat("💖"));
                 inflated.findViewById(ViewIds.loveCollageMore).setOnClickListener(this);
-                final int spacing = DimenUtil.dp2px(this, 8);
+                final int spacing = DensityUtils.dp2px(this, 8);
                 RecyclerView rvLove = inflated.findViewById(ViewIds.loveCollageList);
                 rvLove.setNestedScrollingEnabled(false);
                 rvLove.setFocusableInTouchMode(false);
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (id == ViewIds.templateLayout) {
                 inflated.findViewById(ViewIds.templateMore).setOnClickListener(this);
                 tvTemplateTitle = inflated.findViewById(ViewIds.templateTitle);
-                final int spacing = DimenUtil.dp2px(this, 8);
+                final int spacing = DensityUtils.dp2px(this, 8);
                 RecyclerView rvTemplate = inflated.findViewById(ViewIds.templateList);
                 rvTemplate.setNestedScrollingEnabled(false);
                 rvTemplate.setFocusableInTouchMode(false);
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (id == ViewIds.frameLayout) {
                 inflated.findViewById(ViewIds.frameMore).setOnClickListener(this);
                 tvFrameTitle = inflated.findViewById(ViewIds.frameTitle);
-                final int spacing = DimenUtil.dp2px(this, 8);
+                final int spacing = DensityUtils.dp2px(this, 8);
                 RecyclerView rvFrame = inflated.findViewById(ViewIds.frameList);
                 rvFrame.setNestedScrollingEnabled(false);
                 rvFrame.setFocusableInTouchMode(false);
@@ -446,13 +446,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tvTemplatePushSubTitle.setText(getString(StringIds.templatePushSubTitleFormat, LocaleUtil.translate(type.getType(), templateBean.getLanguages())));
         final float ratio = (float) template.getWidth() / (float) template.getHeight();
         ConstraintLayout.LayoutParams pushParams = (ConstraintLayout.LayoutParams) ivTemplatePush.getLayoutParams();
-        pushParams.width = ScreenUtil.getScreenWidth(this) - DimenUtil.dp2px(this, 32);
+        pushParams.width = ScreenUtil.getScreenWidth(this) - DensityUtils.dp2px(this, 32);
         // Height follows the template's aspect ratio at the fixed width. For example, a 1080 px
         // screen at 3x density gives 1080 - 96 = 984 px wide, and a 900x1200 template (ratio 0.75)
         // then gets 1312 px of height.
         pushParams.height = (int) ((float) pushParams.width / ratio);
         ivTemplatePush.setLayoutParams(pushParams);
-        ImageLoader.load(this, UrlConfig.BASE_URL + template.getPreview(), ivTemplatePush, 8);
+        ImageLoader.loadRoundImage(this, UrlConfig.BASE_URL + template.getPreview(), ivTemplatePush, 8);
 
     }
 
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The emoji is appended with a leading space only when it is non-empty.
         tvStickerTitle.setText(LocaleUtil.translate(currentSticker.getGroup_name(), stickerBean.getLanguages()).concat(TextUtils.isEmpty(type.getEmoji()) ? "" : " ".concat(type.getEmoji())));
         tvStickerSubTitle.setText(getString(StringIds.stickerSubTitleFormat, LocaleUtil.translate(currentSticker.getGroup_name(), stickerBean.getLanguages())));
-        ImageLoader.load(this, UrlConfig.BASE_URL + currentSticker.getPreview_bg_url(), ivSticker, 8);
+        ImageLoader.loadRoundImage(this, UrlConfig.BASE_URL + currentSticker.getPreview_bg_url(), ivSticker, 8);
     }
 
     private void refreshTemplateData() {
@@ -633,13 +633,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         currentBackground = groupBeans.get(random.nextInt(groupBeans.size()));
         tvBackgroundTitle.setText(LocaleUtil.translate(type.getPromotion(), backgroundBean.getLanguages()).concat(TextUtils.isEmpty(type.getEmoji()) ? "" : " ".concat(type.getEmoji())));
         // The preview_d URL is used when present, with the plain preview URL as the fallback.
-        ImageLoader.load(this, UrlConfig.BASE_URL + (currentBackground.getPreview_d_bg_url() != null ? currentBackground.getPreview_d_bg_url() : currentBackground.getPreview_bg_url()), ivBackground, 8);
+        ImageLoader.loadRoundImage(this, UrlConfig.BASE_URL + (currentBackground.getPreview_d_bg_url() != null ? currentBackground.getPreview_d_bg_url() : currentBackground.getPreview_bg_url()), ivBackground, 8);
     }
 
     @Override
     public void onClick(View v) {
         // Every branch, including the settings fallback, sits behind this gate.
-        if (!ClickUtil.canClick()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         int id = v.getId();

@@ -18,7 +18,7 @@ import g4.ViewIds;
 import java.util.List;
 
 import p5.DraftPathUtils;
-import p5.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Home-screen list of Template items. Each tile shows the template's preview image with an

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import g4.LayoutIds;
 import g4.StringIds;
@@ -21,18 +21,18 @@ import g4.ViewIds;
 
 import java.util.List;
 
-import l4.DownloadListener;
-import l4.DownloadRegistry;
+import listener.DownloadListener;
+import download.DownloadRegistry;
 
-import p5.ImageLoader;
+import image.ImageLoader;
 
-import y4.DownloadManager;
-import y4.UrlConfig;
+import download.DownloadManager;
+import download.UrlConfig;
 
 import z5.FrameStatus;
 
-import z6.FileUtils;
-import z6.UnzipHelper;
+import util.FileUtils;
+import util.UnzipHelper;
 
 /**
  * Home list of FrameBean.Frame items. Remote frames show a download badge and are downloaded and
@@ -125,13 +125,13 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                 } else if (state == 0) {
                     // Without a connection nothing is started and the badge keeps its state.
                     if (!NetworkUtils.isConnected(activity)) {
-                        ToastUtils.show(activity, StringIds.no_network, 500);
+                        ToastUtil.show(activity, StringIds.no_network, 500);
                         return;
                     }
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     boolean debug = FilterManager.DEBUG;
-                } else if (UnzipHelper.ensureUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
+                } else if (UnzipHelper.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
                     FilterManager.openPhotoSelect(activity, 0, FilterManager.getInstance().getConfig(), new PhotoSelectParams().setMinCount(-1).setMaxCount(18).setFrame(frame));
                 }
                 return;
@@ -195,7 +195,7 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
             if (!FrameStatus.isLocal(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
-                DownloadRegistry.addListener(frame.getDownloadPath(), this);
+                DownloadRegistry.register(frame.getDownloadPath(), this);
                 if (state != 3) {
                     visibility = View.VISIBLE;
                 }

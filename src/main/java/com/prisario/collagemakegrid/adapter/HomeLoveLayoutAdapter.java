@@ -18,7 +18,7 @@ import g4.ViewIds;
 import java.util.List;
 
 import p5.DraftPathUtils;
-import p5.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Home list of Template items. It matches the feature layout list except that tiles load the

@@ -14,22 +14,22 @@ import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.PosterParams;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 
 import g4.LayoutIds;
 import g4.ViewIds;
 
 import java.util.List;
 
-import p5.ClickGuard;
-import p5.ImageLoader;
+import com.lb.library.ClickGuard;
+import image.ImageLoader;
 
-import y4.UrlConfig;
+import download.UrlConfig;
 
-import z6.FileUtils;
-import z6.UnzipHelper;
+import util.FileUtils;
+import util.UnzipHelper;
 
-import y4.DownloadManager;
+import download.DownloadManager;
 
 /**
  * Home list of TemplateBean.Template items whose preview tiles are sized to each template's aspect
@@ -81,17 +81,17 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
             // The float cast prevents integer division. A height of 0 gives an infinite ratio,
             // which takes the else branch and ends with a height of 0.
             float whRate = this.mTemplate.getWidth() / (float) this.mTemplate.getHeight();
-            float maxWHRate = (float) DisplayUtils.dp2px(activity, 120f) / DisplayUtils.dp2px(activity, 152f);
+            float maxWHRate = (float) DensityUtils.dp2px(activity, 120f) / DensityUtils.dp2px(activity, 152f);
             // Tiles fit a 120x152 dp box. Templates narrower than the box use the full height:
             // 600x900 (ratio 0.667) at 1dp=1px gives 101x152. Wider ones use the full width:
             // 1000x500 (ratio 2) gives 120x60.
             if (whRate <= maxWHRate) {
-                params.height = DisplayUtils.dp2px(activity, 152f);
+                params.height = DensityUtils.dp2px(activity, 152f);
                 // Math.min keeps the width within 120dp when float rounding pushes the product
                 // slightly over.
-                params.width = (int) Math.min(params.height * whRate, DisplayUtils.dp2px(activity, 120f));
+                params.width = (int) Math.min(params.height * whRate, DensityUtils.dp2px(activity, 120f));
             } else {
-                params.width = DisplayUtils.dp2px(activity, 120f);
+                params.width = DensityUtils.dp2px(activity, 120f);
                 params.height = (int) (params.width / whRate);
             }
             ivPreview.setLayoutParams(params);
@@ -110,7 +110,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Taps that ClickGuard reports as fast clicks are dropped, so rapid repeats do not
             // each launch TemplateActivity.
-            if (ClickGuard.isFastClick()) return;
+            if (!ClickGuard.canClick()) return;
 
             TemplateActivity.openActivity(activity, 0,
 

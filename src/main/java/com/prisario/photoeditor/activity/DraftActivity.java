@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,20 +26,20 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
-import com.lb.library.ClickUtils;
+import com.lb.library.ClickGuard;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.recycler.EmptyRecyclerView;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import utils.ClickGuard;
-import utils.ImageLoader;
+import image.ImageLoader;
 
-import events.DraftUpdateEvent;
+import event.DraftUpdateEvent;
 
 /**
  * Lists drafts in a two-column grid. A long press enters selection mode, where items toggle and
@@ -201,7 +202,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             draftEntity = drafts.get(position);
             // The thumbnail is the file "thumb" inside the draft folder. For example, "/d/1"
             // becomes "/d/1/thumb".
-            ImageLoader.display(DraftActivity.this, draftEntity.getDraftDir().concat(File.separator).concat("thumb"), ivThumb);
+            ImageLoader.loadImage(DraftActivity.this, draftEntity.getDraftDir().concat(File.separator).concat("thumb"), ivThumb);
             refreshCheckState(position);
         }
 
@@ -209,7 +210,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             layoutSelect.setVisibility(select ? View.VISIBLE : View.GONE);
             // Selection is read from selectDrafts for this holder's entity.
             boolean isSelected = selectDrafts.contains(draftEntity);
-            layoutSelect.setForeground(isSelected ? b0.a_2.d(DraftActivity.this, DrawableRes.selectOverlay) : null);
+            layoutSelect.setForeground(isSelected ? ContextCompat.getDrawable(DraftActivity.this, DrawableRes.selectOverlay) : null);
             ivSelect.setSelected(isSelected);
         }
 
@@ -229,7 +230,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 // thumbnail.
                 draftAdapter.notifyItemChanged(getAdapterPosition(), "check");
             } else {
-                if (ClickUtils.canClick())
+                if (ClickGuard.canClick())
                     new DialogDraftEdit(DraftActivity.this, draftEntity).show();
             }
         }

@@ -94,34 +94,34 @@ import d6.RecentStickerManager;
 import d6.StickerOperationListener;
 import d6.TextSticker;
 import e6.Sticker;
-import h7.Subscribe;
-import l4.DownloadListener;
-import l4.DownloadRegistry;
+import eventbus.Subscribe;
+import listener.DownloadListener;
+import download.DownloadRegistry;
 import m5.SaveCallback;
-import o4.AppBus;
+import bus.AppBus;
 import p5.ConfigUtils;
 import p5.DraftPathUtils;
 import p5.ImageCropLauncher;
-import p5.ImageLoader;
+import image.ImageLoader;
 import p5.NavigationUtils;
 import p5.ShaderUtils;
-import p6.ThreadPool;
+import executor.ThreadPool;
 import q5.ColorManager;
 import app.resources2.R;
-import s4.ExitDialogListener;
-import s6.OnViewSizeChangeListener;
+import callback.ExitDialogListener;
+import ads.OnViewSizeChangeListener;
 import v4.BusManager;
 import v4.MediaUtils;
 import v4.OnActivityBusListener;
 import x4.FontManager;
-import z4.BackgroundUpdateEvent;
-import z4.FontUpdateEvent;
-import z4.ImagePermissionEvent;
-import z4.StickerSelectEvent;
-import z4.StickerUpdateEvent;
+import event.BackgroundUpdateEvent;
+import event.FontUpdateEvent;
+import event.ImagePermissionEvent;
+import event.StickerSelectEvent;
+import event.StickerUpdateEvent;
 import z6.BitmapFileUtils;
 import z6.DateFormatUtils;
-import z6.FileUtils;
+import util.FileUtils;
 import z6.JsonUtils;
 import z6.StorageUtils;
 import z6.ViewBitmapUtils;
@@ -642,7 +642,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     @Override
     public void onClick(View view) {
         // Rapid repeated clicks are dropped.
-        if (!ClickGuard.isValidClick()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         int id = view.getId();
@@ -905,7 +905,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                 }
 
                 @Override
-                public void onSaveAndExit() {
+                public void onSaveDraft() {
                     isSaving = true;
                     saveToDraft(new SaveCallback() {
                         @Override
@@ -1068,7 +1068,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
 
     @Override
     public void onNavigationClick(int clickPosition) {
-        if (!ClickGuard.isValidClick()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         // Dispatch uses the tag stored on each navigation child, not its index, so the bar can be
@@ -1394,7 +1394,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
             // Draft paths are stored relative to the draft directory (resolvePath with true on
             // save) and re-prefixed with the directory here, so a draft is read back by the same
             // rule it was written with.
-            photo.setData(draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.resolvePath(photoEntity.getImagePath(), true)));
+            photo.setData(draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.getFileName(photoEntity.getImagePath(), true)));
             freestylePhotos.add(new FreestylePhoto(this, photo));
         }
         Template template = freestyleEntity.getTemplate();
@@ -1424,14 +1424,14 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
         } else if (bgType == 2) {
             freestyleBgView.setShaderBg(ShaderUtils.SHADER_IDS[freestyleEntity.getShaderDrawableIndex()]);
         } else {
-            String bgImagePath = draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.resolvePath(freestyleEntity.getBgImagePath(), true));
+            String bgImagePath = draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.getFileName(freestyleEntity.getBgImagePath(), true));
             Bitmap bitmap = BitmapFactory.decodeFile(bgImagePath);
             freestyleBgView.setImageBg(bitmap);
             freestyleBgView.setImagePath(bgImagePath);
         }
 
         if (freestyleEntity.getDrawImagePath() != null) {
-            Bitmap drawBitmap = BitmapFactory.decodeFile(draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.resolvePath(freestyleEntity.getDrawImagePath(), true)));
+            Bitmap drawBitmap = BitmapFactory.decodeFile(draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.getFileName(freestyleEntity.getDrawImagePath(), true)));
             drawView.setSaveCacheBitmap(drawBitmap);
         }
 
@@ -1454,7 +1454,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                         // Runs on a worker thread and blocks on get() for each sticker in turn; a
                         // sticker whose load fails is skipped, and the ones left keep their
                         // relative order because sorting is by saved position, not by arrival.
-                        Drawable drawable = (Drawable) com.bumptech.glide.Glide.with(FreestyleActivity.this).k().load(drawableStickerEntity.getDrawablePath()).f().e0(true).e(r2.j_2.b).F0().get();
+                        Drawable drawable = (Drawable) com.bumptech.glide.Glide.with(FreestyleActivity.this).asDrawable().load(drawableStickerEntity.getDrawablePath()).dontTransform().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).submit().get();
                         DrawableSticker drawableSticker = new DrawableSticker(drawable, drawableStickerEntity.getDrawablePath());
                         drawableSticker.fromEntity(drawableStickerEntity);
                         stickerSorter.put(drawableStickerEntity.getPosition(), drawableSticker);
@@ -1545,7 +1545,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                 // The render above becomes the draft thumbnail written as JPEG.
                 String thumbPath = draftEntity.getDraftDir().concat(File.separator).concat("thumb");
                 BitmapFileUtils.saveBitmap(bitmap, thumbPath, Bitmap.CompressFormat.JPEG, false);
-                freestyleEntity.setThumbPath(FileUtils.resolvePath(thumbPath, true));
+                freestyleEntity.setThumbPath(FileUtils.getFileName(thumbPath, true));
                 freestyleEntity.setViewWidth(freestyleParentView.getWidth());
                 freestyleEntity.setViewHeight(freestyleParentView.getHeight());
 
@@ -1570,13 +1570,13 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                     freestyleEntity.setBgType(3);
                     String bgImagePath = draftEntity.getDraftDir().concat(File.separator).concat("bg_image");
                     BitmapFileUtils.saveBitmap((Bitmap) bgObject, bgImagePath, Bitmap.CompressFormat.JPEG, false);
-                    freestyleEntity.setBgImagePath(FileUtils.resolvePath(bgImagePath, true));
+                    freestyleEntity.setBgImagePath(FileUtils.getFileName(bgImagePath, true));
                 }
 
                 if (drawView.getSaveCacheBitmap() != null) {
                     String drawImagePath = draftEntity.getDraftDir().concat(File.separator).concat("draw_image");
                     BitmapFileUtils.saveBitmap(drawView.getSaveCacheBitmap(), drawImagePath, Bitmap.CompressFormat.PNG, false);
-                    freestyleEntity.setDrawImagePath(FileUtils.resolvePath(drawImagePath, true));
+                    freestyleEntity.setDrawImagePath(FileUtils.getFileName(drawImagePath, true));
                 }
 
                 // save the photos
@@ -1591,7 +1591,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                     BitmapFileUtils.saveBitmap(imageBitmap, imagePath, Bitmap.CompressFormat.JPEG, false);
 
                     DraftFreestyleEntity.FreestylePhotoEntity photoEntity = new DraftFreestyleEntity.FreestylePhotoEntity();
-                    photoEntity.setImagePath(FileUtils.resolvePath(imagePath, true));
+                    photoEntity.setImagePath(FileUtils.getFileName(imagePath, true));
                     photoEntities.add(photoEntity);
                 }
                 freestyleEntity.setFreestylePhotoEntities(photoEntities);

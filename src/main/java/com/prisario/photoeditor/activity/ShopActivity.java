@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -30,7 +31,7 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.lb.library.DensityUtils;
-import com.lb.library.SelectorUtils;
+import com.lb.library.SelectorUtil;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
 import com.lfj.common.view.viewpager.TabMediator;
 
@@ -156,7 +157,7 @@ public class ShopActivity extends BaseActivity {
 				public void onConfigureTab(TabLayout.Tab tab, int position) {
 					View tabView = LayoutInflater.from(ShopActivity.this).inflate(ResourceIdsB.item_shop_tab, tab.view, false);
 					TextView title = tabView.findViewById(ResourceIdsA.tab_title);
-					title.setTextColor(SelectorUtils.createColorStateList(b0.a_2.b(ShopActivity.this, ColorRes.colorNormal), b0.a_2.b(ShopActivity.this, ColorRes.colorSelected)));
+					title.setTextColor(SelectorUtil.createColorStateList(ContextCompat.getColor(ShopActivity.this, ColorRes.colorNormal), ContextCompat.getColor(ShopActivity.this, ColorRes.colorSelected)));
 					// Titles follow the same position order as createFragment.
 					title.setText(position == 0 ? ResourceIdsSecondary.layout : position == 1 ? ResourceIdsSecondary.string_sticker : position == 2 ? ResourceIdsSecondary.font : position == 3 ? ResourceIdsSecondary.background : ResourceIdsSecondary.frame_shop);
 					tab.setCustomView(tabView);

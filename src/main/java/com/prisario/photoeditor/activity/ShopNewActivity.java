@@ -26,7 +26,7 @@ import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.lb.library.DensityUtils;
 import com.lb.library.PermissionUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lfj.common.view.recycler.CenterLayoutManager;
 
 import app.resources2.DrawableRes;
@@ -37,13 +37,13 @@ import resources.ViewIds;
 import decoration.SpaceItemDecoration;
 import decoration.SpacingDecoration;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import downloader.DownloadListener;
-import downloader.DownloadRegistry;
+import listener.DownloadListener;
+import download.DownloadRegistry;
 
 import image.DraftPathUtils;
 import image.ImageLoader;
@@ -59,8 +59,8 @@ import event.StickerUpdateEvent;
 
 import frame.FrameStatus;
 
-import file.FileUtils;
-import file.UnzipHelper;
+import util.FileUtils;
+import util.UnzipHelper;
 
 public class ShopNewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -78,9 +78,9 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
-        backgroundBean = EditStateManager.getBackgroundResource();
+        backgroundBean = EditStateManager.getBackgroundBean();
         if (backgroundBean != null) {
-            ImageLoader.load(this, UrlConfig.BASE_URL + backgroundBean.getBackgrounds().get(0).getPreview_bg_url(), ivBgPreview);
+            ImageLoader.loadImage(this, UrlConfig.BASE_URL + backgroundBean.getBackgrounds().get(0).getPreview_bg_url(), ivBgPreview);
         }
     }
 
@@ -90,7 +90,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
-        frameBean = EditStateManager.getFrameResource();
+        frameBean = EditStateManager.getFrameBean();
         if (frameBean != null) {
             List<FrameBean.Frame> frames = new ArrayList<>();
             for (FrameBean.Type type : frameBean.getTypes()) {
@@ -102,9 +102,9 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onStickerUpdate(StickerUpdateEvent event) {
-        stickerBean = EditStateManager.getStickerResource();
+        stickerBean = EditStateManager.getStickerBean();
         if (stickerBean != null) {
-            ImageLoader.load(this, UrlConfig.BASE_URL + stickerBean.getStickers().get(0).getPreview_bg_url(), ivStickerPreview);
+            ImageLoader.loadImage(this, UrlConfig.BASE_URL + stickerBean.getStickers().get(0).getPreview_bg_url(), ivStickerPreview);
         }
     }
 
@@ -153,9 +153,9 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         // the matching load call then raises an update event that runs the handler again. The
         // handlers never read the event, so null is accepted.
         onStickerUpdate(null);
-        EditStateManager.loadSticker();
+        EditStateManager.requestStickers();
         onBackgroundUpdate(null);
-        EditStateManager.loadBackground();
+        EditStateManager.requestBackgrounds();
 
         rvFrame = view.findViewById(ViewIds.rv_frame);
         int space1 = DensityUtils.dp2px(this, 8);
@@ -166,7 +166,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         // Must run after frameAdapter is assigned, because onFrameUpdate calls
         // frameAdapter.setFrames directly.
         onFrameUpdate(null);
-        EditStateManager.loadFrame();
+        EditStateManager.requestFrames();
     }
 
     @Override
@@ -335,12 +335,12 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         public void bind(Template template) {
             this.template = template;
-            ImageLoader.loadFile(ShopNewActivity.this, DraftPathUtils.pathPrefix.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadImage(ShopNewActivity.this, DraftPathUtils.pathPrefix.concat(template.getThumbPath()), ivLayout);
             // A recycled holder may still show the previous template's shape, so the shape view is
             // hidden when this template has no shape path.
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadShape(ShopNewActivity.this, DraftPathUtils.pathPrefix.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadImageWithPlaceholder(ShopNewActivity.this, DraftPathUtils.pathPrefix.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }
@@ -402,7 +402,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             this.frame = frame;
             String preview;
             preview = frame.getPreview();
-            ImageLoader.loadWithPlaceholder(ShopNewActivity.this, UrlConfig.BASE_URL + preview, ivPreview, 8);
+            ImageLoader.loadRoundImage(ShopNewActivity.this, UrlConfig.BASE_URL + preview, ivPreview, 8);
 
             // downloaded (state 3) but not yet unzipped
             if (!FrameStatus.isBuiltIn(frame)
@@ -427,12 +427,12 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                 // 0: not downloaded yet
                 if (downloadState == 0) {
                     if (!PermissionUtils.hasStoragePermission(ShopNewActivity.this)) {
-                        ToastUtils.showToast(ShopNewActivity.this, Strings.download_unavailable, 500);
+                        ToastUtil.show(ShopNewActivity.this, Strings.download_unavailable, 500);
                         return;
                     }
                     // State 1 is shown right away, before the download manager reports a start.
                     downloadProgressView.setState(1);
-                    DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     boolean pending = FilterManager.pending;
                     return;
                 } else {
@@ -485,7 +485,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             // end state 2: failed, 0: succeeded
             if (state == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.showDownloadTip(ShopNewActivity.this);
+                DownloadManager.showDownloadError(ShopNewActivity.this);
             } else if (state == 0) {
                 // On success, unzipping starts so the frame can be opened. refreshCheckState hides
                 // the progress view once the state reads 3.

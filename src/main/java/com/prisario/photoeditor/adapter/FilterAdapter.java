@@ -15,14 +15,15 @@ import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import filter.Filter;
 import filter.OnlineFilter;
 import filterset.FilterSet;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ThreadHelper;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
+import download.DownloadRegistry;
 import listener.DownloadListener;
 import config.FilterConfig;
 import download.DownloadChecker;
@@ -127,7 +128,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 frame.setVisibility(View.GONE);
                 textColor = ColorRes.filter_text_normal;
             }
-            mFilterName.setTextColor(ContextHelper.getColor(activity, textColor));
+            mFilterName.setTextColor(ContextCompat.getColor(activity, textColor));
         }
 
         public void bind(int position) {
@@ -146,7 +147,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // dropped by comparing against downloadUrl, so a recycled holder ignores its
                 // previous item's download.
                 if (downloadUrl != null) {
-                    DownloadManager.registerListener(downloadUrl, this);
+                    DownloadRegistry.register(downloadUrl, this);
                 }
             } else {
                 // Cleared so that download callbacks left over from an earlier binding no longer
@@ -183,7 +184,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // toast.
                 if (state == 0) {
                     if (!NetworkUtils.isConnected(activity)) {
-                        ToastUtils.show(activity, StringRes.no_network, 500);
+                        ToastUtil.show(activity, StringRes.no_network, 500);
                         return;
                     }
                     // Shows progress at once, before the manager reports onDownloadStart.
@@ -226,7 +227,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 if (state == 2) {
                     //下载结束 是失败的
                     mProgressView.setState(0);
-                    DownloadManager.showError(activity);
+                    DownloadManager.showDownloadError(activity);
                 } else if (state == 0) {
                     //下载结束 是成功的
                     mProgressView.setState(3);

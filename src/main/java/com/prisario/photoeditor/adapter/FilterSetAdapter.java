@@ -16,7 +16,7 @@ import app.resources2.DrawableRes;
 import resources.IdRes;
 import resources.LayoutRes;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import filterset.FilterSet;
 import config.FilterConfig;
 
@@ -37,7 +37,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         filterSets = provider.getFilterSets();
         this.callback = callback;
-        selectedForeground = ContextHelper.getDrawable(activity, DrawableRes.filter_set_selected_foreground);
+        selectedForeground = ContextCompat.getDrawable(activity, DrawableRes.filter_set_selected_foreground);
     }
 
     public void refreshCheckState() {

@@ -15,16 +15,16 @@ import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ThreadHelper;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import listener.DownloadListener;
-import listener.DownloadRegistry;
+import download.DownloadRegistry;
 import image.ImageLoader;
 import download.DownloadChecker;
 import download.DownloadManager;
@@ -53,7 +53,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     public FrameAdapter(AppCompatActivity activity, FrameCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        selectedForeground = ContextHelper.getDrawable(activity, DrawableRes.frame_selected_foreground);
+        selectedForeground = ContextCompat.getDrawable(activity, DrawableRes.frame_selected_foreground);
     }
 
     public void notifyCheckStateChanged() {
@@ -124,11 +124,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
             ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            // The preview path is relative to UrlConfig.baseUrl.
-            ImageLoader.display(activity, UrlConfig.baseUrl + frame.getPreview(), ivPreview);
+            // The preview path is relative to UrlConfig.BASE_URL.
+            ImageLoader.loadImage(activity, UrlConfig.BASE_URL + frame.getPreview(), ivPreview);
             // If the file state is 3 but the unzip path does not exist, the archive is extracted
             // during bind. onClick refuses selection until isUnzipped holds.
-            if (!FrameStatus.isFree(frame) && DownloadManager.getFileState(frame.getDownloadPath(), frame.getSavePath()) == 3
+            if (!FrameStatus.isFree(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3
                     && !FileUtils.exists(frame.getUnzipPath())) {
                 UnzipHelper.unzip(frame.getSavePath(), frame.getUnzipPath());
             }
@@ -140,7 +140,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
             // Free frames and a null frame skip the download checks. A null frame is still passed
             // on to onFrameSelected.
             if (frame != null && !FrameStatus.isFree(frame)) {
-                int state = DownloadManager.getFileState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // As the note says, these states mean a download is already running, so the click
                 // is ignored.
                 if (state == 2 || state == 1) {
@@ -151,11 +151,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 // Selection follows only after the unzip started in onDownloadEnd completes.
                 if (state == 0) {
                     if (!NetworkUtils.isConnected(activity)) {
-                        ToastUtils.show(activity, StringRes.no_network, 500);
+                        ToastUtil.show(activity, StringRes.no_network, 500);
                         return;
                     }
                     downloadProgressView.setState(1);
-                    DownloadManager.startFileDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     boolean wifi = FilterManager.enabled;
                     return;
                 }
@@ -198,7 +198,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 if (state == 2) {
                     //下载结束 是失败的
                     downloadProgressView.setState(0);
-                    DownloadManager.showError(activity);
+                    DownloadManager.showDownloadError(activity);
                 } else if (state == 0) {
                     //下载结束 是成功的
                     downloadProgressView.setState(3);
@@ -235,7 +235,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         public void refreshCheckState() {
             int visibility;
             if (!FrameStatus.isFree(frame)) {
-                int state = DownloadManager.getFileState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 DownloadRegistry.register(frame.getDownloadPath(), this);
                 // State 3 hides the progress view, and free frames never show it.

@@ -21,15 +21,15 @@ import res.StringRes;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.FrameGroup;
 import com.prisario.photoeditor.manager.FilterManager;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ImageLoader;
+import image.ImageLoader;
 import util.LanguageUtil;
 import state.EditStateManager;
-import config.UrlConfig;
+import download.UrlConfig;
 import frames.FrameStatus;
 
 /**
@@ -116,12 +116,12 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // Both drawables use the same 5dp radius so the selection stroke follows the background
         // shape.
-        cornerRadius = DensityUtil.dp2px(activity, 5.0f);
+        cornerRadius = DensityUtils.dp2px(activity, 5.0f);
         backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(0xFF3B3B3B);
         backgroundDrawable.setCornerRadius(cornerRadius);
         selectedDrawable = new GradientDrawable();
-        selectedDrawable.setStroke(DensityUtil.dp2px(this.activity, 2.0f), ContextCompat.getColor(activity, ColorRes.selected_color));
+        selectedDrawable.setStroke(DensityUtils.dp2px(this.activity, 2.0f), ContextCompat.getColor(activity, ColorRes.selected_color));
         selectedDrawable.setCornerRadius(cornerRadius);
     }
 
@@ -166,7 +166,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
             // The thumbnail is BASE_URL plus the preview of the type's first frame, so every type
             // needs at least one frame.
             String thumb = UrlConfig.BASE_URL + ((FrameBean.Frame) FrameStatus.getFramesByType(bean, type).get(0)).getPreview();
-            groups.add(new FrameGroup(i, 0, thumb, LanguageUtil.getLocalizedName(type, EditStateManager.getInstance().getLanguages())));
+            groups.add(new FrameGroup(i, 0, thumb, LanguageUtil.getLocalizedName(type, bean.getLanguages())));
         }
         notifyDataSetChanged();
     }

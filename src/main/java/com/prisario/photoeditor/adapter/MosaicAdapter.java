@@ -16,11 +16,11 @@ import res.IdRes;
 import res.LayoutRes;
 
 import com.prisario.photoeditor.entity.MosaicGroup;
-import com.lb.library.CollectionUtil;
+import com.lb.library.ListUtil;
 
 import java.util.List;
 
-import util.ImageLoader;
+import image.ImageLoader;
 import util.MosaicManager;
 
 /**
@@ -115,6 +115,6 @@ public class MosaicAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return CollectionUtil.getSize(mosaics);
+        return ListUtil.getSize(mosaics);
     }
 }

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.entity.Photo;
 import java.util.List;
 
 import drag.ItemDragListener;
-import util.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Items come from the list the listener returned when the adapter was built.
@@ -42,7 +42,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int position) {
-            ImageLoader.loadPhoto(activity, ((Photo) photos.get(position)).getData(), ivPhoto);
+            ImageLoader.loadImage(activity, ((Photo) photos.get(position)).getData(), ivPhoto);
         }
 
         @Override

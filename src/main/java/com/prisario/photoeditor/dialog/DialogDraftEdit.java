@@ -16,7 +16,7 @@ import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
 import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import image.ImageLoader;
 
 import res.R;
 
-import shape.ShapeDrawables;
+import com.lb.library.DrawableUtils;
 
 /**
  * Bottom sheet offering edit, delete or share for a single saved draft. Every button closes the
@@ -43,7 +43,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
 
     private void initData() {
         // The thumbnail is read from a file named "thumb" inside the draft's own directory.
-        ImageLoader.load(mActivity,draftEntity.getDraftDir().concat(File.separator).concat("thumb"),ivThumb);
+        ImageLoader.loadImage(mActivity,draftEntity.getDraftDir().concat(File.separator).concat("thumb"),ivThumb);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
 
     @Override
     public void bindView(View view) {
-        view.findViewById(R.id.share_draft_bg).setBackground(ShapeDrawables.roundRect(0xFFE1E1E1,DensityUtils.dp(mActivity,2)));
+        view.findViewById(R.id.share_draft_bg).setBackground(DrawableUtils.roundRect(DensityUtils.dp2px(mActivity,2),0xFFE1E1E1));
         ivThumb = view.findViewById(R.id.share_draft_thumb);
         view.findViewById(R.id.share_draft_delete).setOnClickListener(this);
         view.findViewById(R.id.share_draft_edit).setOnClickListener(this);
@@ -62,14 +62,14 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
 
     @Override
     public int getBackgroundRadius() {
-        return DensityUtils.dp(mActivity, 16);
+        return DensityUtils.dp2px(mActivity, 16);
     }
 
     @Override
     public int getHeight() {
         // Sheet height is the screen height less 56dp. For example, a 2000px screen at density 3
         // loses 168px, giving 1832px.
-        return ScreenUtils.getScreenHeight(mActivity) - DensityUtils.dp(mActivity, 56);
+        return ScreenUtil.getScreenHeight(mActivity) - DensityUtils.dp2px(mActivity, 56);
     }
 
     @Override

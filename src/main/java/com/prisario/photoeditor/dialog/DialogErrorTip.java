@@ -24,7 +24,7 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
 	@Override
 	public Drawable createBackgroundDrawable() {
 		// White background with 14dp rounded corners.
-		return DrawableUtils.roundRect(DensityUtils.dp(mActivity, 14), 0xFFFFFFFF);
+		return DrawableUtils.roundRect(DensityUtils.dp2px(mActivity, 14), 0xFFFFFFFF);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
 		// The base parameters are applied first so this vertical offset is not overwritten by
 		// them.
 		super.resetWindowLayoutParams(layoutParams);
-		layoutParams.y = -DensityUtils.dp(mActivity, 32);
+		layoutParams.y = -DensityUtils.dp2px(mActivity, 32);
 	}
 
 	public void setListener(ErrorTipListener listener) {

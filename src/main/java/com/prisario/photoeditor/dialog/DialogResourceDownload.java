@@ -20,9 +20,9 @@ import com.lb.library.StringUtils;
 
 import ads.OnViewSizeChangeListener;
 
-import config.UrlConfig;
+import download.UrlConfig;
 
-import download.DownloadListener;
+import listener.DownloadListener;
 
 import image.ImageLoader;
 
@@ -50,7 +50,7 @@ public class DialogResourceDownload extends BDialog<BaseActivity> implements
 
 	@Override
 	public Drawable createBackgroundDrawable() {
-		return DrawableUtils.roundRect(DensityUtils.dp(mActivity, 14), 0xFFFFFFFF);
+		return DrawableUtils.roundRect(DensityUtils.dp2px(mActivity, 14), 0xFFFFFFFF);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class DialogResourceDownload extends BDialog<BaseActivity> implements
 		final View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_download_tip, null);
 		rootView.findViewById(R.id.dialog_download_cancel).setOnClickListener(this);
 		ImageView bgImage = rootView.findViewById(R.id.dialog_download_image);
-		ImageLoader.loadWithRadius(mActivity, UrlConfig.baseUrl + resource.getGroup_bg_url(), bgImage, 8);
+		ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + resource.getGroup_bg_url(), bgImage, 8);
 		tvDownloadText = rootView.findViewById(R.id.dialog_download_text);
 		mProgressBar = rootView.findViewById(R.id.dialog_download_progress);
 		NativeAdsContainer nativeAdsContainer = rootView.findViewById(R.id.ad_native_container);
@@ -134,7 +134,7 @@ public class DialogResourceDownload extends BDialog<BaseActivity> implements
 	public void resetWindowLayoutParams(WindowManager.LayoutParams layoutParams) {
 		super.resetWindowLayoutParams(layoutParams);
 		// The base parameters are applied first, then the window is offset by -32dp vertically.
-		layoutParams.y = -DensityUtils.dp(mActivity, 32);
+		layoutParams.y = -DensityUtils.dp2px(mActivity, 32);
 	}
 
 	private final Runnable mAutoDismissTask = new Runnable() {

@@ -16,7 +16,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.c_2;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
@@ -37,18 +40,18 @@ import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.ClickGuard;
 import com.lfj.common.view.navigation.NavigationLayout;
 
-import h7.h_2;
+import eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import resources.R;
 
-import events.BackgroundUpdateEvent;
+import event.BackgroundUpdateEvent;
 import imaging.ViewBitmapUtils;
 
 import tools.ConfigUtils;
-import tools.ImageLoader;
+import image.ImageLoader;
 import tools.NavigationUtils;
 import executor.ThreadPool;
 import download.DownloadRegistry;
@@ -84,7 +87,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         return true;
     }
 
-    @h_2
+    @Subscribe
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         if (fitBgMenu != null) {
             fitBgMenu.refreshData();
@@ -120,16 +123,16 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         // Colors are worked out asynchronously, so this callback can land before or after the
         // border menu exists. A menu created later reads them through getPaletteColors, and a menu
         // that already exists is told to refresh.
-        v0.b_2.b(mCurrentBitmap).a(new v0.b_2.d_2() {
+        Palette.from(mCurrentBitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(v0.b_2 palette) {
+            public void onGenerated(Palette palette) {
                 if (palette != null) {
-                    int dVibrantColor = palette.n(-1);
-                    int dVibrantColor2 = palette.h(-1);
-                    int dVibrantColor3 = palette.j(-1);
-                    int dVibrantColor4 = palette.l(-1);
-                    int dVibrantColor5 = palette.g(-1);
-                    int dVibrantColor6 = palette.i(-1);
+                    int dVibrantColor = palette.getVibrantColor(-1);
+                    int dVibrantColor2 = palette.getLightVibrantColor(-1);
+                    int dVibrantColor3 = palette.getDarkVibrantColor(-1);
+                    int dVibrantColor4 = palette.getMutedColor(-1);
+                    int dVibrantColor5 = palette.getLightMutedColor(-1);
+                    int dVibrantColor6 = palette.getDarkMutedColor(-1);
                     // Cleared before refilling so a repeated callback never duplicates entries.
                     // All six lookups use -1 as the default, and any result equal to -1 is left
                     // out, so the list holds between zero and six colors.
@@ -175,20 +178,20 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                 mBackgroundBlurPictures = new ArrayList<>();
                 //首先添加当前图片作为背景模糊图片
                 mBackgroundBlurPictures.add(mActivity.getCurrentPath());
-                ImageLoader.load(mActivity, mBackgroundBlurPictures.get(0), new c_2() {
+                ImageLoader.loadBitmap(mActivity, mBackgroundBlurPictures.get(0), new CustomTarget() {
 
-                    public void setBlurBitmap(@NonNull Bitmap resource, @Nullable h3.b_2 transition) {
+                    public void setBlurBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
                         fitView.setBlurBg(resource);
                         fitView.setBlurProgress(2);
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void f(@NonNull Object resource, @Nullable h3.b_2 transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         setBlurBitmap((Bitmap) resource, transition);
                     }
                 });
@@ -225,7 +228,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         if (fitTwoLevelView.hideIfShowing()) {
             return true;
         }
-        if (menuManager.hideIfShowing()) {
+        if (menuManager.handleBackPressed()) {
             return true;
         }
         return false;
@@ -267,9 +270,9 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
     public void onColorPicker(int color) {
         // A picked color goes only to the background or border menu, whichever is current. With
         // any other menu it is ignored.
-        if (menuManager.isCurrent(fitBgMenu)) {
+        if (menuManager.isMenuShowing(fitBgMenu)) {
             fitBgMenu.setPickerColor(color);
-        } else if (menuManager.isCurrent(fitBorderMenu)) {
+        } else if (menuManager.isMenuShowing(fitBorderMenu)) {
             fitBorderMenu.setPickerColor(color);
         }
     }
@@ -299,35 +302,35 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                 if (fitRatioMenu == null) {
                     fitRatioMenu = new FitRatioMenu(mActivity, this);
                 }
-                menuManager.show(fitRatioMenu);
+                menuManager.showMenu(fitRatioMenu);
                 break;
             }
             case 1: { //边框
                 if (fitBorderMenu == null) {
                     fitBorderMenu = new FitBorderMenu(mActivity, this, fitView, fitTwoLevelView);
                 }
-                menuManager.show(fitBorderMenu);
+                menuManager.showMenu(fitBorderMenu);
                 break;
             }
             case 2: {//阴影
                 if (fitShadowMenu == null) {
                     fitShadowMenu = new FitShadowMenu(mActivity, this, fitView);
                 }
-                menuManager.show(fitShadowMenu);
+                menuManager.showMenu(fitShadowMenu);
                 break;
             }
             case 3: {//位置
                 if (fitPositionMenu == null) {
                     fitPositionMenu = new FitPositionMenu(mActivity, this, fitView);
                 }
-                menuManager.show(fitPositionMenu);
+                menuManager.showMenu(fitPositionMenu);
                 break;
             }
             case 4: {//背景
                 if (fitBgMenu == null) {
                     fitBgMenu = new FitBgMenu(mActivity, this, fitView);
                 }
-                menuManager.show(fitBgMenu);
+                menuManager.showMenu(fitBgMenu);
                 break;
             }
             default:
@@ -341,7 +344,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         // Every touch reaching the root is consumed so it cannot pass to views underneath. A press
         // here closes any open menu.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            menuManager.hideIfShowing();
+            menuManager.handleBackPressed();
         }
         return true;
     }
@@ -408,7 +411,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
     }
 
     public void hideMenu() {
-        menuManager.hide();
+        menuManager.dismiss();
     }
 
     public List<ColorEntity> getPaletteColors() {

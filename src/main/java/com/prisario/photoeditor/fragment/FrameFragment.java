@@ -23,15 +23,15 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.FrameGroup;
 import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
-import com.lb.library.DisplayUtils;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.DensityUtils;
+import com.lb.library.SystemBarUtil;
 
-import h7.h_2;
+import eventbus.Subscribe;
 
 import resources.R;
 
 import state.EditStateManager;
-import events.FrameUpdateEvent;
+import event.FrameUpdateEvent;
 import frame.FrameStatus;
 import decoration.GridSpacingDecoration;
 import download.DownloadRegistry;
@@ -69,7 +69,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
     public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         // The navigation bar is shown while this screen is open, and onDestroyView restores the
         // activity's own setting.
-        SystemBarUtils.setNavigationBarHidden(mActivity, false);
+        SystemBarUtil.setNavigationBarHidden(mActivity, false);
         // Every touch is consumed so nothing passes through to views underneath.
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -124,8 +124,8 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
 
         layoutFrameList = (FrameLayout) rootView.findViewById(R.id.fragment_frame_list_container);
         rvFrameList = (RecyclerView) rootView.findViewById(R.id.fragment_frame_list_recycler_view);
-        int dp8 = DisplayUtils.dpToPx(mActivity, 8.0F);
-        rvFrameList.addItemDecoration(new GridSpacingDecoration(dp8, true, false, dp8, dp8, DisplayUtils.dpToPx(mActivity, 56.0f)));
+        int dp8 = DensityUtils.dp2px(mActivity, 8.0F);
+        rvFrameList.addItemDecoration(new GridSpacingDecoration(dp8, true, false, dp8, dp8, DensityUtils.dp2px(mActivity, 56.0f)));
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         rvFrameList.setAdapter(frameAdapter = new FrameAdapter(mActivity, new FrameAdapter.FrameCallback() {
             @Override
@@ -150,7 +150,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         // Groups load now if frame data is already present. Otherwise onFrameUpdate runs again
         // when a FrameUpdateEvent arrives after prepareFrames.
         onFrameUpdate(null);
-        EditStateManager.prepareFrames();
+        EditStateManager.requestFrames();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroyView() {
-        SystemBarUtils.setNavigationBarHidden(mActivity, mActivity.hideNavigationBar());
+        SystemBarUtil.setNavigationBarHidden(mActivity, mActivity.hideNavigationBar());
         DownloadRegistry.clear();
         super.onDestroyView();
     }
@@ -205,7 +205,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
         frameBean = EditStateManager.getFrameBean();
         // Without data, the groups stay empty until an update event brings it.

@@ -25,26 +25,26 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.WidgetUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
 
-import appbus.AppBus;
+import bus.AppBus;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import decoration.SpaceItemDecoration;
 
-import events.BgBlurUpdateEvent;
-import events.BgChangeEvent;
+import event.BgBlurUpdateEvent;
+import event.BgChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import resources.R;
 
-import utils.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Lists the pictures picked for a blurred background. Grid cell 0 adds a new picture, and the
@@ -119,7 +119,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
     public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int space = WidgetUtil.dp2px(mActivity, 4);
+        int space = DensityUtils.dp2px(mActivity, 4);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setAdapter(bgBlurAdapter = new BgBlurAdapter());
         blurSeekBar = (CustomSeekBar) rootView.findViewById(R.id.seekbar);
@@ -239,7 +239,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
             // Holders are recycled between the add cell and picture cells. Each branch therefore
             // resets padding, scale type, background and image.
             if (imagePath == null) {
-                int padding = WidgetUtil.dp2px(mActivity, 13f);
+                int padding = DensityUtils.dp2px(mActivity, 13f);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.add_item_bg));

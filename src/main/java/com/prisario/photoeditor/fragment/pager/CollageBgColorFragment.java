@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.WidgetUtil;
+import com.lb.library.DensityUtils;
 
-import appbus.AppBus;
+import bus.AppBus;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import decoration.SpaceItemDecoration;
 
-import events.BgChangeEvent;
+import event.BgChangeEvent;
 
 import resources.R;
 
@@ -56,7 +56,7 @@ public class CollageBgColorFragment extends BaseFragment {
     @Override
     public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = rootView.findViewById(R.id.recycler_view);
-        int space = WidgetUtil.dp2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         rvColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.Callback() {

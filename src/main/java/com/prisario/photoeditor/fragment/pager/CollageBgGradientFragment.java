@@ -12,17 +12,17 @@ import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.utils.color.ColorEntity;
-import com.lb.library.WidgetUtil;
+import com.lb.library.DensityUtils;
 
-import appbus.AppBus;
+import bus.AppBus;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import colors.ColorManager;
 
 import decoration.SpaceItemDecoration;
 
-import events.BgChangeEvent;
+import event.BgChangeEvent;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class CollageBgGradientFragment extends BaseFragment {
         // gradient entity.
         colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
-        int space = WidgetUtil.dp2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.Callback() {

@@ -18,20 +18,20 @@ import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.lb.library.NetworkUtil;
+import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtil;
-import com.lb.library.WidgetUtil;
+import com.lb.library.DensityUtils;
 
-import appbus.AppBus;
+import bus.AppBus;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import decoration.SpaceItemDecoration;
 
 import download.DownloadManager;
 import download.UrlConfig;
 
-import events.BgChangeEvent;
+import event.BgChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import resources.R;
 
 import target.BgImageTarget;
 
-import utils.ImageLoader;
+import image.ImageLoader;
 import utils.NavigationUtils;
 
 /**
@@ -88,14 +88,14 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         switch (state) {
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0f);
                 break;
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -108,7 +108,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 break;
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
@@ -145,7 +145,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
     public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         // Must run first, because the folder path and urls below are built from the group.
         groupBean = getArguments().getParcelable(KEY_GROUP_BEAN);
-        saveFolderPath = UrlConfig.DOWNLOAD_DIR + groupBean.getGroup_name();
+        saveFolderPath = UrlConfig.BG_FOLDER_PATH + groupBean.getGroup_name();
         // Cleared because onBindView can run again for a new view, which would otherwise duplicate
         // the urls.
         urls.clear();
@@ -158,7 +158,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         buttonProgressView = rootView.findViewById(R.id.btn_progress);
         buttonProgressView.setOnClickListener(this);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        int padding = WidgetUtil.dp2px(mActivity, 8);
+        int padding = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(padding));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
@@ -172,7 +172,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
             public void onImageSelected(int position, String imagePath) {
                 // The bitmap loads asynchronously into the view through the target. The path is
                 // set right away, so the posted event sees the new selection.
-                ImageLoader.loadBackground(mActivity, imagePath, new BgImageTarget(mActivity.collageBgView));
+                ImageLoader.loadBitmap(mActivity, imagePath, new BgImageTarget(mActivity.collageBgView));
                 mActivity.collageBgView.setImagePath(imagePath);
                 AppBus.getInstance().post(new BgChangeEvent());
             }
@@ -191,7 +191,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         } else {
             // Only button state 0 starts a download. Without a network, a toast is shown instead.
             if (buttonProgressView.getState() == 0) {
-                if (!NetworkUtil.isConnected(mActivity)) {
+                if (!NetworkUtils.isConnected(mActivity)) {
                     ToastUtil.show(mActivity, R.string.no_network, 500);
                 } else {
                     boolean enabled = FilterManager.enabled;
@@ -212,7 +212,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 // shows the error dialog, and code 1 shows a network toast.
                 initData();
                 if (code == 2) {
-                    DownloadManager.showErrorDialog(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (code == 1) {
                     ToastUtil.show(mActivity, R.string.net_error, 500);
                 }

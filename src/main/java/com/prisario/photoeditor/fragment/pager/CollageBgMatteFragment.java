@@ -22,7 +22,7 @@ import res.IdRes;
 import res.LayoutRes;
 import bus.AppBus;
 import utils.ShaderUtils;
-import events.BgChangeEvent;
+import event.BgChangeEvent;
 
 /**
  * 编辑画框背景底图-蒙版特效
@@ -56,7 +56,7 @@ public class CollageBgMatteFragment extends BaseFragment {
     @Override
     public void onBindView(View view, LayoutInflater layoutInflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.recycler_view);
-        int space = DensityUtils.dpToPx(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteListener() {

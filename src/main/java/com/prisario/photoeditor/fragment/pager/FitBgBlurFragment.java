@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -40,9 +40,9 @@ import res.IdRes;
 import res.LayoutRes;
 import decoration.SpaceItemDecoration;
 import bus.AppBus;
-import h3.b_2;
-import utils.ImageLoader;
-import events.BgChangeEvent;
+import com.bumptech.glide.request.transition.Transition;
+import image.ImageLoader;
+import event.BgChangeEvent;
 
 /**
  * 适应-背景-模糊
@@ -78,7 +78,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
     public void onBindView(View view, LayoutInflater layoutInflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int space = DensityUtils.dpToPx(mActivity, 4);
+        int space = DensityUtils.dp2px(mActivity, 4);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setAdapter(bgBlurAdapter = new BgBlurAdapter());
 
@@ -156,7 +156,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
             // A null path means the add tile. Holders are recycled, so padding, scale type and
             // background must be reset in both branches.
             if (imagePath == null) {
-                int padding = DensityUtils.dpToPx(mActivity, 13);
+                int padding = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorRes.add_picture_bg));
@@ -187,13 +187,13 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
                 }
                 // The load is asynchronous and failures are ignored, so the background stays as it
                 // was.
-                ImageLoader.loadBitmap(mActivity, imagePath, new c_2() {
+                ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget() {
                     @Override
-                    public void i(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
 
                     }
 
-                    public void onBitmapReady(Bitmap resource, b_2 transition) {
+                    public void onBitmapReady(Bitmap resource, Transition transition) {
                         fitFragment.fitView.setBlurBg(resource);
                         // The new bitmap takes the seek bar's current strength. The posted event
                         // then refreshes the checks and the seek bar.
@@ -203,7 +203,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
                     }
 
                     @Override
-                    public void f(Object resource, b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);
                     }
                 });
@@ -221,13 +221,13 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
      * photo.
      */
     public void onImageBlurPickBack(final String path) {
-        ImageLoader.loadBitmap(mActivity, path, new c_2() {
+        ImageLoader.loadBitmap(mActivity, path, new CustomTarget() {
             @Override
-            public void i(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
 
             }
 
-            public void onBitmapReady(Bitmap resource, b_2 transition) {
+            public void onBitmapReady(Bitmap resource, Transition transition) {
                 fitFragment.fitView.setBlurBg(resource);
                 fitFragment.fitView.setBlurProgress(blurSeekBar.getProgress());
                 fitFragment.fitView.setBlurImagePath(path);
@@ -236,7 +236,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
             }
 
             @Override
-            public void f(Object resource, b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
         });

@@ -21,7 +21,7 @@ import eventbus.Subscribe;
 import res.IdRes;
 import res.LayoutRes;
 import bus.AppBus;
-import events.BgChangeEvent;
+import event.BgChangeEvent;
 
 /**
  * 适应-背景-颜色
@@ -57,7 +57,7 @@ public class FitBgColorFragment extends BaseFragment {
     public void onBindView(View view, LayoutInflater layoutInflater, Bundle savedInstanceState) {
         rvColor = (RecyclerView) view.findViewById(IdRes.recycler_view);
 
-        int spaceMain = DensityUtils.dpToPx(mActivity, 8);
+        int spaceMain = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spaceMain));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
 

@@ -25,7 +25,7 @@ import res.IdRes;
 import res.LayoutRes;
 import bus.AppBus;
 import colors.ColorManager;
-import events.BgChangeEvent;
+import event.BgChangeEvent;
 
 /**
  * 适应-背景-渐变
@@ -63,7 +63,7 @@ public class FitBgGradientFragment extends BaseFragment {
         colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.recycler_view);
-        int space = DensityUtils.dpToPx(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientListener() {

@@ -22,8 +22,8 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.lb.library.DensityUtil;
-import com.lb.library.NetworkUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtil;
 
 import eventbus.Subscribe;
@@ -35,7 +35,7 @@ import target.FitViewTarget;
 
 import bus.AppBus;
 
-import util.ImageLoader;
+import image.ImageLoader;
 import util.NavigationUtils;
 
 import res.IdRes;
@@ -92,10 +92,10 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
 
     private void initData() {
         // Until the group is fully downloaded, the preview and download button are shown instead of the list
-        switch (DownloadManager.checkState(groupBean.getGroup_name(), saveFolderPath, urls)) {
+        switch (DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls)) {
             case 1: {
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
@@ -112,7 +112,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             }
             default: {
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
@@ -123,7 +123,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             // because every case ends in break.
             case 2: {
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -180,7 +180,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         buttonProgressView.setOnClickListener(this);
 
         recyclerView = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8f);
+        int space = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
@@ -194,7 +194,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             public void onSelect(int position, String imagePath) {
                 // Sets the image and records its path, then posts BgChangeEvent so every
                 // background page, this one included, refreshes its selection.
-                ImageLoader.loadInto(mActivity, imagePath, new FitViewTarget(fitFragment.fitView));
+                ImageLoader.loadBitmap(mActivity, imagePath, new FitViewTarget(fitFragment.fitView));
                 fitFragment.fitView.setImagePath(imagePath);
                 AppBus.getInstance().post(new BgChangeEvent());
             }
@@ -214,7 +214,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         } else {
             // Downloads start only from button state 0; taps in any other state do nothing.
             if (buttonProgressView.getState() == 0) {
-                if (NetworkUtil.isConnected(mActivity)) {
+                if (NetworkUtils.isConnected(mActivity)) {
                     boolean enabled = FilterManager.enabled;
                     startDownload();
                 } else {
@@ -237,7 +237,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                 // Status 2 shows the manager's error, and status 1 shows a short toast.
                 initData();
                 if (status == 2) {
-                    DownloadManager.showError(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (status == 1) {
                     ToastUtil.show(mActivity, StringRes.download_failed, 500);
                 }

@@ -27,7 +27,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
@@ -44,7 +44,7 @@ import res.LayoutRes;
 
 import decoration.SpaceItemDecoration;
 
-import util.ImageLoader;
+import image.ImageLoader;
 
 import bus.AppBus;
 
@@ -113,7 +113,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int space = DensityUtil.dp2px(mActivity, 4f);
+        int space = DensityUtils.dp2px(mActivity, 4f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         bgBlurAdapter = new BgBlurAdapter();
         recyclerView.setAdapter(bgBlurAdapter);
@@ -204,17 +204,17 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
             this.imagePath = imagePath;
             // A null path is the leading "add picture" item
             if (imagePath == null) {
-                int padding = DensityUtil.dp2px(mActivity, 13f);
+                int padding = DensityUtils.dp2px(mActivity, 13f);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorRes.add_item_background));
-                ImageLoader.loadPlaceholder(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(DrawableRes.ic_add);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.loadThumbnail(mActivity, this.imagePath, mImageIcon);
+                ImageLoader.loadImage(mActivity, this.imagePath, mImageIcon);
             }
             refreshState();
         }

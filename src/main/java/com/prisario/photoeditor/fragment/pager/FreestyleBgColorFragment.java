@@ -14,7 +14,7 @@ import decoration.SpaceItemDecoration;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import eventbus.Subscribe;
 
@@ -58,7 +58,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
     @Override
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8f);
+        int space = DensityUtils.dp2px(mActivity, 8f);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.Callback() {

@@ -16,7 +16,7 @@ import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.utils.color.ColorEntity;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 
 import eventbus.Subscribe;
 
@@ -70,7 +70,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
     public void onBindView(View view, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
         colorEntities = ColorManager.getInstance(mActivity).getColorEntities();
         RecyclerView recyclerView = view.findViewById(R.id.recycler_bg);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(mActivity, 8.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.Callback() {

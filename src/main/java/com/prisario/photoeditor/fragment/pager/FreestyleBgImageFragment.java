@@ -22,9 +22,9 @@ import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import eventbus.Subscribe;
 
@@ -35,7 +35,7 @@ import res.R;
 import target.FreestyleBgViewTarget;
 import listener.DownloadListener;
 import bus.AppBus;
-import utils.ImageLoader;
+import image.ImageLoader;
 import utils.NavigationUtils;
 import download.DownloadManager;
 import download.UrlConfig;
@@ -84,11 +84,11 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
      * again after a download or an activity result without leaving stale views.
      */
     private void initData() {
-        int status = DownloadManager.checkStatus(groupBean.getGroup_name(), saveFolderPath, urls);
+        int status = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
         switch (status) {
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithPlaceholder(mActivity, UrlConfig.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
@@ -101,7 +101,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 break;
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithPlaceholder(mActivity, UrlConfig.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 // With this status a download starts as soon as the page binds, without a tap.
@@ -109,7 +109,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 break;
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithPlaceholder(mActivity, UrlConfig.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadRoundImage(mActivity, UrlConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 // State 0 is the only button state in which a tap starts a download.
@@ -147,11 +147,11 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
     @Override
     public void onBindView(View view, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
         groupBean = getArguments().getParcelable(KEY_GROUP_BEAN);
-        saveFolderPath = UrlConfig.downloadRootFolder + groupBean.getGroup_name();
+        saveFolderPath = UrlConfig.BG_FOLDER_PATH + groupBean.getGroup_name();
         // urls is a final field, so without clearing, a repeated bind would append duplicate URLs.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
-            urls.add(UrlConfig.baseUrl + dataListBean.getUrl());
+            urls.add(UrlConfig.BASE_URL + dataListBean.getUrl());
         }
         imagePaths = NavigationUtils.buildImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
         preview = view.findViewById(R.id.bg_image_preview);
@@ -159,7 +159,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         buttonProgressView = view.findViewById(R.id.button_progress_view);
         buttonProgressView.setOnClickListener(this);
         recyclerView = view.findViewById(R.id.recycler_bg);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(mActivity, 8.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
@@ -172,7 +172,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onItemClick(int pos, String path) {
-                ImageLoader.loadInto(mActivity, path, new FreestyleBgViewTarget(mActivity.freestyleBgView));
+                ImageLoader.loadBitmap(mActivity, path, new FreestyleBgViewTarget(mActivity.freestyleBgView));
                 mActivity.freestyleBgView.setImagePath(path);
                 AppBus.getInstance().post(new BgChangeEvent());
             }
@@ -194,8 +194,8 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             // Taps in any other button state are ignored. The network check runs before a download
             // can start.
             if (buttonProgressView.getState() == 0) {
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    ToastUtils.showToast(mActivity, R.string.network_unavailable, 500);
+                if (!NetworkUtils.isConnected(mActivity)) {
+                    ToastUtil.show(mActivity, R.string.network_unavailable, 500);
                     return;
                 }
                 if (!FilterManager.isUnlocked) {
@@ -234,9 +234,9 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 // code. Error messages are shown afterwards.
                 initData();
                 if (errorCode == 2) {
-                    DownloadManager.showError(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (errorCode == 1) {
-                    ToastUtils.showToast(mActivity, R.string.storage_unavailable, 500);
+                    ToastUtil.show(mActivity, R.string.storage_unavailable, 500);
                 }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                     dialogDownload.onDownloadEnd(groupName, errorCode);

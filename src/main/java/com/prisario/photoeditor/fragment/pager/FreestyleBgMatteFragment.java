@@ -16,7 +16,7 @@ import decoration.SpaceItemDecoration;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 
 import eventbus.Subscribe;
 
@@ -73,7 +73,7 @@ public class FreestyleBgMatteFragment extends BaseFragment {
     @Override
     public void onBindView(View view, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_bg);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(mActivity, 8.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {

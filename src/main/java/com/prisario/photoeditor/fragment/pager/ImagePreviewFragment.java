@@ -10,7 +10,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.TouchImageView;
 
 import res.R;
-import utils.ImageLoader;
+import image.ImageLoader;
 
 /**
  * 图片预览

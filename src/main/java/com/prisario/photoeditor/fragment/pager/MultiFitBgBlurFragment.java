@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appbus.AppBus;
+import bus.AppBus;
 
 import decoration.SpaceItemDecoration;
 
@@ -37,14 +37,14 @@ import com.lfj.common.view.seekbar.SeekBar;
 
 import eventbus.Subscribe;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import res.Colors;
 import res.Drawables;
 import res.Layouts;
 import res.ViewIds;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.load(mActivity, imagePath, mImageIcon);
+                ImageLoader.loadImage(mActivity, imagePath, mImageIcon);
             }
             // This must come after imagePath is assigned, because the state check for picture
             // cells compares against it.

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appbus.AppBus;
+import bus.AppBus;
 
 import colors.ColorManager;
 

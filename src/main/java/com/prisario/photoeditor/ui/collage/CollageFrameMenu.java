@@ -19,9 +19,9 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.FrameGroup;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 
-import manager.EditStateManager;
+import state.EditStateManager;
 import frame.FrameStatus;
 
 /**
@@ -58,7 +58,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DisplayUtils.dp2px(mActivity, 200);
+        return DensityUtils.dp2px(mActivity, 200);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         }));
         layoutFrameList = view.findViewById(ResourceIdsA.frame_list_layout);
         rvFrameList = view.findViewById(ResourceIdsA.frame_recycler);
-        int offset = DisplayUtils.dp2px(mActivity, 8);
-        rvFrameList.addItemDecoration(new GridSpacingDecoration(offset, true, false, offset, offset, DisplayUtils.dp2px(mActivity, 56)));
+        int offset = DensityUtils.dp2px(mActivity, 8);
+        rvFrameList.addItemDecoration(new GridSpacingDecoration(offset, true, false, offset, offset, DensityUtils.dp2px(mActivity, 56)));
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         rvFrameList.setAdapter(frameAdapter = new FrameAdapter(mActivity, new FrameAdapter.FrameCallback() {
             @Override
@@ -167,7 +167,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         }));
         // Runs last because it uses both adapters created above.
         initData();
-        EditStateManager.onFrameMenuInit();
+        EditStateManager.requestFrames();
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.collage.CollageSettings;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.lb.library.ColorStateUtils;
-import com.lb.library.DisplayUtils;
+import com.lb.library.SelectorUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
@@ -66,7 +66,7 @@ public class CollageLayoutMenu extends BaseMenu {
 
     @Override
     public int getHeight() {
-        return DisplayUtils.dp2px(activity, 200);
+        return DensityUtils.dp2px(activity, 200);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CollageLayoutMenu extends BaseMenu {
             }
         });
         toggleCard = panelView.findViewById(ResourceIdsA.border_toggle);
-        toggleCard.setCardBackgroundColor(ColorStateUtils.createColorStateList(ContextCompat.getColor(activity, ColorRes.toggle_background), ContextCompat.getColor(activity, ColorRes.theme_color)));
+        toggleCard.setCardBackgroundColor(SelectorUtil.createColorStateList(ContextCompat.getColor(activity, ColorRes.toggle_background), ContextCompat.getColor(activity, ColorRes.theme_color)));
         toggleCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class CollageLayoutMenu extends BaseMenu {
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DisplayUtils.dp2px(activity, 60), DisplayUtils.dp2px(activity, 2)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60), DensityUtils.dp2px(activity, 2)));
         ViewBitmapUtils.a(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

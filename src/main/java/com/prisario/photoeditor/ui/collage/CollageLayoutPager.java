@@ -19,7 +19,7 @@ import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CollageLayoutPager extends BasePager {
         // Two rows scrolling horizontally.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false);
         layoutList.setLayoutManager(gridLayoutManager);
-        int spacing = DisplayUtils.dp2px(activity, 8);
+        int spacing = DensityUtils.dp2px(activity, 8);
         layoutList.addItemDecoration(new SpaceItemDecoration(spacing));
         adapter = new TemplateAdapter();
         layoutList.setAdapter(adapter);

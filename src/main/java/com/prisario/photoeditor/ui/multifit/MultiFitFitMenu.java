@@ -11,7 +11,7 @@ import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.DensityUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import configure.MultiFitConfigure;
 
@@ -60,8 +60,8 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
         }
 
         if (selectView != null) {
-            ((ImageView) selectView.findViewById(IdRes.item_icon)).setColorFilter(new LightingColorFilter(0, ColorUtils.getColor(mActivity, ColorRes.color_theme)));
-            ((TextView) selectView.findViewById(IdRes.item_text)).setTextColor(ColorUtils.getColor(mActivity, ColorRes.color_theme));
+            ((ImageView) selectView.findViewById(IdRes.item_icon)).setColorFilter(new LightingColorFilter(0, ContextCompat.getColor(mActivity, ColorRes.color_theme)));
+            ((TextView) selectView.findViewById(IdRes.item_text)).setTextColor(ContextCompat.getColor(mActivity, ColorRes.color_theme));
         }
 
         // Kept so that clicking the active tab again does nothing.

@@ -77,7 +77,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             resourcesIndex = FrameStatus.indexOfFrame(frameBean, lastFrame) + 2;
             frameGroupAdapter.refreshCheckState();
             if (resourcesIndex > 1) {
-                int type = frameBean.getTypes().get(resourcesIndex - 2).getType();
+                String type = frameBean.getTypes().get(resourcesIndex - 2).getType();
                 frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, type));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         });
         rvFrameList.setAdapter(frameAdapter);
         initData();
-        EditStateManager.initFrames();
+        EditStateManager.requestFrames();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.manager.FilterManager;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
@@ -80,7 +80,7 @@ public class MultiFitGlitchView extends BasePager {
 			}
 		});
 
-		int spacing2 = DisplayUtils.dpToPx(activity, 2);
+		int spacing2 = DensityUtils.dp2px(activity, 2);
 		glitchRecyclerView = mContentView.findViewById(R.id.recycler_view_filter);
 		glitchRecyclerView.addItemDecoration(new SpacingDecoration(spacing2, true, false, spacing2, spacing2));
 		glitchRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));

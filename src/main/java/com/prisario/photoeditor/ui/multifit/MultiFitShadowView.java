@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.adapter.TitlePagerAdapter;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
@@ -88,7 +88,7 @@ public class MultiFitShadowView {
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 
-		tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DisplayUtils.dpToPx(activity, 60), DisplayUtils.dpToPx(activity, 2)));
+		tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60), DensityUtils.dp2px(activity, 2)));
 		ViewBitmapUtils.applyTabStyle(tabLayout);
 
 		radiusSeekBar = shadowSizeView.findViewById(R.id.seek_bar_radius);
@@ -137,7 +137,7 @@ public class MultiFitShadowView {
 			}
 		});
 
-		int spacing16 = DisplayUtils.dpToPx(activity, 16);
+		int spacing16 = DensityUtils.dp2px(activity, 16);
 		colorRecyclerView = shadowColorView.findViewById(R.id.recycler_view);
 		colorRecyclerView.setHasFixedSize(true);
 		colorRecyclerView.addItemDecoration(new SpacingDecoration(0, true, false, spacing16, spacing16));

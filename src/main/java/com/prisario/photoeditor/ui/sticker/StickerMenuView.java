@@ -18,14 +18,14 @@ import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.entity.LocalStickerGroup;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
-import com.lb.library.CollectionUtils;
+import com.lb.library.ListUtil;
 import com.lfj.common.view.viewpager.CustomTabLayout;
 import com.lfj.common.view.viewpager.TabMediator;
 import download.DownloadManager;
 import download.UrlConfig;
 import image.ImageLoader;
 import res.R;
-import resource.EditStateManager;
+import state.EditStateManager;
 import sticker.StickerUtils;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 						imageView.setColorFilter(null);
 						LocalStickerGroup localStickerGroup = allGroupList.get(position).getLocalStickerGroup();
 						// Falls back to the first sticker's image when the group has no icon.
-						ImageLoader.loadFile(mActivity, TextUtils.isEmpty(localStickerGroup.getGroupIcon()) ? ((LocalSticker) localStickerGroup.getStickerList().get(0)).getPath() : localStickerGroup.getGroupIcon(), imageView);
+						ImageLoader.loadImage(mActivity, TextUtils.isEmpty(localStickerGroup.getGroupIcon()) ? ((LocalSticker) localStickerGroup.getStickerList().get(0)).getPath() : localStickerGroup.getGroupIcon(), imageView);
 					} else {
 						ResourceBean.GroupBean groupBean = allGroupList.get(position);
 						// The cached icon file is named by the hash of its URL. When it is
@@ -111,11 +111,11 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 						String path = UrlConfig.ICON_PATH + groupBean.getGroup_bg_url().hashCode();
 						// 判断本地是否已有icon
 						if (new File(path).exists()) {
-							ImageLoader.loadFile(mActivity, path, imageView);
+							ImageLoader.loadImage(mActivity, path, imageView);
 						} else {
-							ImageLoader.loadUrl(mActivity, (UrlConfig.BASE_URL + groupBean.getGroup_bg_url()), imageView);
+							ImageLoader.loadImage(mActivity, (UrlConfig.BASE_URL + groupBean.getGroup_bg_url()), imageView);
 							// 下载icon
-							DownloadManager.download(UrlConfig.BASE_URL + groupBean.getGroup_bg_url(), path, true, null);
+							DownloadManager.startDownload(UrlConfig.BASE_URL + groupBean.getGroup_bg_url(), path, true, null);
 						}
 					}
 				}
@@ -136,7 +136,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 		initData();
 		loadData(0);
 		loadData(1);
-		EditStateManager.requestResource();
+		EditStateManager.requestStickers();
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 		// 添加固定头部
 		allGroupList.addAll(defaultGroupList);
 		// 添加本地sticker
-		if (!CollectionUtils.isEmpty(localGroupList)) {
+		if (!ListUtil.isEmpty(localGroupList)) {
 			allGroupList.addAll(localGroupList);
 		}
 		// 添加网络sticker
@@ -193,7 +193,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 			}
 			return localList;
 		} else if (obj.equals(1)) {
-			final ResourceBean resourceBean = EditStateManager.getResourceBean();
+			final ResourceBean resourceBean = EditStateManager.getStickerBean();
 			if (resourceBean != null) {
 				// 已下载的排在前面，按照文件夹的修改时间进行排序
 				List<ResourceBean.GroupBean> groupBeanList = new ArrayList<>(resourceBean.getStickers());

@@ -24,7 +24,7 @@ import sticker.StickerHistory;
 
 import bus.AppBus;
 
-import util.ImageLoader;
+import image.ImageLoader;
 
 import event.StickerSelectEvent;
 
@@ -142,7 +142,7 @@ public class HistoryStickerViewHolder extends BaseViewHolder {
 
         public void bind(LocalSticker defaultSticker) {
             this.defaultSticker = defaultSticker;
-            ImageLoader.load(mActivity, this.defaultSticker.getPath(), stickerThumb);
+            ImageLoader.loadImage(mActivity, this.defaultSticker.getPath(), stickerThumb);
             refreshState();
         }
 

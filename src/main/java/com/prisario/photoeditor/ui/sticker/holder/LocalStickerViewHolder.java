@@ -21,7 +21,7 @@ import res.ViewIds;
 
 import bus.AppBus;
 
-import util.ImageLoader;
+import image.ImageLoader;
 
 import event.StickerSelectEvent;
 
@@ -96,7 +96,7 @@ public class LocalStickerViewHolder extends BaseViewHolder {
 
         public void bind(String path) {
             this.path = path;
-            ImageLoader.load(mActivity, this.path, stickerThumb);
+            ImageLoader.loadImage(mActivity, this.path, stickerThumb);
         }
 
         @Override

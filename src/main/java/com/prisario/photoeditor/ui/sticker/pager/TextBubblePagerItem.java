@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BasePager;
@@ -91,16 +92,16 @@ public abstract class TextBubblePagerItem extends BasePager {
             // takes the second. A negative position gives a negative remainder and falls to white.
             switch (position % 4) {
                 case 0:
-                    drawable.setColor(b0.a_2.b(getPrimaryActivity(null), ColorIds.bubble_background_first));
+                    drawable.setColor(ContextCompat.getColor(getPrimaryActivity(null), ColorIds.bubble_background_first));
                     break;
                 case 1:
-                    drawable.setColor(b0.a_2.b(getSecondaryActivity(null), ColorIds.bubble_background_second));
+                    drawable.setColor(ContextCompat.getColor(getSecondaryActivity(null), ColorIds.bubble_background_second));
                     break;
                 case 2:
-                    drawable.setColor(b0.a_2.b(getTertiaryActivity(null), ColorIds.bubble_background_third));
+                    drawable.setColor(ContextCompat.getColor(getTertiaryActivity(null), ColorIds.bubble_background_third));
                     break;
                 case 3:
-                    drawable.setColor(b0.a_2.b(getQuaternaryActivity(null), ColorIds.bubble_background_fourth));
+                    drawable.setColor(ContextCompat.getColor(getQuaternaryActivity(null), ColorIds.bubble_background_fourth));
                     break;
                 default:
                     drawable.setColor(Color.WHITE);
@@ -137,7 +138,7 @@ public abstract class TextBubblePagerItem extends BasePager {
                 // Selection compares bubble ids, so every preset that shares the current bubble id
                 // shows as selected.
                 if (ShaderUtils.bubbleIds[textConfig.getBubbleIndex()] == textSticker.getBubbleId()) {
-                    foreground = b0.a_2.d(getForegroundActivity(null), DrawableIds.bubble_selected_foreground);
+                    foreground = ContextCompat.getDrawable(getForegroundActivity(null), DrawableIds.bubble_selected_foreground);
                 }
             }
             ((FrameLayout) itemView).setForeground(foreground);

@@ -23,7 +23,7 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.ColorButton;
 import com.prisario.photoeditor.view.ColorGradientButton;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.SelectorUtil;
 import com.lfj.common.view.radio.RadioCustomGroup;
@@ -34,7 +34,7 @@ import com.lfj.common.view.seekbar.SeekBar;
 
 import colorpicker.ColorPickerListener;
 import colorpicker.ColorPickerView2;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import decoration.SpacingDecoration;
 import operation.OperationManager;
 import operation.StickerOperation;
@@ -264,7 +264,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
         gradientTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_gradient);
         outlineTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_stroke);
         shadowTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_shadow);
-        int padding = DensityUtil.dp2px(mActivity, 16.0f);
+        int padding = DensityUtils.dp2px(mActivity, 16.0f);
         colorList = (RecyclerView) mContentView.findViewById(R.id.sticker_text_color);
         colorList.setHasFixedSize(true);
         colorList.addItemDecoration(new SpacingDecoration(0, true, false, padding, padding));
@@ -393,8 +393,8 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
         public final GradientDrawable borderDrawable = new GradientDrawable();
 
         public ColorAdapter2() {
-            int borderRadius = DensityUtil.dp2px(mActivity, 4.0f);
-            borderDrawable.setStroke(DensityUtil.dp2px(mActivity, 2.0f), ColorCompat.getColor(mActivity, R.color.color_selected_border));
+            int borderRadius = DensityUtils.dp2px(mActivity, 4.0f);
+            borderDrawable.setStroke(DensityUtils.dp2px(mActivity, 2.0f), ContextCompat.getColor(mActivity, R.color.color_selected_border));
             borderDrawable.setCornerRadius(borderRadius);
         }
 

@@ -274,7 +274,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
                 fontText.setVisibility(View.VISIBLE);
                 // The icon is hidden here, but it is still reset so a recycled holder does not
                 // keep an earlier preview.
-                ImageLoader.loadDefault(mActivity, fontIcon);
+                ImageLoader.clear(mActivity, fontIcon);
                 // Fonts from storage have no preview, so the file name is shown instead.
                 fontText.setText(FileUtils.getFileName(fontEntity.getFontPath(), false));
             } else {

@@ -1,0 +1,8 @@
+package com.prisario.photoeditor.ui.base;
+
+public interface MenuListener {
+
+    void onMenuShow(BaseMenu menu);
+
+    void onMenuHide(BaseMenu menu);
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The background groups from the server changed.
+ */
+public class BackgroundUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The frame list from the server changed.
+ */
+public class FrameUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The sticker groups from the server changed.
+ */
+public class StickerUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The template list from the server changed.
+ */
+public class TemplateUpdateEvent {
+}
