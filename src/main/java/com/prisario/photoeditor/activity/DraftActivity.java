@@ -26,7 +26,6 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
-import com.lb.library.ClickGuard;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.recycler.EmptyRecyclerView;
 
@@ -230,7 +229,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 // thumbnail.
                 draftAdapter.notifyItemChanged(getAdapterPosition(), "check");
             } else {
-                if (ClickGuard.canClick())
+                if (com.lb.library.ClickGuard.canClick())
                     new DialogDraftEdit(DraftActivity.this, draftEntity).show();
             }
         }
