@@ -130,14 +130,14 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                     }
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    boolean debug = FilterManager.DEBUG;
+                    boolean debug = FilterManager.enabled;
                 } else if (UnzipHelper.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
-                    FilterManager.openPhotoSelect(activity, 0, FilterManager.getInstance().getConfig(), new PhotoSelectParams().setMinCount(-1).setMaxCount(18).setFrame(frame));
+                    FilterManager.startPhotoSelect(activity, 0, FilterManager.getInstance().getEditorParams(), new PhotoSelectParams().setMode(-1).setMaxCount(18).setFrame(frame));
                 }
                 return;
             }
 
-            FilterManager.openPhotoSelect(activity, 0, FilterManager.getInstance().getConfig(), new PhotoSelectParams().setMinCount(-1).setMaxCount(18).setFrame(frame));
+            FilterManager.startPhotoSelect(activity, 0, FilterManager.getInstance().getEditorParams(), new PhotoSelectParams().setMode(-1).setMaxCount(18).setFrame(frame));
         }
 
         @Override

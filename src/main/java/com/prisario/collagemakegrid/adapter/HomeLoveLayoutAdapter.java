@@ -86,7 +86,7 @@ public class HomeLoveLayoutAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Photo selection is capped at the template's amount and is given the template itself.
-            FilterManager.openPhotoSelect(activity, 0, FilterManager.getInstance().getConfig(), new PhotoSelectParams().setMinCount(-1).setMaxCount(template.getAmount()).setTemplate(template));
+            FilterManager.startPhotoSelect(activity, 0, FilterManager.getInstance().getEditorParams(), new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setTemplate(template));
         }
     }
 

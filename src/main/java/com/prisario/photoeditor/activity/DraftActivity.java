@@ -157,7 +157,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (view.getId() == ResourceIdsA.btn_create) {
             // Starts photo selection limited to a single photo.
-            FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setMode(0).setMaxCount(1));
+            FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getEditorParams(), new PhotoSelectParams().setMode(0).setMaxCount(1));
         }
     }
 

@@ -192,7 +192,7 @@ public class ShopActivity extends BaseActivity {
 			finish();
 		} else {
 			// Opened without a module, a chosen font starts photo selection of up to 18 photos.
-			FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getPhotoPaths(),
+			FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getEditorParams(),
 					new PhotoSelectParams().setMode(-1).setMaxCount(18).setFont(fontEntity));
 		}
 	}
@@ -202,7 +202,7 @@ public class ShopActivity extends BaseActivity {
 	 * template's amount.
 	 */
 	public void useLayout(Template template) {
-		FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getPhotoPaths(),
+		FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getEditorParams(),
 				new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setTemplate(template));
 	}
 
@@ -214,7 +214,7 @@ public class ShopActivity extends BaseActivity {
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		} else {
-			FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getPhotoPaths(),
+			FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getEditorParams(),
 					new PhotoSelectParams().setMode(-1).setMaxCount(18).setFrame(frame));
 		}
 	}
@@ -229,8 +229,8 @@ public class ShopActivity extends BaseActivity {
 			finish();
 		} else {
 			// resourceType 2 allows one photo; every other type allows 18.
-			FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getPhotoPaths(),
-					new PhotoSelectParams().setMode(-1).setMaxCount(resourceType == 2 ? 1 : 18).setResourceType(resourceType).setGroupName(resourceName));
+			FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getEditorParams(),
+					new PhotoSelectParams().setMode(-1).setMaxCount(resourceType == 2 ? 1 : 18).setResourceType(resourceType).setResourceGroup(resourceName));
 		}
 	}
 }

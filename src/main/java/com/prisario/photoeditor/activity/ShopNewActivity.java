@@ -249,8 +249,8 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         if (group == null) {
             return;
         }
-        FilterManager.openSelector(this, 0, FilterManager.getInstance().getPhotoList(),
-                new PhotoSelectParams().setFilterType(-1).setAmount(type == 2 ? 1 : 18).setResourceType(type).setResourceGroup(group));
+        FilterManager.startPhotoSelect(this, 0, FilterManager.getInstance().getEditorParams(),
+                new PhotoSelectParams().setMode(-1).setMaxCount(type == 2 ? 1 : 18).setResourceType(type).setResourceGroup(group));
     }
 
     /**
@@ -348,8 +348,8 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onClick(View v) {
-            FilterManager.openSelector(ShopNewActivity.this, 0, FilterManager.getInstance().getPhotoList(),
-                    new PhotoSelectParams().setFilterType(-1).setAmount(template.getAmount()).setTemplate(template));
+            FilterManager.startPhotoSelect(ShopNewActivity.this, 0, FilterManager.getInstance().getEditorParams(),
+                    new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setTemplate(template));
         }
 
     }
@@ -433,7 +433,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                     // State 1 is shown right away, before the download manager reports a start.
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    boolean pending = FilterManager.pending;
+                    boolean pending = FilterManager.enabled;
                     return;
                 } else {
                     // The archive is downloaded but not yet unzipped; taps are ignored until
@@ -443,8 +443,8 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-            FilterManager.openSelector(ShopNewActivity.this, 0, FilterManager.getInstance().getPhotoList(),
-                    new PhotoSelectParams().setFilterType(-1).setAmount(18).setFrame(frame));
+            FilterManager.startPhotoSelect(ShopNewActivity.this, 0, FilterManager.getInstance().getEditorParams(),
+                    new PhotoSelectParams().setMode(-1).setMaxCount(18).setFrame(frame));
         }
 
         @Override

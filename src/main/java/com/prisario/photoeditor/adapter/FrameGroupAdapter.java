@@ -157,7 +157,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
      */
     public void loadGroups(FrameBean bean) {
         groups.clear();
-        if (FilterManager.getInstance().getConfig().isEnabled()) {
+        if (FilterManager.getInstance().getConfig().isShopEnabled()) {
             groups.add(new FrameGroup(-2, DrawableRes.ic_frame_group_optional, null, activity.getString(StringRes.frame_group_optional)));
         }
         groups.add(new FrameGroup(-1, DrawableRes.ic_frame_group_default, null, activity.getString(StringRes.frame_group_default)));

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.Photo;
 
 import java.util.List;
 
-import drag.ItemDragListener;
+import itemtouch.ItemDragListener;
 import image.ImageLoader;
 
 /**

@@ -164,7 +164,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         colorPickerView.setOnColorPickerChangeListener(this);
         navigationLayout = rootView.findViewById(R.id.fragment_fit_navigation);
         navigationLayout.setOnNavigationClickListener(this);
-        NavigationUtils.setup(mActivity, navigationLayout, FilterManager.getInstance().getMenuState().getMenuItems());
+        NavigationUtils.setup(mActivity, navigationLayout, FilterManager.getInstance().getConfig().getNavigationItems());
         // Posted so it runs after the first layout pass, because setRatio reads the sizes of
         // layoutParent and fitView, which are still zero before layout. mBackgroundBlurPictures is
         // only created here, so addBackgroundBlurPicture and getBackgroundBlurPictures depend on

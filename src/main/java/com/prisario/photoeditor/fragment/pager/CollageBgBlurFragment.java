@@ -260,7 +260,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
             if (getAdapterPosition() == 0) {
                 // Single-photo picker. The result returns through onActivityResult with request
                 // code 51.
-                PhotoSelectActivity.openActivity(CollageBgBlurFragment.this, 51, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setSelectMode(6));
+                PhotoSelectActivity.openActivity(CollageBgBlurFragment.this, 51, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setMode(6));
             } else {
                 // Tapping the picture already in use only resyncs the seekbar, without reloading
                 // it.

@@ -177,7 +177,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
             // onActivityResult.
             if (getAdapterPosition() == 0) {
                 PhotoSelectActivity.openActivity(FitBgBlurFragment.this, 51, new PhotoSelectCallback(),
-                        new PhotoSelectParams().setMaxCount(1).setSelectType(6));
+                        new PhotoSelectParams().setMaxCount(1).setMode(6));
             } else {
                 // imagePath is non-null past row 0. Tapping the image already applied only resyncs
                 // the seek bar and skips reloading.

@@ -208,7 +208,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(@NonNull View v) {
         if (v.getId() == IdRes.preview) {
-            if (FilterManager.getInstance().getSettings().isShopEnabled()) {
+            if (FilterManager.getInstance().getConfig().isShopEnabled()) {
                 ShopDetailsActivity.openActivity(this, 0, groupBean, 39);
             }
         } else {

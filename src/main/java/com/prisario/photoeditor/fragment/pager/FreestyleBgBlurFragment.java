@@ -224,7 +224,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
             // Position 0 is the add entry. The picker allows one photo, and the result arrives in
             // onActivityResult with code 51.
             if (getAdapterPosition() == 0) {
-                PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setSelectMode(6));
+                PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setMode(6));
             } else {
                 // Tapping the picture already in use only re-syncs the seek bar; the bitmap is not
                 // loaded again.

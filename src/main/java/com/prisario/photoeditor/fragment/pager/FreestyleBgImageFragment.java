@@ -198,7 +198,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                     ToastUtil.show(mActivity, R.string.network_unavailable, 500);
                     return;
                 }
-                if (!FilterManager.isUnlocked) {
+                if (!FilterManager.enabled) {
                 }
                 startDownload();
             }

@@ -219,7 +219,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
         public void onClick(View view) {
             int position = getAdapterPosition();
             if (position == 0) {
-                PhotoSelectActivity.openActivity(MultiFitBgBlurFragment.this, 51, new PhotoSelectCallback(), new PhotoSelectParams().setSelectType(1).setSpanCount(6));
+                PhotoSelectActivity.openActivity(MultiFitBgBlurFragment.this, 51, new PhotoSelectCallback(), new PhotoSelectParams().setMode(1).setSpanCount(6));
             } else if (position == 1) {
                 // The current seek bar value is kept after the reset, so the slider and the
                 // background stay in agreement.

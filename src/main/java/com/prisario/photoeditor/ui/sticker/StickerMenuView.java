@@ -65,7 +65,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 			}
 		});
 		mView.findViewById(R.id.get_more_tv).setOnClickListener(this);
-		mView.findViewById(R.id.get_more_tv).setVisibility(FilterManager.getInstance().getShopConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+		mView.findViewById(R.id.get_more_tv).setVisibility(FilterManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
 		mView.findViewById(R.id.iv_close).setOnClickListener(this);
 		tabLayout = mView.findViewById(R.id.tab_view);
 		viewPager = mView.findViewById(R.id.view_pager);

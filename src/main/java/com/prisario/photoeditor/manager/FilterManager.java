@@ -1,0 +1,109 @@
+package com.prisario.photoeditor.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
+
+/**
+ * Starts the photo picker and the editors, and holds the app's settings for them.
+ * The editors are started by class name, so each joins as its class is added to the app.
+ */
+public class FilterManager {
+
+    public static final String EXTRA_TAB_INDEX = "key_tab_index";
+    private static final String ACTIVITY_PACKAGE = "com.prisario.photoeditor.activity.";
+
+    /**
+     * Read where a download starts; nothing depends on it yet.
+     */
+    public static boolean enabled;
+
+    private static FilterManager instance;
+
+    private final Config config = new Config();
+    private final VipInfo vipInfo = new VipInfo();
+
+    public static FilterManager getInstance() {
+        if (instance == null) {
+            instance = new FilterManager();
+        }
+        return instance;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public VipInfo getVipInfo() {
+        return vipInfo;
+    }
+
+    /**
+     * Fresh params for an editor; the picker fills in the chosen photos.
+     */
+    public EditorParams getEditorParams() {
+        return new EditorParams();
+    }
+
+    /**
+     * Opens the picker; on done it opens the editor of params' mode with editorParams and the
+     * chosen photos.
+     */
+    public static void startPhotoSelect(Activity activity, int requestCode, EditorParams editorParams, PhotoSelectParams params) {
+        Intent intent = new Intent(activity, PhotoSelectActivity.class)
+                .putExtra(PhotoSelectActivity.EXTRA_SELECT_PARAMS, params)
+                .putExtra(EditorParams.EXTRA_PARAMS, editorParams);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openEditor(Activity activity, int requestCode, EditorParams params) {
+        activity.startActivityForResult(editorIntent(activity, "PhotoEditorActivity", params), requestCode);
+    }
+
+    public static void openCollage(Activity activity, int requestCode, CollageParams params) {
+        activity.startActivityForResult(editorIntent(activity, "CollageActivity", params), requestCode);
+    }
+
+    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        activity.startActivityForResult(editorIntent(activity, "FreestyleActivity", params), requestCode);
+    }
+
+    public static void openMultiFit(Activity activity, int requestCode, EditorParams params) {
+        activity.startActivityForResult(editorIntent(activity, "MultiFitActivity", params), requestCode);
+    }
+
+    /**
+     * The poster template screen, on the tab of tabIndex.
+     */
+    public static void openTemplate(Activity activity, int tabIndex, int requestCode, PosterParams params) {
+        activity.startActivityForResult(editorIntent(activity, "TemplateActivity", params).putExtra(EXTRA_TAB_INDEX, tabIndex), requestCode);
+    }
+
+    // An explicit Intent by class name: the editor activities come with their own issues.
+    private static Intent editorIntent(Activity activity, String activityName, EditorParams params) {
+        return new Intent().setClassName(activity, ACTIVITY_PACKAGE + activityName).putExtra(EditorParams.EXTRA_PARAMS, params);
+    }
+
+    public static class Config {
+
+        public boolean isShopEnabled() {
+            return true;
+        }
+    }
+
+    /**
+     * The purchase state: no purchase is made in this app, so never VIP.
+     */
+    public static class VipInfo {
+
+        public boolean isVip() {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.prisario.photoeditor.manager.params;
+
+import android.os.Parcel;
+
+/**
+ * What the freestyle editor opens with.
+ */
+public class FreestyleParams extends EditorParams {
+
+    public FreestyleParams() {
+    }
+
+    public FreestyleParams(EditorParams other) {
+        super(other);
+    }
+
+    protected FreestyleParams(Parcel in) {
+        super(in);
+    }
+
+    public static final Creator<FreestyleParams> CREATOR = new Creator<FreestyleParams>() {
+        @Override
+        public FreestyleParams createFromParcel(Parcel in) {
+            return new FreestyleParams(in);
+        }
+
+        @Override
+        public FreestyleParams[] newArray(int size) {
+            return new FreestyleParams[size];
+        }
+    };
+}
