@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The chosen type is remembered for the frame "more" button, which passes its index to the
         // shop.
         FrameBean.Type type = festivalFrameType = list.get(random.nextInt(list.size()));
-        List statusList = FrameStatus.getFramesByType(frameBean, type.getType());
+        List statusList = FrameStatus.getFramesOfType(frameBean, type.getType());
         frameAdapter.setItems(statusList);
         tvFrameTitle.setText(LocaleUtil.translate(festivalFrameType.getPromotion(), frameBean.getLanguages()).concat(TextUtils.isEmpty(festivalFrameType.getEmoji()) ? "" : " ".concat(festivalFrameType.getEmoji())));
     }

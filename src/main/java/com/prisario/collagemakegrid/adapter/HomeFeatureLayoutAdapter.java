@@ -17,7 +17,7 @@ import g4.ViewIds;
 
 import java.util.List;
 
-import p5.DraftPathUtils;
+import image.DraftPathUtils;
 import image.ImageLoader;
 
 /**
@@ -71,7 +71,7 @@ public class HomeFeatureLayoutAdapter extends RecyclerView.Adapter {
             // The template is kept on the holder so that onClick acts on whatever item this
             // recycled row currently shows.
             template = (Template) items.get(position);
-            ImageLoader.loadImage(activity, DraftPathUtils.PATH_PREFIX.concat(template.getPreviewPath()), ivLayout);
+            ImageLoader.loadImage(activity, DraftPathUtils.PATH_PREFIX.concat(template.getThumbPath()), ivLayout);
             // Visibility is set in both branches because holders are reused. Without the GONE
             // branch, a shape from an earlier item would stay visible.
             if (template.getShapePath() != null) {

@@ -29,7 +29,7 @@ import image.ImageLoader;
 import download.DownloadManager;
 import download.UrlConfig;
 
-import z5.FrameStatus;
+import frame.FrameStatus;
 
 import util.FileUtils;
 import util.UnzipHelper;
@@ -104,7 +104,7 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
             this.frame = frame;
 
             ImageLoader.loadRoundImage(activity, UrlConfig.BASE_URL + frame.getPreview(), ivPreview, 8);
-            if (!FrameStatus.isLocal(frame)) {
+            if (!FrameStatus.isBuiltIn(frame)) {
                 // If the download is in state 3 but the unzip folder is missing, the saved archive
                 // is extracted again during binding.
                 if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
@@ -118,7 +118,7 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (!FrameStatus.isLocal(frame)) {
+            if (!FrameStatus.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 if (state == 2 || state == 1) {
                     // download already in progress
@@ -192,7 +192,7 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
          */
         public void refreshCheckState() {
             int visibility = View.GONE;
-            if (!FrameStatus.isLocal(frame)) {
+            if (!FrameStatus.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 DownloadRegistry.register(frame.getDownloadPath(), this);

@@ -17,7 +17,7 @@ import g4.ViewIds;
 
 import java.util.List;
 
-import p5.DraftPathUtils;
+import image.DraftPathUtils;
 import image.ImageLoader;
 
 /**

@@ -2,10 +2,14 @@ package com.prisario.collagemakegrid.app;
 
 import android.app.Application;
 
+import com.prisario.photoeditor.view.collage.template.TemplateHelper;
+
 import download.UrlConfig;
+import image.DraftPathUtils;
 
 /**
- * The app process: sets up the download folders before any screen opens.
+ * The app process: sets up the download and draft folders and the template store before any
+ * screen opens.
  */
 public class CollageApplication extends Application {
 
@@ -13,5 +17,7 @@ public class CollageApplication extends Application {
     public void onCreate() {
         super.onCreate();
         UrlConfig.init(this);
+        DraftPathUtils.init(this);
+        TemplateHelper.init(this);
     }
 }

@@ -99,14 +99,14 @@ import listener.DownloadListener;
 import download.DownloadRegistry;
 import m5.SaveCallback;
 import bus.AppBus;
-import p5.ConfigUtils;
-import p5.DraftPathUtils;
+import tools.ConfigUtils;
+import image.DraftPathUtils;
 import p5.ImageCropLauncher;
 import image.ImageLoader;
-import p5.NavigationUtils;
-import p5.ShaderUtils;
+import utils.NavigationUtils;
+import utils.ShaderUtils;
 import executor.ThreadPool;
-import q5.ColorManager;
+import colors.ColorManager;
 import app.resources2.R;
 import callback.ExitDialogListener;
 import ads.OnViewSizeChangeListener;
@@ -124,7 +124,7 @@ import z6.DateFormatUtils;
 import util.FileUtils;
 import z6.JsonUtils;
 import z6.StorageUtils;
-import z6.ViewBitmapUtils;
+import viewutils.ViewBitmapUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1416,13 +1416,13 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
         if (bgType == 0) {
             freestyleBgView.setColorBg(freestyleEntity.getBgColor(), freestyleEntity.isPickerBgColor());
         } else if (bgType == 1) {
-            List<ColorEntity> colorEntities = ColorManager.getInstance(this).getColorEntities();
+            List<ColorEntity> colorEntities = ColorManager.getInstance(this).getGradientColors();
             // The gradient is stored as an index into the color list and the shader as an index
-            // into SHADER_IDS, so reordering either list changes which background an old draft
+            // into SHADER_DRAWABLE_IDS, so reordering either list changes which background an old draft
             // restores.
             freestyleBgView.setGradientBg(colorEntities.get(freestyleEntity.getGradientDrawableIndex()));
         } else if (bgType == 2) {
-            freestyleBgView.setShaderBg(ShaderUtils.SHADER_IDS[freestyleEntity.getShaderDrawableIndex()]);
+            freestyleBgView.setShaderBg(ShaderUtils.SHADER_DRAWABLE_IDS[freestyleEntity.getShaderDrawableIndex()]);
         } else {
             String bgImagePath = draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.getFileName(freestyleEntity.getBgImagePath(), true));
             Bitmap bitmap = BitmapFactory.decodeFile(bgImagePath);

@@ -94,7 +94,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         if (frameBean != null) {
             List<FrameBean.Frame> frames = new ArrayList<>();
             for (FrameBean.Type type : frameBean.getTypes()) {
-                frames.add(FrameStatus.getFramesByType(frameBean, type.getType()).get(0));
+                frames.add(FrameStatus.getFramesOfType(frameBean, type.getType()).get(0));
             }
             frameAdapter.setFrames(frames);
         }
@@ -335,12 +335,12 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         public void bind(Template template) {
             this.template = template;
-            ImageLoader.loadImage(ShopNewActivity.this, DraftPathUtils.pathPrefix.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadImage(ShopNewActivity.this, DraftPathUtils.PATH_PREFIX.concat(template.getThumbPath()), ivLayout);
             // A recycled holder may still show the previous template's shape, so the shape view is
             // hidden when this template has no shape path.
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithPlaceholder(ShopNewActivity.this, DraftPathUtils.pathPrefix.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadImageWithPlaceholder(ShopNewActivity.this, DraftPathUtils.PATH_PREFIX.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }

@@ -29,7 +29,7 @@ import image.ImageLoader;
 import download.DownloadChecker;
 import download.DownloadManager;
 import download.UrlConfig;
-import status.FrameStatus;
+import frame.FrameStatus;
 import util.FileUtils;
 import util.UnzipHelper;
 
@@ -128,7 +128,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
             ImageLoader.loadImage(activity, UrlConfig.BASE_URL + frame.getPreview(), ivPreview);
             // If the file state is 3 but the unzip path does not exist, the archive is extracted
             // during bind. onClick refuses selection until isUnzipped holds.
-            if (!FrameStatus.isFree(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3
+            if (!FrameStatus.isBuiltIn(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3
                     && !FileUtils.exists(frame.getUnzipPath())) {
                 UnzipHelper.unzip(frame.getSavePath(), frame.getUnzipPath());
             }
@@ -139,7 +139,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Free frames and a null frame skip the download checks. A null frame is still passed
             // on to onFrameSelected.
-            if (frame != null && !FrameStatus.isFree(frame)) {
+            if (frame != null && !FrameStatus.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // As the note says, these states mean a download is already running, so the click
                 // is ignored.
@@ -229,12 +229,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * This runs only after bind has set frame; FrameStatus.isFree and frame.equals below would
+         * This runs only after bind has set frame; FrameStatus.isBuiltIn and frame.equals below would
          * be handed a null frame otherwise. It registers the row again on every "check" refresh.
          */
         public void refreshCheckState() {
             int visibility;
-            if (!FrameStatus.isFree(frame)) {
+            if (!FrameStatus.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 DownloadRegistry.register(frame.getDownloadPath(), this);

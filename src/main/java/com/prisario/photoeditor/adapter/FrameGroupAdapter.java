@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageLoader;
-import util.LanguageUtil;
+import util.LocaleUtil;
 import state.EditStateManager;
 import download.UrlConfig;
-import frames.FrameStatus;
+import frame.FrameStatus;
 
 /**
  * Rows are keyed by resourcesIndex: -2 is the optional group, -1 the default group, and 0 and up
@@ -165,8 +165,8 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
             String type = ((FrameBean.Type) bean.getTypes().get(i)).getType();
             // The thumbnail is BASE_URL plus the preview of the type's first frame, so every type
             // needs at least one frame.
-            String thumb = UrlConfig.BASE_URL + ((FrameBean.Frame) FrameStatus.getFramesByType(bean, type).get(0)).getPreview();
-            groups.add(new FrameGroup(i, 0, thumb, LanguageUtil.getLocalizedName(type, bean.getLanguages())));
+            String thumb = UrlConfig.BASE_URL + ((FrameBean.Frame) FrameStatus.getFramesOfType(bean, type).get(0)).getPreview();
+            groups.add(new FrameGroup(i, 0, thumb, LocaleUtil.translate(type, bean.getLanguages())));
         }
         notifyDataSetChanged();
     }

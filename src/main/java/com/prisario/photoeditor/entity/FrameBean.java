@@ -57,8 +57,11 @@ public class FrameBean {
             return preview;
         }
 
+        /**
+         * Null for a frame that comes with the app (no archive on the server).
+         */
         public String getDownloadPath() {
-            return UrlConfig.BASE_URL + url;
+            return url == null ? null : UrlConfig.BASE_URL + url;
         }
 
         public String getSavePath() {

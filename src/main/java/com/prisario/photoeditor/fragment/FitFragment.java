@@ -48,11 +48,11 @@ import java.util.List;
 import resources.R;
 
 import event.BackgroundUpdateEvent;
-import imaging.ViewBitmapUtils;
+import viewutils.ViewBitmapUtils;
 
 import tools.ConfigUtils;
 import image.ImageLoader;
-import tools.NavigationUtils;
+import utils.NavigationUtils;
 import executor.ThreadPool;
 import download.DownloadRegistry;
 
@@ -164,7 +164,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         colorPickerView.setOnColorPickerChangeListener(this);
         navigationLayout = rootView.findViewById(R.id.fragment_fit_navigation);
         navigationLayout.setOnNavigationClickListener(this);
-        NavigationUtils.setup(mActivity, navigationLayout, FilterManager.getInstance().getMenuState().getMenuItems());
+        NavigationUtils.setupNavigation(mActivity, navigationLayout, FilterManager.getInstance().getMenuState().getMenuItems());
         // Posted so it runs after the first layout pass, because setRatio reads the sizes of
         // layoutParent and fitView, which are still zero before layout. mBackgroundBlurPictures is
         // only created here, so addBackgroundBlurPicture and getBackgroundBlurPictures depend on
@@ -247,7 +247,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    int saveWidth = ConfigUtils.getInstance().getSaveWidth();
+                    int saveWidth = ConfigUtils.getInstance().getExportWidth();
                     // The output is saveWidth wide and keeps the view's aspect. For example,
                     // saveWidth 1080 on a 720x960 view gives scale 1.5 and a 1080x1440 bitmap. The
                     // height is truncated, not rounded.

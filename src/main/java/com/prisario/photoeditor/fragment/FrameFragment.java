@@ -137,7 +137,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
 
                     // The checked group follows the frame actually applied, not the list that was
                     // opened.
-                    resourcesIndex = FrameStatus.findTypeIndex(frameBean, frame);
+                    resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
                     frameGroupAdapter.refreshCheckState();
                 }
             }
@@ -163,7 +163,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             FrameBean.Frame frame = data.getParcelableExtra("key_use_frame");
             if (frame != null) {
                 frameView.setFrame(frame);
-                resourcesIndex = FrameStatus.findTypeIndex(frameBean, frame);
+                resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
                 frameGroupAdapter.refreshCheckState();
                 frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
                 rvFrameList.scrollToPosition(0);
@@ -215,7 +215,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         // The bean is stored even after destruction, but the adapters are only touched while the
         // fragment is alive.
         if (!this.isDestroyed()) {
-            resourcesIndex = FrameStatus.findTypeIndex(frameBean, frameView.getFrame());
+            resourcesIndex = FrameStatus.getTypeIndex(frameBean, frameView.getFrame());
             frameGroupAdapter.loadGroups(frameBean);
         }
     }

@@ -59,9 +59,9 @@ public class CollageBgColorFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
-        rvColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.Callback() {
+        rvColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.OnColorListener() {
             @Override
-            public void onColorPicked(int type, int color) {
+            public void onColorSelected(int type, int color) {
                 // type 0 starts picking a color from the picture
                 if (type == 0) {
                     mActivity.onColorPickerStart();

@@ -67,7 +67,7 @@ public class CollageBgGradientFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.Callback() {
+        recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
             public void onGradientSelected(int position, ColorEntity colorEntity) {
                 mActivity.collageBgView.setGradientBg(colorEntity);
@@ -76,7 +76,7 @@ public class CollageBgGradientFragment extends BaseFragment {
             }
 
             @Override
-            public ColorEntity getSelectedColorEntity() {
+            public ColorEntity getSelectedGradient() {
                 return mActivity.collageBgView.getGradientColorEntity();
             }
         }));

@@ -104,7 +104,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 preview.setVisibility(View.GONE);
                 buttonProgressView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                bgImageAdapter.setData(imagePaths);
+                bgImageAdapter.setImagePaths(imagePaths);
                 break;
             default:
                 preview.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
             @Override
-            public int getSelectedIndex() {
+            public int getSelectedPosition() {
                 // Gives -1 when the current background is not one of this group's images.
                 return imagePaths.indexOf(mActivity.collageBgView.getImagePath());
             }

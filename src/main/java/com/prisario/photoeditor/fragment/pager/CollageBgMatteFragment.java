@@ -69,7 +69,7 @@ public class CollageBgMatteFragment extends BaseFragment {
             }
 
             @Override
-            public int getSelectPosition() {
+            public int getSelectedPosition() {
                 return selectPosition;
             }
         }));
@@ -91,7 +91,7 @@ public class CollageBgMatteFragment extends BaseFragment {
         } else {
             selectPosition = -1;
         }
-        bgMatteAdapter.refreshSelection();
+        bgMatteAdapter.notifySelectChanged();
     }
 
 }

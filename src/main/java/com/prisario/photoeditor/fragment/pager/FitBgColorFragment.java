@@ -96,7 +96,7 @@ public class FitBgColorFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        colorPickerAdapter.refreshSelection();
+        colorPickerAdapter.notifySelectChanged();
     }
 
     public void setPickerColor(int color) {
@@ -105,7 +105,7 @@ public class FitBgColorFragment extends BaseFragment {
         // update.
         if (fitFragment.fitView.isPickerColor()) {
             fitFragment.fitView.setColorBg(color, true);
-            colorPickerAdapter.refreshSelection();
+            colorPickerAdapter.notifySelectChanged();
         } else {
             fitFragment.fitView.setColorBg(color, true);
             AppBus.getInstance().post(new BgChangeEvent());

@@ -66,7 +66,7 @@ public class FitBgGradientFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientListener() {
+        recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
             public ColorEntity getSelectedGradient() {
                 // The selection is read from fitView each time, so it follows changes made on
@@ -88,7 +88,7 @@ public class FitBgGradientFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        bgGradientAdapter.refreshSelection();
+        bgGradientAdapter.notifySelectChanged();
     }
 
 }

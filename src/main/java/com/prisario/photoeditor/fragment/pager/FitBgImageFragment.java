@@ -31,12 +31,12 @@ import eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.FitViewTarget;
+import target.BgImageTarget;
 
 import bus.AppBus;
 
 import image.ImageLoader;
-import util.NavigationUtils;
+import utils.NavigationUtils;
 
 import res.IdRes;
 import res.LayoutRes;
@@ -75,7 +75,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
      */
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        bgImageAdapter.refresh();
+        bgImageAdapter.notifySelectChanged();
     }
 
     /**
@@ -191,10 +191,10 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onSelect(int position, String imagePath) {
+            public void onImageSelected(int position, String imagePath) {
                 // Sets the image and records its path, then posts BgChangeEvent so every
                 // background page, this one included, refreshes its selection.
-                ImageLoader.loadBitmap(mActivity, imagePath, new FitViewTarget(fitFragment.fitView));
+                ImageLoader.loadBitmap(mActivity, imagePath, new BgImageTarget(fitFragment.fitView));
                 fitFragment.fitView.setImagePath(imagePath);
                 AppBus.getInstance().post(new BgChangeEvent());
             }

@@ -25,7 +25,7 @@ import res.LayoutRes;
 
 import bus.AppBus;
 
-import util.ShaderUtils;
+import utils.ShaderUtils;
 
 import event.BgChangeEvent;
 
@@ -41,19 +41,19 @@ public class FitBgMatteFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        // Sets selectPosition to the SHADER_IDS index of fitView's current shader drawable. If ids
+        // Sets selectPosition to the SHADER_DRAWABLE_IDS index of fitView's current shader drawable. If ids
         // repeat, the last match wins. If the id is absent, the previous value stays. A non-Shader
         // background gives -1.
         if (fitFragment.fitView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < ShaderUtils.SHADER_IDS.length; i++) {
-                if (fitFragment.fitView.getShaderDrawableId() == ShaderUtils.SHADER_IDS[i]) {
+            for (int i = 0; i < ShaderUtils.SHADER_DRAWABLE_IDS.length; i++) {
+                if (fitFragment.fitView.getShaderDrawableId() == ShaderUtils.SHADER_DRAWABLE_IDS[i]) {
                     selectPosition = i;
                 }
             }
         } else {
             selectPosition = -1;
         }
-        bgMatteAdapter.refresh();
+        bgMatteAdapter.notifySelectChanged();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class FitBgMatteFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {
+        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteListener() {
             @Override
-            public void onSelect(int position, int drawableId) {
+            public void onMatteSelected(int position, int drawableId) {
                 // selectPosition is not set here; it updates when the posted event comes back
                 // through onSelectedBg.
                 fitFragment.fitView.setShaderBg(drawableId);

@@ -36,7 +36,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        colorPickerAdapter.refresh();
+        colorPickerAdapter.notifySelectChanged();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class FreestyleBgColorFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8f);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
-        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.Callback() {
+        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.OnColorListener() {
             @Override
-            public void onSelect(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 // Position 0 is the color picker entry
                 if (position == 0) {
                     mActivity.onColorPickerStart();
@@ -100,7 +100,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
     public void setPickerColor(int color) {
         if (mActivity.freestyleBgView.isPickerColor()) {
             mActivity.freestyleBgView.setColorBg(color, true);
-            colorPickerAdapter.refresh();
+            colorPickerAdapter.notifySelectChanged();
         } else {
             mActivity.freestyleBgView.setColorBg(color, true);
             AppBus.getInstance().post(new BgChangeEvent());

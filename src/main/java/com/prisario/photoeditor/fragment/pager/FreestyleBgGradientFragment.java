@@ -23,7 +23,7 @@ import eventbus.Subscribe;
 import java.util.List;
 
 import res.R;
-import palette.ColorManager;
+import colors.ColorManager;
 import bus.AppBus;
 import event.BgChangeEvent;
 
@@ -45,7 +45,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
      */
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        bgGradientAdapter.refresh();
+        bgGradientAdapter.notifySelectChanged();
     }
 
     @Override
@@ -68,14 +68,14 @@ public class FreestyleBgGradientFragment extends BaseFragment {
 
     @Override
     public void onBindView(View view, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
-        colorEntities = ColorManager.getInstance(mActivity).getColorEntities();
+        colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
         RecyclerView recyclerView = view.findViewById(R.id.recycler_bg);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.Callback() {
+        recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
-            public void onItemClick(int pos, ColorEntity entity) {
+            public void onGradientSelected(int pos, ColorEntity entity) {
                 mActivity.freestyleBgView.setGradientBg(entity);
                 // Posting makes every subscribed background page, this one included, recompute its
                 // highlight.
@@ -83,7 +83,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
             }
 
             @Override
-            public ColorEntity getSelectedEntity() {
+            public ColorEntity getSelectedGradient() {
                 return mActivity.freestyleBgView.getGradientColorEntity();
             }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import res.R;
-import target.FreestyleBgViewTarget;
+import target.BgImageTarget;
 import listener.DownloadListener;
 import bus.AppBus;
 import image.ImageLoader;
@@ -64,7 +64,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        bgImageAdapter.refresh();
+        bgImageAdapter.notifySelectChanged();
     }
 
     /**
@@ -153,7 +153,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
             urls.add(UrlConfig.BASE_URL + dataListBean.getUrl());
         }
-        imagePaths = NavigationUtils.buildImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        imagePaths = NavigationUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
         preview = view.findViewById(R.id.bg_image_preview);
         preview.setOnClickListener(this);
         buttonProgressView = view.findViewById(R.id.button_progress_view);
@@ -171,8 +171,8 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onItemClick(int pos, String path) {
-                ImageLoader.loadBitmap(mActivity, path, new FreestyleBgViewTarget(mActivity.freestyleBgView));
+            public void onImageSelected(int pos, String path) {
+                ImageLoader.loadBitmap(mActivity, path, new BgImageTarget(mActivity.freestyleBgView));
                 mActivity.freestyleBgView.setImagePath(path);
                 AppBus.getInstance().post(new BgChangeEvent());
             }

@@ -40,18 +40,18 @@ public class FreestyleBgMatteFragment extends BaseFragment {
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
         // The selected index is found by matching the view's shader drawable id against
-        // ShaderUtils.shaderDrawableIds. The loop has no break, so the last matching index wins. A
+        // ShaderUtils.SHADER_DRAWABLE_IDS. The loop has no break, so the last matching index wins. A
         // non-Shader background leaves nothing selected (-1).
         if (mActivity.freestyleBgView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < ShaderUtils.shaderDrawableIds.length; i++) {
-                if (mActivity.freestyleBgView.getShaderDrawableId() == ShaderUtils.shaderDrawableIds[i]) {
+            for (int i = 0; i < ShaderUtils.SHADER_DRAWABLE_IDS.length; i++) {
+                if (mActivity.freestyleBgView.getShaderDrawableId() == ShaderUtils.SHADER_DRAWABLE_IDS[i]) {
                     selectPosition = i;
                 }
             }
         } else {
             selectPosition = -1;
         }
-        bgMatteAdapter.refresh();
+        bgMatteAdapter.notifySelectChanged();
     }
 
     @Override
@@ -76,9 +76,9 @@ public class FreestyleBgMatteFragment extends BaseFragment {
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {
+        recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteListener() {
             @Override
-            public void onItemClick(int pos, int id) {
+            public void onMatteSelected(int pos, int id) {
                 mActivity.freestyleBgView.setShaderBg(id);
                 // Posting makes every subscribed background page, this one included, recompute its
                 // selection.

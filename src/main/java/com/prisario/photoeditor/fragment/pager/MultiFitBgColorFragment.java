@@ -41,7 +41,7 @@ public class MultiFitBgColorFragment extends BaseFragment {
      */
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        colorAdapter.refresh();
+        colorAdapter.notifySelectChanged();
     }
 
     @Override

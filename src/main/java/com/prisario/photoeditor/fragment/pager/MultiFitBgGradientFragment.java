@@ -43,7 +43,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
      */
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
-        bgGradientAdapter.refresh();
+        bgGradientAdapter.notifySelectChanged();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CollageLayoutPager extends BasePager {
     @Override
     public Object loadDataInBackgroundThread(Object param) {
         // Runs off the main thread. It uses the photoSize captured in refreshData().
-        return TemplateHelper.get().getTemplates(photoSize);
+        return TemplateHelper.get().getTemplatesByPhotoSize(photoSize);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             // In this path the index is offset by 2, and values above 1 map back to type
             // resourcesIndex - 2. Example: a frame at index 0 gives 2, which is type 0. A result
             // of -1 gives 1, which hides the frame list.
-            resourcesIndex = FrameStatus.indexOfFrame(frameBean, lastFrame) + 2;
+            resourcesIndex = FrameStatus.getTypeIndex(frameBean, lastFrame) + 2;
             frameGroupAdapter.refreshCheckState();
             if (resourcesIndex > 1) {
                 String type = frameBean.getTypes().get(resourcesIndex - 2).getType();
@@ -97,7 +97,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         if (frameBean == null) {
             return;
         }
-        resourcesIndex = FrameStatus.indexOfFrame(frameBean, multiFitConfigure.getFrame());
+        resourcesIndex = FrameStatus.getTypeIndex(frameBean, multiFitConfigure.getFrame());
         frameGroupAdapter.loadGroups(frameBean);
     }
 
@@ -149,7 +149,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                 mActivity.refreshFrame();
                 frameAdapter.refreshCheckState();
                 // Keeps the group check on the group of the chosen frame.
-                resourcesIndex = FrameStatus.indexOfFrame(frameBean, t);
+                resourcesIndex = FrameStatus.getTypeIndex(frameBean, t);
                 frameGroupAdapter.refreshCheckState();
             }
 
@@ -206,7 +206,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
 
         multiFitConfigure.setFrame(frame);
         mActivity.refreshFrame();
-        resourcesIndex = FrameStatus.indexOfFrame(frameBean, frame);
+        resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
         frameGroupAdapter.refreshCheckState();
         // The frame must be found in frameBean, because resourcesIndex is used directly as the
         // getTypes() index.

@@ -21,9 +21,9 @@ import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
-import palette.ColorManager;
+import colors.ColorManager;
 import res.R;
-import util.ViewBitmapUtils;
+import viewutils.ViewBitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class MultiFitShadowView {
 		tabLayout.setupWithViewPager(viewPager);
 
 		tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60), DensityUtils.dp2px(activity, 2)));
-		ViewBitmapUtils.applyTabStyle(tabLayout);
+		ViewBitmapUtils.disableOverScroll(tabLayout);
 
 		radiusSeekBar = shadowSizeView.findViewById(R.id.seek_bar_radius);
 		offsetSeekBar = shadowSizeView.findViewById(R.id.seek_bar_offset);
@@ -145,7 +145,7 @@ public class MultiFitShadowView {
 		colorRecyclerView.setLayoutManager(layoutManager);
 		// The selected color is always read back from the configure, so the check mark follows
 		// whatever was stored last.
-		colorAdapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+		colorAdapter = new ColorAdapter(activity, 0, ColorManager.getInstance(activity).getColors(), new ColorAdapter.OnColorSelectListener() {
 			@Override
 			public int getSelectedColor() {
 				return configure.getShadowColor();
@@ -157,7 +157,7 @@ public class MultiFitShadowView {
 				activity.refreshShadow();
 				// The adapter binds its check state through getSelectedColor, so this redraw must
 				// come after setShadowColor.
-				colorAdapter.refreshCheck();
+				colorAdapter.notifySelectChanged();
 			}
 		});
 		colorRecyclerView.setAdapter(colorAdapter);

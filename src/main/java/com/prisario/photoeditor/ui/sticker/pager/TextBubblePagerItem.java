@@ -24,7 +24,7 @@ import res.ColorIds;
 import res.DrawableIds;
 import res.ViewIds;
 
-import util.ShaderUtils;
+import utils.ShaderUtils;
 
 public abstract class TextBubblePagerItem extends BasePager {
 

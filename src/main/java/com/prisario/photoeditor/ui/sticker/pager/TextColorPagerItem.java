@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import decoration.SpacingDecoration;
 import operation.OperationManager;
 import operation.StickerOperation;
-import palette.ColorManager;
+import colors.ColorManager;
 import res.R;
 import textsticker.TextSticker;
 import textsticker.TextStickerState;

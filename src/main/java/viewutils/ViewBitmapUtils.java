@@ -1,0 +1,29 @@
+package viewutils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * View helpers: a snapshot of a view, and a tab row without the overscroll glow.
+ */
+public class ViewBitmapUtils {
+
+    /**
+     * What the view draws now, at its size (at least 1x1).
+     */
+    public static Bitmap createBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static void disableOverScroll(TabLayout tabLayout) {
+        tabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        if (tabLayout.getChildCount() > 0) {
+            tabLayout.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+    }
+}
