@@ -347,4 +347,7 @@ public abstract class ResourceIdsSecondary
     public static int secondaryResZ1 = 2131820832;
     public static int secondaryResZ2 = 2131821271;
     public static int secondaryResZ3 = 2131821385;
+    public static int layout = R.string.layout;
+    public static int panel_space = R.string.panel_space;
+    public static int panel_border = R.string.panel_border;
 }

@@ -182,15 +182,20 @@ public abstract class BackgroundView extends View {
             paint.setShader(null);
         } else if (bgObject instanceof Bitmap) {
             Bitmap bitmap = (Bitmap) bgObject;
-            // Centre crop: the largest part of the bitmap with the background's aspect.
-            float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
-            float srcWidth = width / scale;
-            float srcHeight = height / scale;
-            float left = (bitmap.getWidth() - srcWidth) / 2;
-            float top = (bitmap.getHeight() - srcHeight) / 2;
-            Rect src = new Rect(Math.round(left), Math.round(top), Math.round(left + srcWidth), Math.round(top + srcHeight));
-            canvas.drawBitmap(bitmap, src, new RectF(0, 0, width, height), paint);
+            canvas.drawBitmap(bitmap, centerCrop(bitmap, width, height), new RectF(0, 0, width, height), paint);
         }
+    }
+
+    /**
+     * Centre crop: the largest part of the bitmap with the aspect of width x height.
+     */
+    public static Rect centerCrop(Bitmap bitmap, float width, float height) {
+        float scale = Math.max(width / bitmap.getWidth(), height / bitmap.getHeight());
+        float srcWidth = width / scale;
+        float srcHeight = height / scale;
+        float left = (bitmap.getWidth() - srcWidth) / 2;
+        float top = (bitmap.getHeight() - srcHeight) / 2;
+        return new Rect(Math.round(left), Math.round(top), Math.round(left + srcWidth), Math.round(top + srcHeight));
     }
 
     /**

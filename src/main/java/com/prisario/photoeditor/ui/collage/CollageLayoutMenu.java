@@ -192,7 +192,7 @@ public class CollageLayoutMenu extends BaseMenu {
      */
     public void updateBorderPanel(boolean isSelected) {
         if (isSelected) {
-            boolean isShowBorder = collageView.getCollageLayout().hasBorderOption() && currentPage instanceof CollageLayoutPager;
+            boolean isShowBorder = collageView.getTemplate().hasBorderOption() && currentPage instanceof CollageLayoutPager;
             panelView.setVisibility(isShowBorder ? View.VISIBLE : View.GONE);
             if (isShowBorder) {
                 toggleCard.setSelected(CollageSettings.borderEnabled);

@@ -19,6 +19,14 @@ public class Template implements Serializable {
     private float[][] cells;
 
     /**
+     * A template made in code (the stitch), in unit coordinates of its own canvas.
+     */
+    public Template(String name, float[][] cells) {
+        this.name = name;
+        this.cells = cells;
+    }
+
+    /**
      * The thumbnail inside the app's assets (DraftPathUtils.PATH_PREFIX makes it loadable).
      */
     public String getThumbPath() {
@@ -30,6 +38,13 @@ public class Template implements Serializable {
      */
     public String getShapePath() {
         return shape == null ? null : "collage/shape/" + shape + ".png";
+    }
+
+    /**
+     * Only shaped cells get the border (an outline of the shape).
+     */
+    public boolean hasBorderOption() {
+        return shape != null;
     }
 
     /**
