@@ -133,6 +133,9 @@ public class DownloadManager {
                 code = fetch(i);
             }
             final int endCode = code;
+            if (code == 0) {
+                DownloadChecker.getInstance().setDownloaded(key);
+            }
             ThreadHelper.getInstance().post(() -> {
                 TASKS.remove(key);
                 for (DownloadListener listener : targets()) {

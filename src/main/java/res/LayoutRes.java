@@ -2,4 +2,11 @@ package res;
 
 public abstract class LayoutRes {
     public static int item_photo_select = R.layout.item_photo_select;
+    public static int fragment_fit_bg_blur = R.layout.fragment_fit_bg_blur;
+    public static int item_bg_blur = R.layout.item_bg_blur;
+    public static int fragment_recycler = R.layout.fragment_recycler;
+    public static int layout_recycler_view = R.layout.fragment_recycler;
+    public static int fragment_bg_image = R.layout.fragment_bg_image;
+    public static int item_ratio = R.layout.item_ratio;
+    public static int item_frame_group = R.layout.item_frame_group;
 }

@@ -1,6 +1,14 @@
 package utils;
 
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.manager.FilterManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -9,9 +17,25 @@ import java.util.List;
 import download.UrlConfig;
 
 /**
- * Local files of downloadable resource groups.
+ * The editors' bottom bars, and local files of downloadable resource groups.
  */
 public class NavigationUtils {
+
+    /**
+     * Fills the bar with the items of this activity's editor, each tagged with its Integer tag.
+     */
+    public static void setupNavigation(Activity activity, NavigationLayout layout, List<FilterManager.NavigationItem> items) {
+        layout.removeAllViews();
+        for (FilterManager.NavigationItem item : items) {
+            if (item.getEditor().equals(activity.getClass().getSimpleName())) {
+                TextView view = new TextView(activity);
+                view.setText(item.getTitleId());
+                view.setGravity(Gravity.CENTER);
+                view.setTag(item.getTag());
+                layout.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            }
+        }
+    }
 
     /**
      * Where each item of a group lies once downloaded (DownloadManager.download keeps a file's last

@@ -3,12 +3,16 @@ package com.prisario.photoeditor.manager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Starts the photo picker and the editors, and holds the app's settings for them.
@@ -92,8 +96,50 @@ public class FilterManager {
 
     public static class Config {
 
+        private final List<NavigationItem> navigationItems = Arrays.asList(
+                new NavigationItem("PhotoEditorActivity", 0, R.string.fit_ratio),
+                new NavigationItem("PhotoEditorActivity", 1, R.string.fit_border),
+                new NavigationItem("PhotoEditorActivity", 2, R.string.fit_shadow),
+                new NavigationItem("PhotoEditorActivity", 3, R.string.fit_position),
+                new NavigationItem("PhotoEditorActivity", 4, R.string.fit_background));
+
         public boolean isShopEnabled() {
             return true;
+        }
+
+        /**
+         * The bottom bars of the editors (utils.NavigationUtils.setupNavigation shows those of one).
+         */
+        public List<NavigationItem> getNavigationItems() {
+            return navigationItems;
+        }
+    }
+
+    /**
+     * An entry of an editor's bottom bar: the editor (its activity's simple name), the tag that the
+     * editor switches on when it is clicked, and its label.
+     */
+    public static class NavigationItem {
+        private final String editor;
+        private final int tag;
+        private final int titleId;
+
+        public NavigationItem(String editor, int tag, int titleId) {
+            this.editor = editor;
+            this.tag = tag;
+            this.titleId = titleId;
+        }
+
+        public String getEditor() {
+            return editor;
+        }
+
+        public int getTag() {
+            return tag;
+        }
+
+        public int getTitleId() {
+            return titleId;
         }
     }
 

@@ -1,0 +1,6 @@
+package app.resources2;
+
+public abstract class ColorRes {
+    public static int selected_color = R.color.selected_color;
+    public static int add_picture_bg = R.color.add_picture_bg;
+}

@@ -1,0 +1,5 @@
+package resources;
+
+public abstract class StringRes {
+    public static int no_network = R.string.no_network;
+}
