@@ -504,4 +504,25 @@ public abstract class ViewIds {
      * here.
      */
     public static int id7f0904ec = 2131297516;
+    public static int toolbar = R.id.toolbar;
+    public static int iv_vip = R.id.iv_vip;
+    public static int sticker_group = R.id.sticker_group;
+    public static int iv_more_sticker = R.id.iv_more_sticker;
+    public static int iv_sticker_ic = R.id.iv_sticker_ic;
+    public static int iv_more_font = R.id.iv_more_font;
+    public static int font_group = R.id.font_group;
+    public static int iv_font_ic = R.id.iv_font_ic;
+    public static int bg_group = R.id.bg_group;
+    public static int iv_more_bg = R.id.iv_more_bg;
+    public static int iv_bg_ic = R.id.iv_bg_ic;
+    public static int iv_more_frame = R.id.iv_more_frame;
+    public static int rv_index = R.id.rv_index;
+    public static int rv_layout = R.id.rv_layout;
+    public static int rv_frame = R.id.rv_frame;
+    public static int iv_layout = R.id.iv_layout;
+    public static int iv_shape = R.id.iv_shape;
+    public static int root_view = R.id.root_view;
+    public static int iv_frame_thumb = R.id.iv_frame_thumb;
+    public static int download_progress = R.id.download_progress;
+    public static int tv_type = R.id.tv_type;
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonSyntaxException;
 import com.lb.library.IoUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.ThreadHelper;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.entity.TemplateBean;
@@ -11,10 +12,13 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 
 import bus.AppBus;
 import download.UrlConfig;
 import event.BackgroundUpdateEvent;
+import event.FontUpdateEvent;
 import event.FrameUpdateEvent;
 import event.StickerUpdateEvent;
 import event.TemplateUpdateEvent;
@@ -22,7 +26,7 @@ import executor.ThreadPool;
 import z6.JsonUtils;
 
 /**
- * The content lists from the server: sticker groups, background groups, templates and frames.
+ * The content lists from the server: sticker groups, background groups, templates, frames and fonts.
  * Each request reads its list in the background; when it arrives it replaces the one kept and its
  * update event is posted. When the server cannot be read the list kept stays and nothing is
  * posted. The getters return null until a list arrived.
@@ -33,6 +37,7 @@ public class EditStateManager {
     private static ResourceBean backgroundBean;
     private static TemplateBean templateBean;
     private static FrameBean frameBean;
+    private static List<FontEntity> fonts;
 
     private interface Keeper<T> {
         /**
@@ -55,6 +60,13 @@ public class EditStateManager {
 
     public static FrameBean getFrameBean() {
         return frameBean;
+    }
+
+    /**
+     * The server's fonts (font.json, a list), each downloaded as an archive.
+     */
+    public static List<FontEntity> getFonts() {
+        return fonts;
     }
 
     public static void requestStickers() {
@@ -82,6 +94,13 @@ public class EditStateManager {
         request("frame.json", FrameBean.class, bean -> {
             frameBean = bean;
             return new FrameUpdateEvent();
+        });
+    }
+
+    public static void requestFonts() {
+        request("font.json", FontEntity[].class, bean -> {
+            fonts = Arrays.asList(bean);
+            return new FontUpdateEvent();
         });
     }
 

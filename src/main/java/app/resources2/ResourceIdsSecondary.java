@@ -347,4 +347,9 @@ public abstract class ResourceIdsSecondary
     public static int secondaryResZ1 = 2131820832;
     public static int secondaryResZ2 = 2131821271;
     public static int secondaryResZ3 = 2131821385;
+    public static int layout = R.string.layout;
+    public static int string_sticker = R.string.string_sticker;
+    public static int font = R.string.font;
+    public static int background = R.string.background;
+    public static int frame_shop = R.string.frame_shop;
 }

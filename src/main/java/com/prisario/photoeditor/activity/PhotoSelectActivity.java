@@ -190,7 +190,7 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoSelectList
         editorParams.setPhotos(selectedPhotos).setSelectParams(params);
         int mode = params.getMode();
         if (mode == -1) {
-            mode = selectedPhotos.size() == 1 ? 0 : 1;
+            mode = selectedPhotos.size() == 1 && params.getTemplate() == null ? 0 : 1;
         }
         if (mode == 1 || mode == 3) {
             // Stitch (3) has no editor of its own: the collage editor lays the photos one under

@@ -44,6 +44,13 @@ public class FontEntity implements Parcelable {
         return UrlConfig.BASE_URL + url;
     }
 
+    /**
+     * Where the archive of a server font is downloaded to.
+     */
+    public String getSavePath() {
+        return UrlConfig.FONT_PATH + name + ".zip";
+    }
+
     public String getUnzipPath() {
         return UrlConfig.FONT_PATH + name;
     }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.view.collage.template.Template;
 
 /**
  * What the photo picker asks for. Mode: 0 edit, 1 collage, 2 freestyle, 3 stitch, 4 multi-fit,
@@ -22,6 +23,7 @@ public class PhotoSelectParams implements Parcelable {
     private String resourceGroup;
     private FrameBean.Frame frame;
     private FontEntity font;
+    private Template template;
 
     public PhotoSelectParams() {
     }
@@ -36,6 +38,7 @@ public class PhotoSelectParams implements Parcelable {
         resourceGroup = in.readString();
         frame = in.readParcelable(FrameBean.Frame.class.getClassLoader());
         font = in.readParcelable(FontEntity.class.getClassLoader());
+        template = (Template) in.readSerializable();
     }
 
     public PhotoSelectParams setMode(int mode) {
@@ -128,6 +131,18 @@ public class PhotoSelectParams implements Parcelable {
         return font;
     }
 
+    /**
+     * A collage layout chosen before the photos: the collage opens with it.
+     */
+    public PhotoSelectParams setTemplate(Template template) {
+        this.template = template;
+        return this;
+    }
+
+    public Template getTemplate() {
+        return template;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mode);
@@ -139,6 +154,7 @@ public class PhotoSelectParams implements Parcelable {
         dest.writeString(resourceGroup);
         dest.writeParcelable(frame, flags);
         dest.writeParcelable(font, flags);
+        dest.writeSerializable(template);
     }
 
     @Override

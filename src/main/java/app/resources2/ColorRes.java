@@ -1,0 +1,6 @@
+package app.resources2;
+
+public abstract class ColorRes {
+    public static int colorNormal = R.color.color_normal;
+    public static int colorSelected = R.color.color_selected;
+}

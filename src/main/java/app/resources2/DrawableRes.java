@@ -1,0 +1,5 @@
+package app.resources2;
+
+public abstract class DrawableRes {
+    public static int font_preview = R.drawable.font_preview;
+}
