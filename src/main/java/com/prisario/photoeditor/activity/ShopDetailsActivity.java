@@ -23,6 +23,7 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import java.util.ArrayList;
 import java.util.List;
 
+import decoration.SpaceItemDecoration;
 import download.DownloadManager;
 import download.DownloadRegistry;
 import download.UrlConfig;
@@ -114,6 +115,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         ImageLoader.loadImage(this, UrlConfig.BASE_URL + group.getPreview_bg_url(), findViewById(R.id.shop_item_preview));
         RecyclerView recyclerView = findViewById(R.id.shop_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 8)));
         recyclerView.setAdapter(new ItemAdapter());
         downloadView = findViewById(R.id.shop_download);
         downloadView.setOnClickListener(this);

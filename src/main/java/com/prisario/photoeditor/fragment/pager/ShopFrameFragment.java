@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lb.library.DensityUtils;
 import com.lb.library.ThreadHelper;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.activity.ShopActivity;
@@ -20,6 +21,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 
 import java.util.List;
 
+import decoration.SpaceItemDecoration;
 import download.DownloadManager;
 import download.DownloadRegistry;
 import download.UrlConfig;
@@ -95,6 +97,7 @@ public class ShopFrameFragment extends BaseFragment {
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.shop_list);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8)));
         recyclerView.setAdapter(adapter);
         tabLayout = view.findViewById(R.id.shop_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lb.library.DensityUtils;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -19,6 +20,7 @@ import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
 import java.util.List;
 
+import decoration.SpaceItemDecoration;
 import image.DraftPathUtils;
 import image.ImageLoader;
 
@@ -40,6 +42,7 @@ public class ShopLayoutFragment extends BaseFragment {
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.shop_list);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8)));
         recyclerView.setAdapter(adapter);
         TabLayout tabLayout = view.findViewById(R.id.shop_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);

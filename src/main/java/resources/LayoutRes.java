@@ -1,0 +1,5 @@
+package resources;
+
+public abstract class LayoutRes {
+    public static int item_frame = R.layout.item_frame;
+}
