@@ -12,6 +12,7 @@ import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.FitFragment;
+import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
@@ -137,6 +138,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             onBackPressed();
         } else if (id == R.id.editor_fit) {
             showFragment(new FitFragment());
+        } else if (id == R.id.editor_frame) {
+            showFragment(new FrameFragment());
         }
     }
 

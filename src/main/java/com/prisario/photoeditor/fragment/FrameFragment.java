@@ -108,7 +108,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 } else if (group.getResourcesIndex() == -1) {
                     frameView.setFrame(null);
                     resourcesIndex = group.getResourcesIndex();
-                    frameGroupAdapter.refreshCheckState();
+                    frameGroupAdapter.refreshCheck();
                 } else {
                     frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
@@ -133,12 +133,12 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 // Selections are ignored while the list is hidden.
                 if (rvFrameList.isShown()) {
                     frameView.setFrame(frame);
-                    frameAdapter.refreshCheckState();
+                    frameAdapter.notifyCheckStateChanged();
 
                     // The checked group follows the frame actually applied, not the list that was
                     // opened.
                     resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
-                    frameGroupAdapter.refreshCheckState();
+                    frameGroupAdapter.refreshCheck();
                 }
             }
 
@@ -164,7 +164,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             if (frame != null) {
                 frameView.setFrame(frame);
                 resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
-                frameGroupAdapter.refreshCheckState();
+                frameGroupAdapter.refreshCheck();
                 frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);

@@ -14,16 +14,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
+import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.view.editor.fit.FitView;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,12 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+
+import download.DownloadRegistry;
+import listener.DownloadListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +117,7 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void fitChangesTheCanvasBackgroundBorderShadowAndPositionThenDonePutsItIntoTheEditor() throws Exception {
+        StubServer server = new StubServer();
         editor.findViewById(R.id.editor_fit).performClick();
         idle();
         FitFragment fit = (FitFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fit_fragment);
@@ -120,6 +131,7 @@ public class PhotoEditorActivityTest {
 
         openMenu(fit, 4);
         ViewPager2 pager = editor.findViewById(R.id.fit_bg_pager);
+        StubServer.await(() -> pager.getAdapter().getItemCount() == 6);
         RecyclerView colors = page(pager, 0);
         assertChanges(fitView, () -> click(colors, 3));
         assertChanges(fitView, () -> click(page(pager, 1), 2));
@@ -127,6 +139,10 @@ public class PhotoEditorActivityTest {
         RecyclerView blur = page(pager, 3);
         assertChanges(fitView, () -> click(blur, 1));
         assertChanges(fitView, () -> drag(editor.findViewById(R.id.blur_seek_bar), 0.9f));
+        RecyclerView images = page(pager, 4);
+        ((View) images.getParent()).findViewById(R.id.download_button).performClick();
+        StubServer.await(() -> images.getChildCount() == 2);
+        assertChanges(fitView, () -> click(images, 0));
 
         click(page(pager, 0), 0);
         View picker = editor.findViewById(R.id.fragment_fit_picker);
@@ -151,5 +167,55 @@ public class PhotoEditorActivityTest {
         StubServer.await(() -> editor.getCurrentBitmap().getWidth() == 1080);
         assertTrue(result.sameAs(editor.getCurrentBitmap()));
         assertEquals(null, editor.getSupportFragmentManager().findFragmentById(R.id.fit_fragment));
+        server.stop();
+    }
+
+    @Test
+    public void frameGroupsDownloadAFrameDrawItAroundThePhotoAndDonePutsItIntoTheEditor() throws Exception {
+        StubServer server = new StubServer();
+        List<String> events = new ArrayList<>();
+        DownloadRegistry.register(new DownloadListener() {
+            public void onDownloadStart(String key) {
+            }
+
+            public void onDownloadProgress(String key, long current, long total) {
+                events.add("progress");
+            }
+
+            public void onDownloadEnd(String key, int code) {
+                events.add("end " + code);
+            }
+        });
+        editor.findViewById(R.id.editor_frame).performClick();
+        idle();
+        RecyclerView groups = editor.findViewById(R.id.recyclerView);
+        StubServer.await(() -> groups.getAdapter().getItemCount() == 4);
+        assertEquals("classic", ((TextView) groups.getChildAt(2).findViewById(R.id.group_name)).getText().toString());
+        FrameView frameView = editor.findViewById(R.id.fragment_frame_frame_view);
+        Bitmap plain = frameView.createBitmap(60);
+
+        click(groups, 2);
+        RecyclerView frames = editor.findViewById(R.id.fragment_frame_list_recycler_view);
+        assertEquals(2, frames.getAdapter().getItemCount());
+        click(frames, 0);
+        StubServer.await(() -> frameView.getFrame() != null);
+        assertEquals(Arrays.asList("progress", "end 0"), events.subList(events.size() - 2, events.size()));
+        assertFalse(plain.sameAs(frameView.createBitmap(60)));
+        FrameBean.Frame frame = frameView.getFrame();
+        click(groups, 1);
+        assertTrue(plain.sameAs(frameView.createBitmap(60)));
+
+        click(groups, 0);
+        ShadowActivity.IntentForResult shopIntent = shadowOf(editor).getNextStartedActivityForResult();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shopIntent.intent).setup().get();
+        shop.useFrame(frame);
+        shadowOf(editor).receiveResult(shopIntent.intent, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
+        idle();
+        assertEquals(frame, frameView.getFrame());
+        editor.findViewById(R.id.fragment_done).performClick();
+        idle();
+        assertEquals(frame, editor.getCurrentFrame());
+        assertTrue(frameView.createBitmap(60).sameAs(((FrameView) editor.findViewById(R.id.editor_frame_view)).createBitmap(60)));
+        server.stop();
     }
 }

@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.ui.fit;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -9,16 +11,26 @@ import com.google.android.material.tabs.TabLayout;
 import com.lfj.common.view.viewpager.TabMediator;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgBlurFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgColorFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgGradientFragment;
+import com.prisario.photoeditor.fragment.pager.FitBgImageFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgMatteFragment;
+import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import state.EditStateManager;
+
 /**
- * The background of the fit page: tabs of colour, gradient, matte and blur pages.
+ * The background of the fit page: tabs of colour, gradient, matte and blur pages, then one page
+ * per background group of the server (downloaded there), and the shop's backgrounds (request 34).
  */
 public class FitBgMenu extends BaseMenu {
 
@@ -26,9 +38,12 @@ public class FitBgMenu extends BaseMenu {
 
     private final ViewPager2 viewPager;
     private final FragmentStateAdapter adapter;
+    private final List<ResourceBean.GroupBean> groups = new ArrayList<>();
     private FitBgColorFragment colorFragment;
+    /** Counts the reloads; pages get new ids on each, so they are made again with the new state. */
+    private int generation;
 
-    public FitBgMenu(final PhotoEditorActivity activity, FitFragment fitFragment, FitView fitView) {
+    public FitBgMenu(final PhotoEditorActivity activity, final FitFragment fitFragment, FitView fitView) {
         super(activity);
         viewPager = view.findViewById(R.id.fit_bg_pager);
         viewPager.setAdapter(adapter = new FragmentStateAdapter(fitFragment) {
@@ -42,23 +57,49 @@ public class FitBgMenu extends BaseMenu {
                         return new FitBgGradientFragment();
                     case 2:
                         return new FitBgMatteFragment();
-                    default:
+                    case 3:
                         return new FitBgBlurFragment();
+                    default:
+                        return FitBgImageFragment.create(groups.get(position - TITLES.length));
                 }
             }
 
             @Override
             public int getItemCount() {
-                return TITLES.length;
+                return TITLES.length + groups.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return generation * 1000L + position;
+            }
+
+            @Override
+            public boolean containsItem(long itemId) {
+                return itemId / 1000 == generation && itemId % 1000 < getItemCount();
             }
         });
         TabLayout tabLayout = view.findViewById(R.id.fit_bg_tabs);
         new TabMediator(tabLayout, viewPager, new TabMediator.OnConfigureTabListener() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                tab.setText(TITLES[position]);
+                if (position < TITLES.length) {
+                    tab.setText(TITLES[position]);
+                } else {
+                    tab.setText(groups.get(position - TITLES.length).getGroup_name());
+                }
             }
         }).attach();
+        View shop = view.findViewById(R.id.fit_bg_shop);
+        shop.setVisibility(FilterManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+        shop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShopActivity.openActivity(fitFragment, 0, ShopActivity.PAGER_BACKGROUND, false, 34);
+            }
+        });
+        refreshData();
+        EditStateManager.requestBackgrounds();
     }
 
     @Override
@@ -75,9 +116,27 @@ public class FitBgMenu extends BaseMenu {
         }
     }
 
+    /**
+     * Reloads the group pages from the server's background list.
+     */
     public void refreshData() {
+        groups.clear();
+        ResourceBean bean = EditStateManager.getBackgroundBean();
+        if (bean != null) {
+            groups.addAll(bean.getBackgrounds());
+        }
+        generation++;
+        adapter.notifyDataSetChanged();
     }
 
+    /**
+     * Shows the page of the group of that name.
+     */
     public void openGroup(String groupName) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).getGroup_name().equals(groupName)) {
+                viewPager.setCurrentItem(TITLES.length + i, false);
+            }
+        }
     }
 }
