@@ -16,4 +16,17 @@ public class FileUtils {
         int dot = name.lastIndexOf('.');
         return withExtension || dot <= 0 ? name : name.substring(0, dot);
     }
+
+    /**
+     * Deletes the file, or the folder with all it holds.
+     */
+    public static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -29,7 +29,7 @@ public class UnzipHelper {
     public static boolean unzip(String zipPath, String destDir) {
         File dest = new File(destDir);
         File temp = new File(destDir + ".unzip");
-        deleteRecursively(temp);
+        FileUtils.deleteRecursively(temp);
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
@@ -45,10 +45,10 @@ public class UnzipHelper {
             }
         } catch (IOException e) {
             LogUtil.error("UnzipHelper", e);
-            deleteRecursively(temp);
+            FileUtils.deleteRecursively(temp);
             return false;
         }
-        deleteRecursively(dest);
+        FileUtils.deleteRecursively(dest);
         return temp.renameTo(dest);
     }
 
@@ -70,15 +70,5 @@ public class UnzipHelper {
      */
     public static boolean isUnzipped(String zipPath, String destDir) {
         return new File(zipPath).isFile() && new File(destDir).isDirectory();
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -2,14 +2,15 @@ package com.prisario.collagemakegrid.app;
 
 import android.app.Application;
 
+import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
 import download.UrlConfig;
 import image.DraftPathUtils;
 
 /**
- * The app process: sets up the download and draft folders and the template store before any
- * screen opens.
+ * The app process: sets up the download and draft folders, the template store and the save
+ * queue before any screen opens.
  */
 public class CollageApplication extends Application {
 
@@ -19,5 +20,6 @@ public class CollageApplication extends Application {
         UrlConfig.init(this);
         DraftPathUtils.init(this);
         TemplateHelper.init(this);
+        SaveManager.init(this);
     }
 }

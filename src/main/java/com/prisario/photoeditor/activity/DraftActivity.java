@@ -27,6 +27,7 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
 import com.lb.library.DensityUtils;
+import com.lb.library.PermissionUtils;
 import com.lfj.common.view.recycler.EmptyRecyclerView;
 
 import eventbus.Subscribe;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ClickGuard;
 import image.ImageLoader;
 
 import event.DraftUpdateEvent;
@@ -107,8 +107,8 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         recyclerView.setAdapter(draftAdapter = new DraftAdapter(this));
         recyclerView.setEmptyView(findViewById(ResourceIdsA.empty_layout));
 
-        if (!ClickGuard.checkPermission(this)) {
-            ClickGuard.requestPermission(this, 0x90);
+        if (!PermissionUtils.hasStoragePermission(this)) {
+            PermissionUtils.requestPermission(this, 0x90);
         }
     }
 

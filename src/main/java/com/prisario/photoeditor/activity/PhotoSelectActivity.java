@@ -1,11 +1,8 @@
 package com.prisario.photoeditor.activity;
 
-import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,8 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.PermissionUtils;
 import com.lb.library.ToastUtil;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.adapter.PhotoSelectAdapter;
@@ -106,11 +102,10 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoSelectList
         strip.setAdapter(selectAdapter = new PhotoSelectAdapter(this, this));
         new ItemTouchHelper(new ItemTouchCallback(this)).attachToRecyclerView(strip);
         refreshCount();
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtils.hasStoragePermission(this)) {
             loadData(null);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
+            PermissionUtils.requestPermission(this, 0);
         }
     }
 

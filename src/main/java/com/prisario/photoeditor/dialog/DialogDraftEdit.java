@@ -92,7 +92,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
             // The save task is queued before the share screen opens, so the share screen starts
             // with the draft's save already queued.
             DraftSaveTask task = new DraftSaveTask(draftEntity);
-            SaveManager.getInstance().add(task);
+            SaveManager.getInstance().addTask(task);
             ShareActivity.openActivity(mActivity,new ShareParams().setFilterConfig(FilterManager.getInstance().getFilterConfig()));
         }
         // Runs for every button, including a module value that opened nothing.

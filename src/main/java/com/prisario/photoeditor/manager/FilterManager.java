@@ -10,6 +10,8 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
 
+import config.FilterConfig;
+
 /**
  * Starts the photo picker and the editors, and holds the app's settings for them.
  * The editors are started by class name, so each joins as its class is added to the app.
@@ -28,6 +30,7 @@ public class FilterManager {
 
     private final Config config = new Config();
     private final VipInfo vipInfo = new VipInfo();
+    private final FilterConfig filterConfig = new FilterConfig();
 
     public static FilterManager getInstance() {
         if (instance == null) {
@@ -42,6 +45,10 @@ public class FilterManager {
 
     public VipInfo getVipInfo() {
         return vipInfo;
+    }
+
+    public FilterConfig getFilterConfig() {
+        return filterConfig;
     }
 
     /**

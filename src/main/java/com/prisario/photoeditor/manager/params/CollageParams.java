@@ -2,6 +2,10 @@ package com.prisario.photoeditor.manager.params;
 
 import android.os.Parcel;
 
+import com.prisario.photoeditor.model.draft.DraftEntity;
+
+import config.FilterConfig;
+
 /**
  * What the collage editor opens with.
  */
@@ -16,6 +20,18 @@ public class CollageParams extends EditorParams {
 
     protected CollageParams(Parcel in) {
         super(in);
+    }
+
+    @Override
+    public CollageParams setDraftEntity(DraftEntity draftEntity) {
+        super.setDraftEntity(draftEntity);
+        return this;
+    }
+
+    @Override
+    public CollageParams setFilterConfig(FilterConfig filterConfig) {
+        super.setFilterConfig(filterConfig);
+        return this;
     }
 
     public static final Creator<CollageParams> CREATOR = new Creator<CollageParams>() {

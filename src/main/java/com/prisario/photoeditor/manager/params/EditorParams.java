@@ -4,14 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.model.draft.DraftEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import config.FilterConfig;
+
 /**
  * What an editor opens with, under EXTRA_PARAMS: the chosen photos in order and the picker's
- * params they were chosen with (mode, frame, font, resource group). The other editors' params
- * extend it.
+ * params they were chosen with (mode, frame, font, resource group), or the draft to reopen. The
+ * other editors' params extend it.
  */
 public class EditorParams implements Parcelable {
 
@@ -19,6 +22,11 @@ public class EditorParams implements Parcelable {
 
     private ArrayList<Photo> photos = new ArrayList<>();
     private PhotoSelectParams selectParams;
+    private DraftEntity draftEntity;
+    /**
+     * Kept in this process only: an editor started by Intent reads FilterManager's.
+     */
+    private FilterConfig filterConfig;
 
     public EditorParams() {
     }
@@ -29,11 +37,14 @@ public class EditorParams implements Parcelable {
     protected EditorParams(EditorParams other) {
         photos = other.photos;
         selectParams = other.selectParams;
+        draftEntity = other.draftEntity;
+        filterConfig = other.filterConfig;
     }
 
     protected EditorParams(Parcel in) {
         photos = in.createTypedArrayList(Photo.CREATOR);
         selectParams = in.readParcelable(PhotoSelectParams.class.getClassLoader());
+        draftEntity = in.readParcelable(DraftEntity.class.getClassLoader());
     }
 
     public EditorParams setPhotos(List<Photo> photos) {
@@ -54,10 +65,28 @@ public class EditorParams implements Parcelable {
         return selectParams;
     }
 
+    /**
+     * The draft the editor reopens as it was saved.
+     */
+    public EditorParams setDraftEntity(DraftEntity draftEntity) {
+        this.draftEntity = draftEntity;
+        return this;
+    }
+
+    public DraftEntity getDraftEntity() {
+        return draftEntity;
+    }
+
+    public EditorParams setFilterConfig(FilterConfig filterConfig) {
+        this.filterConfig = filterConfig;
+        return this;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(photos);
         dest.writeParcelable(selectParams, flags);
+        dest.writeParcelable(draftEntity, flags);
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.prisario.photoeditor.manager.params;
 
 import android.os.Parcel;
 
+import com.prisario.photoeditor.model.draft.DraftEntity;
+
+import config.FilterConfig;
+
 /**
  * What the freestyle editor opens with.
  */
@@ -16,6 +20,18 @@ public class FreestyleParams extends EditorParams {
 
     protected FreestyleParams(Parcel in) {
         super(in);
+    }
+
+    @Override
+    public FreestyleParams setDraftEntity(DraftEntity draftEntity) {
+        super.setDraftEntity(draftEntity);
+        return this;
+    }
+
+    @Override
+    public FreestyleParams setFilterConfig(FilterConfig filterConfig) {
+        super.setFilterConfig(filterConfig);
+        return this;
     }
 
     public static final Creator<FreestyleParams> CREATOR = new Creator<FreestyleParams>() {
