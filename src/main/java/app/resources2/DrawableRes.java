@@ -6,4 +6,5 @@ public abstract class DrawableRes {
     public static int ic_frame_group_optional = R.drawable.ic_frame_group_optional;
     public static int ic_frame_group_default = R.drawable.ic_frame_group_default;
     public static int ic_add_picture = R.drawable.ic_add_picture;
+    public static int selectOverlay = R.drawable.select_overlay;
 }
