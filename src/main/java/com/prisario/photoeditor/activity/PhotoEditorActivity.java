@@ -7,29 +7,52 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.lb.library.IoUtil;
+import com.lb.library.LogUtil;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.manager.BitmapProvider;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.PhotoSaveTask;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.model.draft.DraftEntity;
+import com.prisario.photoeditor.model.draft.DraftManager;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
 import callback.ExitDialogListener;
+import executor.ThreadPool;
+import tools.ConfigUtils;
+import v4.MediaUtils;
 import viewutils.ViewBitmapUtils;
+import z6.BitmapFileUtils;
+import z6.JsonUtils;
 
 /**
- * The photo editor (mode 0): the chosen photo with its frame; the bottom bar opens the Fit and the
- * Frame page over it, and a page's done puts its result into the editor.
+ * The photo editor (mode 0): the chosen photo (or a reopened draft) with its frame; the bottom bar
+ * opens the Fit and the Frame page over it, and a page's done puts its result into the editor.
+ * Save exports it and opens the share screen; leaving can save a draft.
  */
 public class PhotoEditorActivity extends BaseEditorActivity implements View.OnClickListener {
 
     /** Longest side of the photo as it is edited. */
     private static final int MAX_SIZE = 2160;
+    /** A draft's files besides its thumb: the photo as edited and its frame (JSON). */
+    private static final String DRAFT_IMAGE = "image";
+    private static final String DRAFT_CONFIG = "config";
 
     private EditorParams editorParams;
+    /** The draft this editing was reopened from or last saved to. */
+    private DraftEntity draftEntity;
     private String currentPath;
     private Bitmap currentBitmap;
     private FrameBean.Frame currentFrame;
@@ -50,13 +73,21 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         findViewById(R.id.editor_save).setOnClickListener(this);
         findViewById(R.id.editor_fit).setOnClickListener(this);
         findViewById(R.id.editor_frame).setOnClickListener(this);
-        currentPath = editorParams.getPhotos().get(0).getData();
+        draftEntity = editorParams.getDraftEntity();
+        currentPath = draftEntity != null ? new File(draftEntity.getDraftDir(), DRAFT_IMAGE).getPath() : editorParams.getPhotos().get(0).getData();
         processing(true);
         loadData(currentPath);
     }
 
     @Override
     public Object loadDataInBackgroundThread(Object tag) {
+        if (draftEntity != null) {
+            try {
+                currentFrame = JsonUtils.fromJson(IoUtil.readString(new FileInputStream(new File(draftEntity.getDraftDir(), DRAFT_CONFIG))), FrameBean.Frame.class);
+            } catch (FileNotFoundException e) {
+                LogUtil.error("PhotoEditorActivity", e);
+            }
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile((String) tag, options);
@@ -77,6 +108,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             return;
         }
         onBitmapChanged((Bitmap) value);
+        onFrameChanged(currentFrame);
     }
 
     public Bitmap getCurrentBitmap() {
@@ -136,11 +168,59 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         int id = v.getId();
         if (id == R.id.editor_back) {
             onBackPressed();
+        } else if (id == R.id.editor_save) {
+            save();
         } else if (id == R.id.editor_fit) {
             showFragment(new FitFragment());
         } else if (id == R.id.editor_frame) {
             showFragment(new FrameFragment());
         }
+    }
+
+    /**
+     * Saves the photo with its frame at the export width in the background and opens the share
+     * screen.
+     */
+    private void save() {
+        if (currentBitmap == null) {
+            return;
+        }
+        SaveManager.getInstance().addTask(new PhotoSaveTask(new BitmapProvider() {
+            @Override
+            public Bitmap getBitmap() {
+                return frameView.createBitmap(ConfigUtils.getInstance().getExportWidth());
+            }
+        }, null, MediaUtils.SUFFIXES[0]));
+        ShareActivity.openActivity(this, new ShareParams());
+    }
+
+    /**
+     * Writes the draft (thumb, the photo as edited, the frame as config) and leaves.
+     */
+    private void saveDraft() {
+        isSaving = true;
+        processing(true);
+        if (draftEntity == null) {
+            draftEntity = DraftManager.createDraft(0);
+        } else {
+            draftEntity.setModifyTime(System.currentTimeMillis());
+        }
+        final String dir = draftEntity.getDraftDir();
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                BitmapFileUtils.saveBitmap(frameView.createBitmap(ConfigUtils.getInstance().getExportWidth()), dir + "/thumb", Bitmap.CompressFormat.JPEG, true);
+                BitmapFileUtils.saveBitmap(currentBitmap, new File(dir, DRAFT_IMAGE).getPath(), Bitmap.CompressFormat.PNG, false);
+                IoUtil.writeString(JsonUtils.toJson(currentFrame), new File(dir, DRAFT_CONFIG));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DraftManager.addAndUpdateDraft(draftEntity);
+                        finish();
+                    }
+                });
+            }
+        });
     }
 
     private void showFragment(BaseFragment fragment) {
@@ -161,7 +241,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         if (isSaving) {
             return;
         }
-        showExitDialog(false, new ExitDialogListener() {
+        showExitDialog(currentBitmap != null, new ExitDialogListener() {
             @Override
             public void onExit() {
                 finish();
@@ -169,6 +249,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
 
             @Override
             public void onSaveDraft() {
+                saveDraft();
             }
         });
     }

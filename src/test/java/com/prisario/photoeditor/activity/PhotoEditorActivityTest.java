@@ -2,12 +2,12 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,12 +19,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
+import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.model.draft.DraftEntity;
+import com.prisario.photoeditor.model.draft.DraftManager;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,13 +68,15 @@ public class PhotoEditorActivityTest {
     /** A 60 x 40 photo: red left half, blue right half. */
     @Before
     public void setUp() throws Exception {
+        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        int[] blue = new int[30 * 40];
+        Arrays.fill(blue, Color.BLUE);
         photo.eraseColor(Color.RED);
-        for (int x = 30; x < 60; x++) {
-            for (int y = 0; y < 40; y++) {
-                photo.setPixel(x, y, Color.BLUE);
-            }
-        }
+        photo.setPixels(blue, 0, 30, 30, 0, 30, 40);
         File file = folder.newFile("photo.png");
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -76,7 +85,7 @@ public class PhotoEditorActivityTest {
         entity.setData(file.getPath());
         Intent intent = new Intent().putExtra(EditorParams.EXTRA_PARAMS, new EditorParams().setPhotos(Collections.singletonList(entity)));
         editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-                StubServer.await(() -> editor.getCurrentBitmap() != null);
+        StubServer.await(() -> editor.getCurrentBitmap() != null);
     }
 
     private static void idle() {
@@ -217,5 +226,33 @@ public class PhotoEditorActivityTest {
         assertEquals(frame, editor.getCurrentFrame());
         assertTrue(frameView.createBitmap(60).sameAs(((FrameView) editor.findViewById(R.id.editor_frame_view)).createBitmap(60)));
         server.stop();
+    }
+
+    @Test
+    public void saveWritesTheExportAndOpensShareAndADraftReopensAsItWas() throws Exception {
+        editor.findViewById(R.id.editor_save).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        SaveTask task = SaveManager.getInstance().getLastTask();
+        StubServer.await(() -> task.getSavePath() != null);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(task.getSavePath(), options);
+        assertEquals(1080, options.outWidth);
+        assertEquals(720, options.outHeight);
+
+        editor.findViewById(R.id.editor_fit).performClick();
+        idle();
+        editor.findViewById(R.id.fragment_done).performClick();
+        StubServer.await(() -> editor.getCurrentBitmap().getWidth() == 1080);
+        editor.onBackPressed();
+        idle();
+        ((DialogExit) editor.getSupportFragmentManager().findFragmentByTag("exit")).getDialog().findViewById(R.id.dialog_exit_draft).performClick();
+        StubServer.await(() -> editor.isFinishing());
+        DraftEntity draft = DraftManager.queryDrafts().get(0);
+        assertEquals(0, draft.getModule());
+        Intent intent = new Intent().putExtra(EditorParams.EXTRA_PARAMS, new EditorParams().setDraftEntity(draft));
+        PhotoEditorActivity reopened = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        StubServer.await(() -> reopened.getCurrentBitmap() != null);
+        assertTrue(editor.getCurrentBitmap().sameAs(reopened.getCurrentBitmap()));
     }
 }
