@@ -50,7 +50,6 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     private static final String DRAFT_IMAGE = "image";
     private static final String DRAFT_CONFIG = "config";
 
-    private EditorParams editorParams;
     /** The draft this editing was reopened from or last saved to. */
     private DraftEntity draftEntity;
     private String currentPath;
@@ -66,7 +65,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        editorParams = getIntent().getParcelableExtra(EditorParams.EXTRA_PARAMS);
+        EditorParams editorParams = getIntent().getParcelableExtra(EditorParams.EXTRA_PARAMS);
         frameView = findViewById(R.id.editor_frame_view);
         colorPickerView = findViewById(R.id.editor_picker);
         findViewById(R.id.editor_back).setOnClickListener(this);

@@ -28,10 +28,6 @@ public class FitView extends BackgroundView {
     private int shadowRadius;
     private int position = 50;
 
-    public FitView(Context context) {
-        super(context);
-    }
-
     public FitView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
