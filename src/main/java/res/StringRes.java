@@ -5,4 +5,8 @@ public abstract class StringRes {
     public static int collage_guide_tip_1 = R.string.collage_guide_tip_1;
     public static int collage_guide_tip_2 = R.string.collage_guide_tip_2;
     public static int collage_guide_tip_3 = R.string.collage_guide_tip_3;
+    public static int network_unavailable = R.string.no_network;
+    public static int download_failed = R.string.download_failed;
+    public static int frame_group_optional = R.string.frame_group_optional;
+    public static int frame_group_default = R.string.frame_group_default;
 }

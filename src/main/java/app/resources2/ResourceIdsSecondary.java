@@ -350,4 +350,8 @@ public abstract class ResourceIdsSecondary
     public static int layout = R.string.layout;
     public static int panel_space = R.string.panel_space;
     public static int panel_border = R.string.panel_border;
+    public static int string_sticker = R.string.string_sticker;
+    public static int font = R.string.font;
+    public static int background = R.string.background;
+    public static int frame_shop = R.string.frame_shop;
 }

@@ -27,7 +27,7 @@ import state.EditStateManager;
  */
 public class CollageBgMenu extends BaseMenu {
 
-    private static final int[] TITLES = {R.string.collage_color, R.string.collage_gradient, R.string.collage_matte, R.string.collage_blur};
+    private static final int[] TITLES = {R.string.bg_color, R.string.bg_gradient, R.string.bg_matte, R.string.bg_blur};
     private final CollageActivity activity;
     private final List<ResourceBean.GroupBean> groups = new ArrayList<>();
     private final FragmentStateAdapter adapter;
