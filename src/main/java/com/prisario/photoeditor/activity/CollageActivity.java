@@ -1,12 +1,24 @@
 package com.prisario.photoeditor.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lb.library.IoUtil;
+
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.base.BaseEditorActivity;
+import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.PhotoSaveTask;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.model.draft.DraftEntity;
+import com.prisario.photoeditor.model.draft.DraftManager;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
@@ -14,21 +26,33 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.ui.base.MenuListener;
 import com.prisario.photoeditor.ui.base.MenuManager;
 import com.prisario.photoeditor.ui.collage.CollageBgMenu;
+import com.prisario.photoeditor.ui.collage.CollageFrameMenu;
 import com.prisario.photoeditor.ui.collage.CollageGuideView;
 import com.prisario.photoeditor.ui.collage.CollageLayoutMenu;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
+import com.prisario.photoeditor.view.collage.CollageSettings;
 import com.prisario.photoeditor.view.collage.CollageView;
+import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import callback.ExitDialogListener;
 import event.BackgroundUpdateEvent;
+import event.FrameUpdateEvent;
 import eventbus.Subscribe;
+import executor.ThreadPool;
+import tools.ConfigUtils;
+import v4.MediaUtils;
 import viewutils.ViewBitmapUtils;
+import z6.BitmapFileUtils;
+import z6.JsonUtils;
 
 /**
  * The collage editor (mode 1): the chosen photos laid out by a template over a background inside
@@ -46,9 +70,12 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     private View bottomBar;
     private MenuManager menuManager;
     private CollageLayoutMenu collageLayoutMenu;
+    private CollageFrameMenu collageFrameMenu;
     private CollageBgMenu collageBgMenu;
     private CollageGuideView collageGuideView;
     private CollageParams collageParams;
+    /** The draft this collage was reopened from or last saved to. */
+    private DraftEntity draftEntity;
     private final List<String> backgroundBlurPictures = new ArrayList<>();
 
     @Override
@@ -76,18 +103,29 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         }
         menuManager = new MenuManager(this, this);
 
+        draftEntity = collageParams.getDraftEntity();
+        CollageDraft draft = draftEntity == null ? new CollageDraft() : readDraft();
+        if (draftEntity == null) {
+            draft.photos = collageParams.getPhotos();
+            PhotoSelectParams selectParams = collageParams.getSelectParams();
+            if (selectParams != null) {
+                draft.frame = selectParams.getFrame();
+                draft.template = selectParams.getTemplate();
+            }
+            if (draft.template == null && (selectParams == null || selectParams.getMode() != 3)) {
+                draft.template = TemplateHelper.get().getTemplatesByPhotoSize(draft.photos.size()).get(0);
+            }
+        }
+        collageParams.setPhotos(draft.photos);
         List<String> paths = new ArrayList<>();
-        for (Photo photo : collageParams.getPhotos()) {
+        for (Photo photo : draft.photos) {
             paths.add(photo.getData());
         }
         collageView.setPhotoPaths(paths);
-        PhotoSelectParams selectParams = collageParams.getSelectParams();
-        if (selectParams == null || selectParams.getMode() != 3) {
-            collageView.setTemplate(TemplateHelper.get().getTemplatesByPhotoSize(paths.size()).get(0));
+        if (draft.template != null) {
+            collageView.setTemplate(draft.template);
         }
-        if (selectParams != null) {
-            collageFrameView.setFrame(selectParams.getFrame());
-        }
+        collageFrameView.setFrame(draft.frame);
         collageView.loadBitmaps(true);
 
         collageGuideView = new CollageGuideView(this);
@@ -111,11 +149,18 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.edit_back) {
             onBackPressed();
+        } else if (id == R.id.edit_save) {
+            save();
         } else if (id == R.id.collage_layout) {
             if (collageLayoutMenu == null) {
                 collageLayoutMenu = new CollageLayoutMenu(this, collageView);
             }
             menuManager.showMenu(collageLayoutMenu);
+        } else if (id == R.id.collage_frame) {
+            if (collageFrameMenu == null) {
+                collageFrameMenu = new CollageFrameMenu(this, collageFrameView);
+            }
+            menuManager.showMenu(collageFrameMenu);
         } else if (id == R.id.collage_bg) {
             if (collageBgMenu == null) {
                 collageBgMenu = new CollageBgMenu(this);
@@ -191,6 +236,110 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         }
     }
 
+    @Subscribe
+    public void onFrameUpdate(FrameUpdateEvent event) {
+        if (collageFrameMenu != null) {
+            collageFrameMenu.initData();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A frame chosen in the shop's frame page.
+        if (requestCode == 36 && resultCode == RESULT_OK && data != null && collageFrameMenu != null) {
+            collageFrameMenu.useFrame(data.getParcelableExtra("key_use_frame"));
+        }
+    }
+
+    /**
+     * The collage as it shows (background, photos, frame) at the export width.
+     */
+    private Bitmap createBitmap() {
+        onColorPickerEnd();
+        int width = ConfigUtils.getInstance().getExportWidth();
+        float scale = (float) width / collageFrameView.getWidth();
+        Bitmap bitmap = Bitmap.createBitmap(width, Math.round(collageFrameView.getHeight() * scale), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        collageFrameView.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Saves the collage in the background and opens the share screen.
+     */
+    private void save() {
+        final Bitmap bitmap = createBitmap();
+        SaveManager.getInstance().addTask(new PhotoSaveTask(() -> bitmap, null, MediaUtils.SUFFIXES[0]));
+        ShareActivity.openActivity(this, new ShareParams());
+    }
+
+    /**
+     * A draft of module 1: the thumb, the background as a picture and the rest as config.
+     */
+    private static class CollageDraft {
+        List<Photo> photos;
+        Template template;
+        FrameBean.Frame frame;
+        int space;
+        int corner;
+        boolean borderEnabled;
+        int borderProgress;
+        int borderColor;
+    }
+
+    private CollageDraft readDraft() {
+        File dir = new File(draftEntity.getDraftDir());
+        CollageDraft draft = null;
+        try {
+            draft = JsonUtils.fromJson(IoUtil.readString(new FileInputStream(new File(dir, "config"))), CollageDraft.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        CollageSettings.space = draft.space;
+        CollageSettings.corner = draft.corner;
+        CollageSettings.borderEnabled = draft.borderEnabled;
+        CollageSettings.borderProgress = draft.borderProgress;
+        CollageSettings.borderColor = draft.borderColor;
+        collageBgView.setImageBg(BitmapFactory.decodeFile(new File(dir, "background").getPath()));
+        return draft;
+    }
+
+    /**
+     * Writes the draft and leaves.
+     */
+    private void saveDraft() {
+        isSaving = true;
+        processing(true);
+        if (draftEntity == null) {
+            draftEntity = DraftManager.createDraft(1);
+        } else {
+            draftEntity.setModifyTime(System.currentTimeMillis());
+        }
+        final CollageDraft draft = new CollageDraft();
+        draft.photos = collageParams.getPhotos();
+        draft.template = collageView.getTemplate();
+        draft.frame = collageFrameView.getFrame();
+        draft.space = CollageSettings.space;
+        draft.corner = CollageSettings.corner;
+        draft.borderEnabled = CollageSettings.borderEnabled;
+        draft.borderProgress = CollageSettings.borderProgress;
+        draft.borderColor = CollageSettings.borderColor;
+        final Bitmap thumb = createBitmap();
+        final Bitmap background = ViewBitmapUtils.createBitmap(collageBgView);
+        final String dir = draftEntity.getDraftDir();
+        ThreadPool.getExecutor().execute(() -> {
+            BitmapFileUtils.saveBitmap(thumb, dir + "/thumb", Bitmap.CompressFormat.JPEG, true);
+            BitmapFileUtils.saveBitmap(background, dir + "/background", Bitmap.CompressFormat.PNG, true);
+            IoUtil.writeString(JsonUtils.toJson(draft), new File(dir, "config"));
+            runOnUiThread(() -> {
+                DraftManager.addAndUpdateDraft(draftEntity);
+                finish();
+            });
+        });
+    }
+
     @Override
     public void onBackPressed() {
         if (collageGuideView.isShow()) {
@@ -206,7 +355,7 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         if (menuManager.handleBackPressed()) {
             return;
         }
-        showExitDialog(false, new ExitDialogListener() {
+        showExitDialog(true, new ExitDialogListener() {
             @Override
             public void onExit() {
                 finish();
@@ -214,6 +363,7 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
 
             @Override
             public void onSaveDraft() {
+                saveDraft();
             }
         });
     }

@@ -74,7 +74,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         if (lastFrame != collageFrameView.getFrame()) {
             collageFrameView.setFrame(lastFrame);
             resourcesIndex = FrameStatus.getTypeIndex(frameBean, lastFrame);
-            frameGroupAdapter.refreshCheck2();
+            frameGroupAdapter.refreshCheck();
             // Only an index above 1 reopens the frame list here. Any other value leaves the list
             // hidden.
             if (resourcesIndex > 1) {
@@ -127,7 +127,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                     // Only the "none" group changes the checked index directly. Browsing a type
                     // group leaves it alone until a frame is actually picked.
                     resourcesIndex = group.getResourcesIndex();
-                    frameGroupAdapter.refreshCheck2();
+                    frameGroupAdapter.refreshCheck();
                 } else {
                     frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
@@ -151,12 +151,12 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                 // Selections are ignored while the frame list is not on screen.
                 if (rvFrameList.isShown()) {
                     collageFrameView.setFrame(frame);
-                    frameAdapter.refreshCheckState3();
+                    frameAdapter.notifyCheckStateChanged();
 
                     // The group check follows the type of the applied frame, not the group being
                     // browsed.
                     resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
-                    frameGroupAdapter.refreshCheck2();
+                    frameGroupAdapter.refreshCheck();
                 }
             }
 
@@ -204,12 +204,9 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
 
             resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
 
-            // The stored index is the type index plus 2, e.g. type 0 is stored as 2. Subtracting 2
-            // below recovers the type for the lookup.
-            resourcesIndex += 2;
-            frameGroupAdapter.refreshCheck2();
+            frameGroupAdapter.refreshCheck();
 
-            frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex - 2).getType()));
+            frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
             rvFrameList.scrollToPosition(0);
             layoutFrameList.setVisibility(View.VISIBLE);
         }

@@ -31,8 +31,6 @@ public class CollageView extends View {
     private List<String> photoPaths = new ArrayList<>();
     private List<Bitmap> bitmaps = new ArrayList<>();
     private Template template;
-    /** Width over height. */
-    private float ratio = 1;
 
     public CollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +47,6 @@ public class CollageView extends View {
 
     public void setTemplate(Template template) {
         this.template = template;
-        ratio = 1;
         requestLayout();
     }
 
@@ -99,9 +96,7 @@ public class CollageView extends View {
             cells[i] = new float[]{0, top / total, 1, (top + heights[i]) / total};
             top += heights[i];
         }
-        template = new Template("stitch", cells);
-        ratio = 1 / total;
-        requestLayout();
+        setTemplate(new Template("stitch", cells, 1 / total));
     }
 
     private static BitmapFactory.Options bounds(String path) {
@@ -125,6 +120,7 @@ public class CollageView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        float ratio = template == null ? 1 : template.getRatio();
         if (width > height * ratio) {
             width = Math.round(height * ratio);
         } else {

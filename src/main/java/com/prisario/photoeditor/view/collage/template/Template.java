@@ -17,13 +17,20 @@ public class Template implements Serializable {
     private String shape;
     /** Each cell as {left, top, right, bottom}, from 0 to 1. */
     private float[][] cells;
+    /** Width over height of the canvas; 0 (the data file's) is square. */
+    private float ratio;
 
     /**
-     * A template made in code (the stitch), in unit coordinates of its own canvas.
+     * A template made in code (the stitch), in unit coordinates of a canvas of that ratio.
      */
-    public Template(String name, float[][] cells) {
+    public Template(String name, float[][] cells, float ratio) {
         this.name = name;
         this.cells = cells;
+        this.ratio = ratio;
+    }
+
+    public float getRatio() {
+        return ratio > 0 ? ratio : 1;
     }
 
     /**
