@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import download.DownloadRegistry;
+import state.EditStateManager;
 
 import viewutils.ViewBitmapUtils;
 
@@ -191,6 +192,19 @@ public class CollageActivityTest {
         tapCell(bgPage(activity, 3), 2);
         StubServer.await(() -> activity.collageBgView.getBgObject() instanceof Bitmap);
         assertFalse(before.sameAs(render(activity)));
+
+        // a background group of the server: download, then one of its pictures
+        StubServer server = new StubServer();
+        EditStateManager.requestBackgrounds();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() == 6);
+        RecyclerView images = bgPage(activity, 4);
+        ((View) images.getParent()).findViewById(R.id.btn_progress).performClick();
+        Bitmap blurred = render(activity);
+        tapCell(images, 1);
+        await(() -> !blurred.sameAs(render(activity)));
+        assertTrue(activity.collageBgView.getImagePath().endsWith("pastel/2.png"));
+        server.stop();
     }
 
     @Test
