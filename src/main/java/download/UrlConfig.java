@@ -24,6 +24,7 @@ public class UrlConfig {
     public static String FRAME_PATH;
     public static String TEMPLATE_PATH;
     public static String FONT_PATH;
+    public static String FILTER_PATH;
 
     public static void init(Context context) {
         String root = new File(context.getFilesDir(), "download").getPath() + File.separator;
@@ -33,5 +34,6 @@ public class UrlConfig {
         FRAME_PATH = root + "frame" + File.separator;
         TEMPLATE_PATH = root + "template" + File.separator;
         FONT_PATH = root + "font" + File.separator;
+        FILTER_PATH = root + "filter" + File.separator;
     }
 }

@@ -9,4 +9,9 @@ public abstract class LayoutRes {
     public static int fragment_bg_image = R.layout.fragment_bg_image;
     public static int item_ratio = R.layout.item_ratio;
     public static int item_frame_group = R.layout.item_frame_group;
+    public static int multifit_filter_pager = R.layout.multifit_filter_pager;
+    public static int multifit_fit_menu = R.layout.multifit_fit_menu;
+    public static int multifit_frame_menu = R.layout.multifit_frame_menu;
+    public static int item_glitch = R.layout.item_glitch;
+    public static int item_mosaic = R.layout.item_mosaic;
 }

@@ -5,4 +5,8 @@ public abstract class ColorRes {
     public static int colorSelected = R.color.color_selected;
     public static int selected_color = R.color.color_selected;
     public static int add_picture_bg = R.color.add_picture_bg;
+    public static int color_theme = R.color.color_selected;
+    public static int filter_text_selected = R.color.color_selected;
+    public static int filter_text_normal = R.color.editor_bar_text;
+    public static int selected_background = R.color.multifit_selected_background;
 }

@@ -142,7 +142,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             Filter filter = (Filter) items.get(position);
             if (filter instanceof OnlineFilter) {
                 downloadUrl = ((OnlineFilter) filter).getDownloadUrl();
-                state = DownloadManager.getState(downloadUrl);
+                state = DownloadManager.getState(downloadUrl, ((OnlineFilter) filter).getSavePath());
                 // The holder registers for every URL it is bound to. Events for other URLs are
                 // dropped by comparing against downloadUrl, so a recycled holder ignores its
                 // previous item's download.
@@ -172,7 +172,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             }
             if (filter instanceof OnlineFilter) {
                 OnlineFilter onlineFilter = (OnlineFilter) filter;
-                int state = DownloadManager.getState(onlineFilter.getDownloadUrl());
+                int state = DownloadManager.getState(onlineFilter.getDownloadUrl(), onlineFilter.getSavePath());
                 // As the note says, these states mean a download is already running, so the click
                 // is ignored.
                 if (state == 2 || state == 1) {
@@ -189,7 +189,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     }
                     // Shows progress at once, before the manager reports onDownloadStart.
                     mProgressView.setState(1);
-                    DownloadManager.startDownload(onlineFilter.getDownloadUrl(), this);
+                    DownloadManager.startDownload(onlineFilter.getDownloadUrl(), onlineFilter.getSavePath(), true, this);
                     return;
                 }
             }

@@ -17,7 +17,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import effect.Filter;
+import filter.Filter;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class GlitchAdapter extends RecyclerView.Adapter {
                 tvGlitchName.setText(StringRes.glitch_default);
             } else {
                 Filter filter = (Filter) glitches.get(position);
-                ivGlitchThumb.setImageResource(filter.getThumbId());
+                ivGlitchThumb.setImageResource(filter.getThumbRes());
                 tvGlitchName.setText(filter.getName());
             }
             onRefresh(position);

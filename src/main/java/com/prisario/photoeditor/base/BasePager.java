@@ -53,6 +53,13 @@ public abstract class BasePager {
     }
 
     /**
+     * Whether the page's view has this visibility (View.VISIBLE, INVISIBLE or GONE).
+     */
+    public boolean isVisible(int visibility) {
+        return mContentView.getVisibility() == visibility;
+    }
+
+    /**
      * True when the page handled back itself.
      */
     public boolean onBackPressed() {

@@ -14,6 +14,10 @@ import com.prisario.photoeditor.manager.params.PosterParams;
 import java.util.Arrays;
 import java.util.List;
 
+import config.FilterConfig;
+import filterset.FilterSet;
+import glitch.AdjustableGlitchFilter;
+
 /**
  * Starts the photo picker and the editors, and holds the app's settings for them.
  * The editors are started by class name, so each joins as its class is added to the app.
@@ -32,6 +36,14 @@ public class FilterManager {
 
     private final Config config = new Config();
     private final VipInfo vipInfo = new VipInfo();
+    private final FilterConfig filterConfig = new FilterConfig();
+    /**
+     * Entry 0, the default filter, is "none".
+     */
+    private final FilterSet glitchGroup = new FilterSet(R.string.glitch, 0xFF212121, Arrays.asList(filterConfig.getDefaultFilter(),
+            new AdjustableGlitchFilter(R.string.glitch_shift, R.drawable.glitch_shift, 1, 0, 50),
+            new AdjustableGlitchFilter(R.string.glitch_split, R.drawable.glitch_split, 0, 1, 50),
+            new AdjustableGlitchFilter(R.string.glitch_drift, R.drawable.glitch_drift, 1, 1, 30)));
 
     public static FilterManager getInstance() {
         if (instance == null) {
@@ -46,6 +58,14 @@ public class FilterManager {
 
     public VipInfo getVipInfo() {
         return vipInfo;
+    }
+
+    public FilterConfig getFilterConfig() {
+        return filterConfig;
+    }
+
+    public FilterSet getGlitchGroup() {
+        return glitchGroup;
     }
 
     /**
@@ -101,7 +121,13 @@ public class FilterManager {
                 new NavigationItem("PhotoEditorActivity", 1, R.string.fit_border),
                 new NavigationItem("PhotoEditorActivity", 2, R.string.fit_shadow),
                 new NavigationItem("PhotoEditorActivity", 3, R.string.fit_position),
-                new NavigationItem("PhotoEditorActivity", 4, R.string.fit_background));
+                new NavigationItem("PhotoEditorActivity", 4, R.string.fit_background),
+                new NavigationItem("MultiFitActivity", 0, R.string.fit_ratio),
+                new NavigationItem("MultiFitActivity", 1, R.string.editor_fit),
+                new NavigationItem("MultiFitActivity", 2, R.string.fit_background),
+                new NavigationItem("MultiFitActivity", 3, R.string.editor_frame),
+                new NavigationItem("MultiFitActivity", 4, R.string.filter),
+                new NavigationItem("MultiFitActivity", 5, R.string.glitch));
 
         public boolean isShopEnabled() {
             return true;

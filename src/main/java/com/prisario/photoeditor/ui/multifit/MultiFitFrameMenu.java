@@ -71,13 +71,11 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         if (lastFrame != multiFitConfigure.getFrame()) {
             multiFitConfigure.setFrame(lastFrame);
             mActivity.refreshFrame();
-            // In this path the index is offset by 2, and values above 1 map back to type
-            // resourcesIndex - 2. Example: a frame at index 0 gives 2, which is type 0. A result
-            // of -1 gives 1, which hides the frame list.
-            resourcesIndex = FrameStatus.getTypeIndex(frameBean, lastFrame) + 2;
-            frameGroupAdapter.refreshCheckState();
-            if (resourcesIndex > 1) {
-                String type = frameBean.getTypes().get(resourcesIndex - 2).getType();
+            // The restored frame's type is checked and listed; no frame (-1) hides the list.
+            resourcesIndex = FrameStatus.getTypeIndex(frameBean, lastFrame);
+            frameGroupAdapter.refreshCheck();
+            if (resourcesIndex >= 0) {
+                String type = frameBean.getTypes().get(resourcesIndex).getType();
                 frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, type));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);
@@ -117,7 +115,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                     mActivity.refreshFrame();
                     // Removing the frame checks the -1 group itself.
                     resourcesIndex = t.getResourcesIndex();
-                    frameGroupAdapter.refreshCheckState();
+                    frameGroupAdapter.refreshCheck();
                 } else {
                     // Other groups index into getTypes(). Opening a group lists its frames, but
                     // resourcesIndex changes only when a frame is chosen.
@@ -147,10 +145,10 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
 
                 multiFitConfigure.setFrame(t);
                 mActivity.refreshFrame();
-                frameAdapter.refreshCheckState();
+                frameAdapter.notifyCheckStateChanged();
                 // Keeps the group check on the group of the chosen frame.
                 resourcesIndex = FrameStatus.getTypeIndex(frameBean, t);
-                frameGroupAdapter.refreshCheckState();
+                frameGroupAdapter.refreshCheck();
             }
 
             @Override
@@ -207,7 +205,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         multiFitConfigure.setFrame(frame);
         mActivity.refreshFrame();
         resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
-        frameGroupAdapter.refreshCheckState();
+        frameGroupAdapter.refreshCheck();
         // The frame must be found in frameBean, because resourcesIndex is used directly as the
         // getTypes() index.
         frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import filters.Filter;
-import config.MultiFitConfigure;
+import filter.Filter;
+import configure.MultiFitConfigure;
 import decoration.SpacingDecoration;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.GlitchAdapter;

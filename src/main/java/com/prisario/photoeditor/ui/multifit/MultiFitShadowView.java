@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.MultiFitConfigure;
+import configure.MultiFitConfigure;
 import decoration.SpacingDecoration;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.MultiFitActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import config.MultiFitConfigure;
+import configure.MultiFitConfigure;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;

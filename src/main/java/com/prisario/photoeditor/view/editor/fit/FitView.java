@@ -26,6 +26,9 @@ public class FitView extends BackgroundView {
     private int borderWidth;
     private int borderColor = Color.WHITE;
     private int shadowRadius;
+    private int shadowOffset = -1;
+    private int shadowColor = SHADOW_COLOR;
+    private float scale = 1f;
     private int position = 50;
 
     public FitView(Context context) {
@@ -80,6 +83,27 @@ public class FitView extends BackgroundView {
     }
 
     /**
+     * 0 to 100 on the scale of the radius, down and right; -1 (the default) is half the radius.
+     */
+    public void setShadowOffset(int shadowOffset) {
+        this.shadowOffset = shadowOffset;
+        invalidate();
+    }
+
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+        invalidate();
+    }
+
+    /**
+     * The photo's share of the largest size it fits in: 1 (the default) down to 0.2.
+     */
+    public void setScale(float scale) {
+        this.scale = scale;
+        invalidate();
+    }
+
+    /**
      * Where the photo lies along the free side: 0 start (left or top), 50 centre, 100 end.
      */
     public void setPosition(int position) {
@@ -115,7 +139,7 @@ public class FitView extends BackgroundView {
         float unit = Math.min(width, height) / 1000f;
         float border = borderWidth * unit;
         // The photo fits the canvas less the border on each side; the free side takes the position.
-        float fit = Math.min((width - 2 * border) / originalBitmap.getWidth(), (height - 2 * border) / originalBitmap.getHeight());
+        float fit = Math.min((width - 2 * border) / originalBitmap.getWidth(), (height - 2 * border) / originalBitmap.getHeight()) * scale;
         float outerWidth = originalBitmap.getWidth() * fit + 2 * border;
         float outerHeight = originalBitmap.getHeight() * fit + 2 * border;
         float left = (width - outerWidth) * position / 100f;
@@ -123,7 +147,8 @@ public class FitView extends BackgroundView {
         RectF outer = new RectF(left, top, left + outerWidth, top + outerHeight);
         if (shadowRadius > 0) {
             float radius = shadowRadius * unit;
-            shadowPaint.setShadowLayer(radius, radius / 2, radius / 2, SHADOW_COLOR);
+            float offset = shadowOffset < 0 ? radius / 2 : shadowOffset * unit;
+            shadowPaint.setShadowLayer(radius, offset, offset, shadowColor);
             canvas.drawRect(outer, shadowPaint);
         }
         if (border > 0) {
