@@ -1,0 +1,191 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lb.library.ClickGuard;
+import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.StubServer;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.view.editor.fit.FitView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MultiFitActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+    private MultiFitActivity activity;
+    private final List<FitView> pages = new ArrayList<>();
+
+    /** Three photos, each of two colours side by side, in three pages. */
+    @Before
+    public void setUp() throws Exception {
+        resetClickGuard();
+        server = new StubServer();
+        int[][] colours = {{Color.RED, Color.BLUE}, {Color.GREEN, Color.MAGENTA}, {Color.YELLOW, Color.CYAN}};
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (int[] pair : colours) {
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(pair[0]);
+            bitmap.setPixels(new int[30 * 40], 0, 30, 30, 0, 30, 40);
+            for (int x = 30; x < 60; x++) {
+                for (int y = 0; y < 40; y++) {
+                    bitmap.setPixel(x, y, pair[1]);
+                }
+            }
+            File file = folder.newFile();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Photo photo = new Photo();
+            photo.setData(file.getPath());
+            photos.add(photo);
+        }
+        Intent intent = new Intent().putExtra(EditorParams.EXTRA_PARAMS, new EditorParams().setPhotos(photos));
+        activity = Robolectric.buildActivity(MultiFitActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.multi_fit_pager);
+        StubServer.await(() -> pager.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            pages.add((FitView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0));
+        }
+        StubServer.await(() -> pages.get(0).getWidth() > 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        resetClickGuard();
+    }
+
+    /** The clock starts anew with each test, the last accepted click's time stays: forget it. */
+    private static void resetClickGuard() throws Exception {
+        Field field = ClickGuard.class.getDeclaredField("sLastClickTime");
+        field.setAccessible(true);
+        field.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private List<Bitmap> render() {
+        List<Bitmap> bitmaps = new ArrayList<>();
+        for (FitView page : pages) {
+            bitmaps.add(page.createBitmap(1, page.getWidth(), page.getHeight()));
+        }
+        return bitmaps;
+    }
+
+    private static boolean same(List<Bitmap> a, List<Bitmap> b, int page) {
+        return a.get(page).sameAs(b.get(page));
+    }
+
+    /** Runs the action and waits until it has changed every page; returns the pages as they are then. */
+    private List<Bitmap> assertChanges(Runnable action) throws InterruptedException {
+        List<Bitmap> before = render();
+        action.run();
+        StubServer.await(() -> {
+            List<Bitmap> after = render();
+            return !same(before, after, 0) && !same(before, after, 1) && !same(before, after, 2);
+        });
+        return render();
+    }
+
+    private void openMenu(int index) {
+        idle();
+        ((ViewGroup) activity.findViewById(R.id.multi_fit_navigation)).getChildAt(index).performClick();
+        idle();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private RecyclerView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static void drag(View view, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * fraction, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() * fraction, 5, 0));
+        idle();
+    }
+
+    /** The panel of the fit menu's tab, on its page (-1: a panel of one page). */
+    private View fitPanel(int tab, int page) {
+        ((ViewGroup) activity.findViewById(R.id.btn_close).getParent()).getChildAt(tab + 1).performClick();
+        idle();
+        ViewGroup panels = activity.findViewById(R.id.fit_one_level_view);
+        View panel = panels.getChildAt(panels.getChildCount() - 1);
+        if (page >= 0) {
+            ((ViewPager) panel.findViewById(R.id.view_pager)).setCurrentItem(page);
+            idle();
+        }
+        return panel;
+    }
+
+    @Test
+    public void photosOpenAsPagesWhoseRatioAndSizeChangeAlike() throws Exception {
+        assertEquals(1f, (float) pages.get(0).getWidth() / pages.get(0).getHeight(), 0.01f);
+        openMenu(0);
+        click(list(R.id.fit_menu_list), 4);
+        for (FitView page : pages) {
+            assertEquals(9f / 16, (float) page.getWidth() / page.getHeight(), 0.01f);
+        }
+        openMenu(1);
+        View size = fitPanel(2, -1);
+        assertChanges(() -> drag(size.findViewById(R.id.seek_bar_single), 0.3f));
+    }
+
+    @Test
+    public void borderAndShadowChangeThePages() throws Exception {
+        openMenu(1);
+        View border = fitPanel(0, 0);
+        assertChanges(() -> drag(border.findViewById(R.id.seek_bar_single), 0.5f));
+        assertChanges(() -> click(fitPanel(0, 1).findViewById(R.id.recycler_view), 3));
+        View shadow = fitPanel(1, 0);
+        assertChanges(() -> drag(shadow.findViewById(R.id.seek_bar_radius), 0.5f));
+        assertChanges(() -> drag(shadow.findViewById(R.id.seek_bar_offset), 0.5f));
+        assertChanges(() -> click(fitPanel(1, 1).findViewById(R.id.recycler_view), 3));
+    }
+}
