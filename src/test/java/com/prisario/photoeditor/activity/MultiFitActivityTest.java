@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 
@@ -41,7 +43,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import filter.OnlineFilter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,12 +68,9 @@ public class MultiFitActivityTest {
         for (int[] pair : colours) {
             Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(pair[0]);
-            bitmap.setPixels(new int[30 * 40], 0, 30, 30, 0, 30, 40);
-            for (int x = 30; x < 60; x++) {
-                for (int y = 0; y < 40; y++) {
-                    bitmap.setPixel(x, y, pair[1]);
-                }
-            }
+            int[] half = new int[30 * 40];
+            Arrays.fill(half, pair[1]);
+            bitmap.setPixels(half, 0, 30, 30, 0, 30, 40);
             File file = folder.newFile();
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -187,5 +189,101 @@ public class MultiFitActivityTest {
         assertChanges(() -> drag(shadow.findViewById(R.id.seek_bar_radius), 0.5f));
         assertChanges(() -> drag(shadow.findViewById(R.id.seek_bar_offset), 0.5f));
         assertChanges(() -> click(fitPanel(1, 1).findViewById(R.id.recycler_view), 3));
+    }
+
+    /** The list of the background page at index, shown. */
+    private static RecyclerView bgPage(ViewPager2 pager, int index) {
+        pager.setCurrentItem(index, false);
+        idle();
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(index).itemView;
+        return page.findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void backgroundColourGradientOriginalAndPickedBlurChangeThePages() throws Exception {
+        openMenu(2);
+        ViewPager2 pager = activity.findViewById(R.id.fit_bg_pager);
+        assertChanges(() -> click(bgPage(pager, 0), 3));
+        assertChanges(() -> click(bgPage(pager, 1), 2));
+        RecyclerView blur = bgPage(pager, 2);
+        assertChanges(() -> click(blur, 1));
+
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        picture.setPixels(new int[200], 0, 10, 0, 0, 10, 20);
+        File file = folder.newFile("picture.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photo photo = new Photo();
+        photo.setData(file.getPath());
+        click(blur, 0);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertChanges(() -> shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", photo)));
+        assertEquals(file.getPath(), activity.getBackgroundBlurPictures().get(0));
+        assertChanges(() -> drag(activity.findViewById(R.id.blur_seek_bar), 0.9f));
+    }
+
+    @Test
+    public void frameGoesOnEveryPageNoneRemovesItBackWithoutDoneReverts() throws Exception {
+        List<Bitmap> original = render();
+        openMenu(3);
+        RecyclerView groups = list(R.id.rv_frame_group);
+        StubServer.await(() -> groups.getAdapter().getItemCount() == 4);
+        click(groups, 2);
+        List<Bitmap> framed = assertChanges(() -> click(list(R.id.rv_frame_list), 0));
+        activity.findViewById(R.id.btn_done).performClick();
+        idle();
+        openMenu(3);
+        activity.findViewById(R.id.btn_frame_list_back).performClick();
+        click(groups, 1);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(same(original, render(), i));
+        }
+        activity.onBackPressed();
+        idle();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(same(framed, render(), i));
+        }
+    }
+
+    @Test
+    public void filterOfASetChangesThePagesByStrengthResetRestoresOnlineFilterDownloadsFirst() throws Exception {
+        List<Bitmap> original = render();
+        openMenu(4);
+        RecyclerView sets = list(R.id.filter_set_recycler_view);
+        click(sets, 1);
+        RecyclerView filters = list(R.id.filter_recycler_view);
+        assertChanges(() -> click(filters, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_seek_bar).getVisibility());
+        View seekBar = ((ViewGroup) activity.findViewById(R.id.layout_seek_bar)).getChildAt(0);
+        assertFalse(same(original, assertChanges(() -> drag(seekBar, 0.5f)), 0));
+
+        activity.onBackPressed();
+        idle();
+        click(sets, 0);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(same(original, render(), i));
+        }
+
+        click(sets, 3);
+        OnlineFilter online = (OnlineFilter) FilterManager.getInstance().getFilterConfig().getFilters(3).get(0);
+        assertFalse(new File(online.getSavePath()).exists());
+        assertChanges(() -> click(filters, 0));
+        assertTrue(new File(online.getSavePath()).exists());
+    }
+
+    @Test
+    public void glitchShiftsTheChannelsByItsStrengthAndNoneRestores() throws Exception {
+        List<Bitmap> original = render();
+        openMenu(5);
+        RecyclerView glitches = list(R.id.recycler_view_filter);
+        assertChanges(() -> click(glitches, 1));
+        assertChanges(() -> drag(((ViewGroup) activity.findViewById(R.id.seek_bar_layout)).getChildAt(0), 1f));
+        click(glitches, 0);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(same(original, render(), i));
+        }
     }
 }
