@@ -14,4 +14,5 @@ public abstract class DrawableRes {
     public static int ic_glitch_selected = R.drawable.ic_glitch_selected;
     public static int filter_set_selected_foreground = R.drawable.frame_selected_foreground;
     public static int mosaic_selected_frame = R.drawable.frame_selected_foreground;
+    public static int selectOverlay = R.drawable.select_overlay;
 }

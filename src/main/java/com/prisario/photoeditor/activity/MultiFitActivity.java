@@ -21,8 +21,12 @@ import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
+import com.prisario.photoeditor.manager.BitmapProvider;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.PhotoSaveTask;
+import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.ui.base.MenuListener;
 import com.prisario.photoeditor.ui.base.MenuManager;
@@ -46,7 +50,9 @@ import event.FrameUpdateEvent;
 import eventbus.Subscribe;
 import filter.Filter;
 import navigation.NavigationClickListener;
+import tools.ConfigUtils;
 import utils.NavigationUtils;
+import v4.MediaUtils;
 
 /**
  * The multi-fit editor (mode 4): each chosen photo fitted in its own page, all pages of one ratio
@@ -136,7 +142,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         List<String> titles = new ArrayList<>();
         for (Object bitmap : (List<?>) value) {
             originalBitmaps.add((Bitmap) bitmap);
-            FitView fitView = new FitView(this);
+            FitView fitView = new FitView(this, null);
             fitViews.add(fitView);
             FrameLayout page = new FrameLayout(this);
             page.addView(fitView, new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
@@ -358,7 +364,27 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         }
     }
 
+    /**
+     * Saves every page as its own image at the export width in the background and opens the share
+     * screen (which shows the last one).
+     */
     private void save() {
+        if (fitViews.isEmpty()) {
+            return;
+        }
+        hideMenu();
+        int width = ConfigUtils.getInstance().getExportWidth();
+        for (final FitView fitView : fitViews) {
+            final float scale = (float) width / fitView.getWidth();
+            final int height = (int) (fitView.getHeight() * scale);
+            SaveManager.getInstance().addTask(new PhotoSaveTask(new BitmapProvider() {
+                @Override
+                public Bitmap getBitmap() {
+                    return fitView.createBitmap(scale, width, height);
+                }
+            }, null, MediaUtils.SUFFIXES[0]));
+        }
+        ShareActivity.openActivity(this, new ShareParams());
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,8 @@ import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 
 import org.junit.After;
@@ -61,7 +64,10 @@ public class MultiFitActivityTest {
     /** Three photos, each of two colours side by side, in three pages. */
     @Before
     public void setUp() throws Exception {
-        resetClickGuard();
+        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         server = new StubServer();
         int[][] colours = {{Color.RED, Color.BLUE}, {Color.GREEN, Color.MAGENTA}, {Color.YELLOW, Color.CYAN}};
         ArrayList<Photo> photos = new ArrayList<>();
@@ -90,16 +96,8 @@ public class MultiFitActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        resetClickGuard();
-    }
-
-    /** The clock starts anew with each test, the last accepted click's time stays: forget it. */
-    private static void resetClickGuard() throws Exception {
-        Field field = ClickGuard.class.getDeclaredField("sLastClickTime");
-        field.setAccessible(true);
-        field.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static void idle() {
@@ -284,6 +282,23 @@ public class MultiFitActivityTest {
         click(glitches, 0);
         for (int i = 0; i < 3; i++) {
             assertTrue(same(original, render(), i));
+        }
+    }
+
+    @Test
+    public void saveWritesEveryPageAtTheExportSizeAndOpensShare() throws Exception {
+        activity.findViewById(R.id.multi_fit_save).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SaveTask task = SaveManager.getInstance().getLastTask();
+        StubServer.await(() -> task.getSavePath() != null);
+        File[] files = new File(task.getSavePath()).getParentFile().listFiles();
+        assertEquals(3, files.length);
+        for (File file : files) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), options);
+            assertEquals(1080, options.outWidth);
+            assertEquals(1080, options.outHeight);
         }
     }
 }

@@ -31,10 +31,6 @@ public class FitView extends BackgroundView {
     private float scale = 1f;
     private int position = 50;
 
-    public FitView(Context context) {
-        super(context);
-    }
-
     public FitView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
