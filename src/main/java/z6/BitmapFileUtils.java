@@ -1,6 +1,7 @@
 package z6;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.lb.library.LogUtil;
 
@@ -28,5 +29,22 @@ public class BitmapFileUtils {
                 bitmap.recycle();
             }
         }
+    }
+
+    /**
+     * The picture at path, halved as often as needed to be at most maxSize on its longer side; null
+     * when it cannot be read.
+     */
+    public static Bitmap decodeFile(String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSize) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -2,7 +2,6 @@ package com.prisario.photoeditor.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -53,6 +52,7 @@ import navigation.NavigationClickListener;
 import tools.ConfigUtils;
 import utils.NavigationUtils;
 import v4.MediaUtils;
+import z6.BitmapFileUtils;
 
 /**
  * The multi-fit editor (mode 4): each chosen photo fitted in its own page, all pages of one ratio
@@ -119,15 +119,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
     public Object loadDataInBackgroundThread(Object tag) {
         List<Bitmap> bitmaps = new ArrayList<>();
         for (Object path : (List<?>) tag) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile((String) path, options);
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIZE) {
-                options.inSampleSize *= 2;
-            }
-            Bitmap bitmap = BitmapFactory.decodeFile((String) path, options);
+            Bitmap bitmap = BitmapFileUtils.decodeFile((String) path, MAX_SIZE);
             if (bitmap != null) {
                 bitmaps.add(bitmap);
             }

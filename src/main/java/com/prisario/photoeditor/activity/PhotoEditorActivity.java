@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
@@ -87,16 +86,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 LogUtil.error("PhotoEditorActivity", e);
             }
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile((String) tag, options);
-        int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIZE) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile((String) tag, options);
+        return BitmapFileUtils.decodeFile((String) tag, MAX_SIZE);
     }
 
     @Override
