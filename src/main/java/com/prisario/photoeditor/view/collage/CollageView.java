@@ -18,6 +18,7 @@ import java.util.List;
 
 import executor.ThreadPool;
 import tools.ConfigUtils;
+import z6.BitmapFileUtils;
 
 /**
  * The photos, one per cell of the template, with the space, corners and border of
@@ -52,7 +53,7 @@ public class CollageView extends View {
 
     /**
      * Lays the photos out again; with reload they are first read from their files (off the main
-     * thread), at most about the export width each.
+     * thread), at most the export width each.
      */
     public void loadBitmaps(boolean reload) {
         if (template == null) {
@@ -66,7 +67,7 @@ public class CollageView extends View {
         ThreadPool.getExecutor().execute(() -> {
             final List<Bitmap> list = new ArrayList<>();
             for (String path : paths) {
-                list.add(decode(path, ConfigUtils.getInstance().getExportWidth()));
+                list.add(BitmapFileUtils.decodeFile(path, ConfigUtils.getInstance().getExportWidth()));
             }
             post(() -> {
                 bitmaps = list;
@@ -86,8 +87,10 @@ public class CollageView extends View {
         float[] heights = new float[photoPaths.size()];
         float total = 0;
         for (int i = 0; i < heights.length; i++) {
-            BitmapFactory.Options options = bounds(photoPaths.get(i));
-            heights[i] = options.outWidth > 0 ? (float) options.outHeight / options.outWidth : 1;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(photoPaths.get(i), options);
+            heights[i] = (float) options.outHeight / options.outWidth;
             total += heights[i];
         }
         float[][] cells = new float[heights.length][];
@@ -97,23 +100,6 @@ public class CollageView extends View {
             top += heights[i];
         }
         setTemplate(new Template("stitch", cells, 1 / total));
-    }
-
-    private static BitmapFactory.Options bounds(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options;
-    }
-
-    private static Bitmap decode(String path, int maxSize) {
-        BitmapFactory.Options options = bounds(path);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
