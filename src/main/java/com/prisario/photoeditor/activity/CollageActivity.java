@@ -104,8 +104,12 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         menuManager = new MenuManager(this, this);
 
         draftEntity = collageParams.getDraftEntity();
-        CollageDraft draft = draftEntity == null ? new CollageDraft() : readDraft();
-        if (draftEntity == null) {
+        CollageDraft draft;
+        if (draftEntity != null) {
+            draft = readDraft();
+        } else {
+            // A new collage: the picker's photos, with the template and frame chosen before them.
+            draft = new CollageDraft();
             draft.photos = collageParams.getPhotos();
             PhotoSelectParams selectParams = collageParams.getSelectParams();
             if (selectParams != null) {
