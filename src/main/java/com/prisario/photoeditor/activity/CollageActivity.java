@@ -53,6 +53,7 @@ import v4.MediaUtils;
 import viewutils.ViewBitmapUtils;
 import z6.BitmapFileUtils;
 import z6.JsonUtils;
+import download.DownloadRegistry;
 
 /**
  * The collage editor (mode 1): the chosen photos laid out by a template over a background inside
@@ -370,5 +371,12 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
                 saveDraft();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // as FreestyleActivity does: the frame rows of this screen stop hearing downloads
+        DownloadRegistry.clear();
+        super.onDestroy();
     }
 }

@@ -53,6 +53,7 @@ import tools.ConfigUtils;
 import utils.NavigationUtils;
 import v4.MediaUtils;
 import z6.BitmapFileUtils;
+import download.DownloadRegistry;
 
 /**
  * The multi-fit editor (mode 4): each chosen photo fitted in its own page, all pages of one ratio
@@ -394,5 +395,12 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
             public void onSaveDraft() {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // as FreestyleActivity does: the frame rows of this screen stop hearing downloads
+        DownloadRegistry.clear();
+        super.onDestroy();
     }
 }
