@@ -2,6 +2,7 @@ package image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -9,8 +10,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.lb.library.DensityUtils;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 import java.io.File;
 
@@ -46,6 +50,22 @@ public class ImageLoader {
 
     public static void loadBitmap(Context context, String path, CustomTarget<Bitmap> target) {
         Glide.with(context).asBitmap().load(path).signature(signature(path)).into(target);
+    }
+
+    /**
+     * Loads the picture and adds it to the sticker view as a new, current sticker.
+     */
+    public static void loadSticker(Context context, StickerView stickerView, String path) {
+        Glide.with(context).asDrawable().load(path).signature(signature(path)).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                stickerView.addSticker(new DrawableSticker(resource, path));
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     /**

@@ -89,11 +89,11 @@ import com.lfj.draw.DrawResourceManager;
 import com.lfj.draw.DrawView;
 
 import a7.EditorListener;
-import d6.DrawableSticker;
-import d6.RecentStickerManager;
-import d6.StickerOperationListener;
-import d6.TextSticker;
-import e6.Sticker;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import sticker.StickerHistory;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
+import com.prisario.photoeditor.view.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import eventbus.Subscribe;
 import listener.DownloadListener;
 import download.DownloadRegistry;
@@ -530,7 +530,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                     if (mEditText.getText().toString().equals(((TextSticker) sticker).getText())) {
                         return;
                     }
-                    ((TextSticker) sticker).setText(mEditText.getText().toString()).refreshText();
+                    ((TextSticker) sticker).setText(mEditText.getText().toString()).update();
                     mStickerView.invalidate();
                 } else {
                     mStickerView.addSticker(createTextStickerWithColor(mEditText.getText().toString()));
@@ -1041,7 +1041,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
         ImageLoader.loadSticker(this, mStickerView, selectEvent.getPath());
         // Only type 1 selections are recorded as recent stickers.
         if (selectEvent.getType() == 1) {
-            RecentStickerManager.addRecent(selectEvent.getPath());
+            StickerHistory.addRecent(selectEvent.getPath());
             if (stickerMenuView != null) {
                 stickerMenuView.refreshRecentSticker();
             }
@@ -1055,7 +1055,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
         textSticker.setFont(FontManager.getInstance().getFontEntities().get(0));
-        textSticker.refreshText();
+        textSticker.update();
         return textSticker;
     }
 

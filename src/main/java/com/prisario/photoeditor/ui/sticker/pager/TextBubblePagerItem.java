@@ -16,7 +16,7 @@ import com.prisario.photoeditor.entity.TextConfig;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.DensityUtils;
 
-import sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import java.util.List;
 

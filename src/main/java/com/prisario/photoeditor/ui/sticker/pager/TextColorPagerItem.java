@@ -40,8 +40,8 @@ import operation.OperationManager;
 import operation.StickerOperation;
 import colors.ColorManager;
 import res.R;
-import textsticker.TextSticker;
-import textsticker.TextStickerState;
+import com.prisario.photoeditor.view.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextStickerState;
 
 import java.util.ArrayList;
 import java.util.List;

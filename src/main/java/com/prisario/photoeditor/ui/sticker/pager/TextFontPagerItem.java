@@ -36,7 +36,7 @@ import app.resources2.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import itemtouch.ItemDragListener;
 import itemtouch.ItemTouchCallback;
@@ -203,7 +203,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // current when this runs.
         TextSticker sticker = mStickerView.getCurrentTextSticker();
         if (sticker != null) {
-            sticker.setFont(fontEntity).refresh();
+            sticker.setFont(fontEntity).update();
             mStickerView.invalidate();
             fontAdapter.refreshChecks();
         }
