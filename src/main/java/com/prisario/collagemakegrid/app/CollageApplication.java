@@ -7,6 +7,7 @@ import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
 import download.UrlConfig;
 import image.DraftPathUtils;
+import sticker.StickerHistory;
 
 /**
  * The app process: sets up the download and draft folders, the template store and the save
@@ -21,5 +22,6 @@ public class CollageApplication extends Application {
         DraftPathUtils.init(this);
         TemplateHelper.init(this);
         SaveManager.init(this);
+        StickerHistory.init(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.activity;
 
 import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -75,6 +76,12 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoSelectList
                 .putExtra(EXTRA_SELECT_PARAMS, params)
                 .putExtra(EXTRA_CALLBACK, callback);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openActivity(Activity activity, int requestCode, PhotoSelectCallback callback, PhotoSelectParams params) {
+        activity.startActivityForResult(new Intent(activity, PhotoSelectActivity.class)
+                .putExtra(EXTRA_SELECT_PARAMS, params)
+                .putExtra(EXTRA_CALLBACK, callback), requestCode);
     }
 
     @Override

@@ -49,6 +49,11 @@ public class ResourceBean {
         private String preview_bg_url;
         private String preview_d_bg_url;
         private List<DataListBean> dataList;
+        /** Set for a group shipped with the app, which has no server fields. */
+        private LocalStickerGroup localStickerGroup;
+
+        public GroupBean() {
+        }
 
         protected GroupBean(Parcel in) {
             type = in.readString();
@@ -70,6 +75,18 @@ public class ResourceBean {
 
         public String getGroup_name() {
             return group_name;
+        }
+
+        public void setGroup_name(String group_name) {
+            this.group_name = group_name;
+        }
+
+        public LocalStickerGroup getLocalStickerGroup() {
+            return localStickerGroup;
+        }
+
+        public void setLocalStickerGroup(LocalStickerGroup localStickerGroup) {
+            this.localStickerGroup = localStickerGroup;
         }
 
         public String getGroup_bg_url() {
