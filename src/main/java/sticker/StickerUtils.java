@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Where stickers lie: the groups shipped in the assets (assets/sticker/<group>/, an optional
@@ -26,8 +28,11 @@ public class StickerUtils {
     public static List<LocalStickerGroup> loadLocalStickerGroups(Context context) {
         List<LocalStickerGroup> groups = new ArrayList<>();
         try {
-            String[] groupNames = context.getAssets().list(ASSET_FOLDER);
-            Arrays.sort(groupNames);
+            // Some hosts list the nested files too ("basic/1.png"): a group is the first part.
+            Set<String> groupNames = new TreeSet<>();
+            for (String name : context.getAssets().list(ASSET_FOLDER)) {
+                groupNames.add(name.split("/")[0]);
+            }
             for (String groupName : groupNames) {
                 String folder = ASSET_FOLDER + "/" + groupName + "/";
                 String icon = null;
