@@ -56,4 +56,11 @@ public class TemplateHelper {
         }
         return list;
     }
+
+    /**
+     * The first template for that many photos (1 to 18); the freestyle editor's first places.
+     */
+    public Template getDefaultTemplate(int photoSize) {
+        return getTemplatesByPhotoSize(photoSize).get(0);
+    }
 }
