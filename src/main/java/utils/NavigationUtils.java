@@ -1,12 +1,18 @@
 package utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lfj.common.view.navigation.NavigationLayout;
+import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
 
@@ -49,5 +55,23 @@ public class NavigationUtils {
             paths.add(new File(folder, url.substring(url.lastIndexOf('/') + 1)).getPath());
         }
         return paths;
+    }
+
+    /**
+     * Tells that no more stickers or texts can be added (25 at most).
+     */
+    public static void showLimitDialog(Activity activity) {
+        new AlertDialog.Builder(activity).setMessage(R.string.sticker_limit).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * Opens the app store's page of an app.
+     */
+    public static void openAppStore(Activity activity, String packageName) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
     }
 }

@@ -711,7 +711,6 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
             }
         };
         SaveTask saveTask = new PhotoSaveTask(bitmapProvider, freestyleParams.getSaveDir(), MediaUtils.SUFFIXES[0]);
-        saveTask.setSaveConfig(freestyleParams.getSaveConfig());
         // The save task is only queued here; the share screen opens straight away without waiting
         // for it to finish, and the share delegate, when present, decides when the opening
         // runnable runs.
@@ -1343,18 +1342,12 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     @Override
     public void onDestroy() {
         // Bus and download listeners are removed, pending download listeners cleared, and draw
-        // resources released; the navigation release runs on a worker thread.
+        // resources released.
         BusManager.getInstance().unregister(this);
         DownloadRegistry.unregister(this);
         DownloadRegistry.clear();
         SoftKeyBoardListener.removeListener(this);
         DrawResourceManager.getInstance().release();
-        ThreadPool.getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                NavigationUtils.release();
-            }
-        });
         super.onDestroy();
     }
 

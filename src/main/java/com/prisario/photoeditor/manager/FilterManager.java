@@ -127,7 +127,16 @@ public class FilterManager {
                 new NavigationItem("MultiFitActivity", 2, R.string.fit_background),
                 new NavigationItem("MultiFitActivity", 3, R.string.editor_frame),
                 new NavigationItem("MultiFitActivity", 4, R.string.filter),
-                new NavigationItem("MultiFitActivity", 5, R.string.glitch));
+                new NavigationItem("MultiFitActivity", 5, R.string.glitch),
+                new NavigationItem("FreestyleActivity", 0, R.string.layout),
+                new NavigationItem("FreestyleActivity", 1, R.string.collage_background),
+                new NavigationItem("FreestyleActivity", 2, R.string.fit_ratio),
+                new NavigationItem("FreestyleActivity", 3, R.string.panel_border),
+                new NavigationItem("FreestyleActivity", 4, R.string.string_sticker),
+                new NavigationItem("FreestyleActivity", 5, R.string.freestyle_add),
+                new NavigationItem("FreestyleActivity", 6, R.string.freestyle_text),
+                new NavigationItem("FreestyleActivity", 7, R.string.freestyle_draw),
+                new NavigationItem("FreestyleActivity", 100, R.string.filter));
 
         public boolean isShopEnabled() {
             return true;

@@ -2,6 +2,8 @@ package com.prisario.photoeditor.manager.params;
 
 import android.os.Parcel;
 
+import com.prisario.photoeditor.manager.IGoHomeDelegate;
+import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 
 import config.FilterConfig;
@@ -32,6 +34,27 @@ public class FreestyleParams extends EditorParams {
     public FreestyleParams setFilterConfig(FilterConfig filterConfig) {
         super.setFilterConfig(filterConfig);
         return this;
+    }
+
+    /**
+     * The export's folder: null, the app's folder in Pictures (PhotoSaveTask).
+     */
+    public String getSaveDir() {
+        return null;
+    }
+
+    /**
+     * No app step runs before the share screen opens from this editor.
+     */
+    public IGoShareDelegate getShareDelegate() {
+        return null;
+    }
+
+    /**
+     * No app step runs on the way home from this editor.
+     */
+    public IGoHomeDelegate getHomeDelegate() {
+        return null;
     }
 
     public static final Creator<FreestyleParams> CREATOR = new Creator<FreestyleParams>() {
