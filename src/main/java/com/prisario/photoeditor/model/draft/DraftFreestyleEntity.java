@@ -28,6 +28,8 @@ public class DraftFreestyleEntity {
     private String thumbPath;
     private List<FreestylePhotoEntity> freestylePhotoEntities;
     private List<FreestyleLayoutEntity> freestyleLayoutEntities;
+    private List<DrawableStickerEntity> drawableStickerEntities;
+    private List<TextStickerEntity> textStickerEntities;
 
     /**
      * A photo's file.
@@ -186,5 +188,21 @@ public class DraftFreestyleEntity {
 
     public void setFreestyleLayoutEntities(List<FreestyleLayoutEntity> freestyleLayoutEntities) {
         this.freestyleLayoutEntities = freestyleLayoutEntities;
+    }
+
+    public List<DrawableStickerEntity> getDrawableStickerEntities() {
+        return drawableStickerEntities;
+    }
+
+    public void setDrawableStickerEntities(List<DrawableStickerEntity> drawableStickerEntities) {
+        this.drawableStickerEntities = drawableStickerEntities;
+    }
+
+    public List<TextStickerEntity> getTextStickerEntities() {
+        return textStickerEntities;
+    }
+
+    public void setTextStickerEntities(List<TextStickerEntity> textStickerEntities) {
+        this.textStickerEntities = textStickerEntities;
     }
 }
