@@ -19,6 +19,13 @@ public class FontEntity implements Parcelable {
     private String fontPath;
     private int sort;
 
+    public FontEntity(String name, int type, String thumb, String fontPath) {
+        this.name = name;
+        this.type = type;
+        this.thumb = thumb;
+        this.fontPath = fontPath;
+    }
+
     protected FontEntity(Parcel in) {
         name = in.readString();
         type = in.readInt();
@@ -55,8 +62,11 @@ public class FontEntity implements Parcelable {
         return UrlConfig.FONT_PATH + name;
     }
 
+    /**
+     * A server font is font.ttf in the folder its archive is unpacked to.
+     */
     public String getFontPath() {
-        return fontPath;
+        return type == 1 ? getUnzipPath() + "/font.ttf" : fontPath;
     }
 
     public void setSort(int sort) {

@@ -33,15 +33,15 @@ import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
 
 import colorpicker.ColorPickerListener;
-import colorpicker.ColorPickerView2;
+import com.prisario.photoeditor.view.ColorPickerView;
 import androidx.core.content.ContextCompat;
 import decoration.SpacingDecoration;
 import operation.OperationManager;
 import operation.StickerOperation;
 import colors.ColorManager;
 import res.R;
-import textsticker.TextSticker;
-import textsticker.TextStickerState;
+import com.prisario.photoeditor.view.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextStickerState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,8 @@ import java.util.List;
  * Pager for a text sticker's color, background, stroke and shadow. A swatch list and sliders edit
  * the selected sticker, and undo entries are added only when recordOperation is true.
  */
-public class TextColorPagerItem extends BasePager implements OnSeekBarChangeListener, ColorPickerListener {
+public class TextColorPagerItem extends BasePager implements OnSeekBarChangeListener, ColorPickerListener,
+        RadioCustomGroup.OnCheckedChangeListener {
     public LinearLayout colorPanel;
     public CustomSeekBar colorSeekBar;
     public TextView colorValue;
@@ -697,6 +698,14 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
         refreshSelection();
     }
 
+    /**
+     * A tab switch shows that tab's swatches and panels.
+     */
+    @Override
+    public void onCheckedChanged(RadioCustomGroup group, int checkedId) {
+        initData();
+    }
+
     @Override
     public void refreshData() {
         initData();
@@ -739,7 +748,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
     }
 
     @Override
-    public void onColorPicked(ColorPickerView2 pickerView2, int pickerColor) {
+    public void onColorPicked(ColorPickerView pickerView2, int pickerColor) {
         // The pending picker operation is committed first, then the panels and scroll position are
         // resynced to the final sticker state.
         endColorPicking();

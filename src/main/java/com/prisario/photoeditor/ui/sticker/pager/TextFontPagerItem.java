@@ -36,7 +36,7 @@ import app.resources2.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import itemtouch.ItemDragListener;
 import itemtouch.ItemTouchCallback;
@@ -131,7 +131,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // Registered here and unregistered in detachFromParent, so font updates reload the list
         // only while the pager is attached.
         AppBus.getInstance().register(this);
-        EditStateManager.setState(true, null);
+        EditStateManager.requestFonts();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // current when this runs.
         TextSticker sticker = mStickerView.getCurrentTextSticker();
         if (sticker != null) {
-            sticker.setFont(fontEntity).refresh();
+            sticker.setFont(fontEntity).update();
             mStickerView.invalidate();
             fontAdapter.refreshChecks();
         }
@@ -361,10 +361,10 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             mStickerView.invalidate();
         } else {
             StickerOperation operation = new StickerOperation(sticker);
-            operation.begin();
+            operation.recordBefore();
             runnable.run();
             mStickerView.invalidate();
-            operation.end();
+            operation.recordAfter();
             OperationManager.getInstance().addOperation(operation);
         }
     }
