@@ -38,4 +38,11 @@ public abstract class IdRes {
     public static int glitch_name = R.id.glitch_name;
     public static int select_frame = R.id.select_frame;
     public static int mosaic_thumb = R.id.mosaic_thumb;
+    public static int font_pic_store = R.id.font_pic_store;
+    public static int font_add = R.id.font_add;
+    public static int font_recycler_view = R.id.font_recycler_view;
+    public static int font_icon_frame = R.id.font_icon_frame;
+    public static int font_icon = R.id.font_icon;
+    public static int font_text = R.id.font_text;
+    public static int bubble_recycler = R.id.bubble_recycler;
 }

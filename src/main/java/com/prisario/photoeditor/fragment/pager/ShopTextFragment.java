@@ -12,13 +12,14 @@ import download.DownloadRegistry;
 import download.UrlConfig;
 import event.FontUpdateEvent;
 import eventbus.Subscribe;
+import font.FontManager;
 import listener.DownloadListener;
 import state.EditStateManager;
 import util.UnzipHelper;
 
 /**
  * The shop's fonts. A font downloads as an archive with DialogFontDownload showing the progress; it
- * can be used once unpacked, and then FontUpdateEvent tells the app's font lists.
+ * joins FontManager's fonts once unpacked, and then FontUpdateEvent tells the app's font lists.
  */
 public class ShopTextFragment extends ShopListFragment<FontEntity> {
 
@@ -66,7 +67,10 @@ public class ShopTextFragment extends ShopListFragment<FontEntity> {
     protected void onDownloadEnd(FontEntity font, int code) {
         DownloadRegistry.unregister(dialog);
         if (code == 0) {
-            UnzipHelper.unzipAsync(font.getSavePath(), font.getUnzipPath(), () -> AppBus.getInstance().post(new FontUpdateEvent()));
+            UnzipHelper.unzipAsync(font.getSavePath(), font.getUnzipPath(), () -> {
+                FontManager.getInstance().onFontDownloaded(font.getDownloadPath());
+                AppBus.getInstance().post(new FontUpdateEvent());
+            });
         }
         super.onDownloadEnd(font, code);
     }
