@@ -15,4 +15,5 @@ public abstract class LayoutRes {
     public static int multifit_frame_menu = R.layout.multifit_frame_menu;
     public static int item_glitch = R.layout.item_glitch;
     public static int item_mosaic = R.layout.item_mosaic;
+    public static int fragment_bg_blur = R.layout.fragment_fit_bg_blur;
 }

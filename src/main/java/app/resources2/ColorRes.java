@@ -11,4 +11,5 @@ public abstract class ColorRes {
     public static int filter_text_selected = R.color.color_selected;
     public static int filter_text_normal = R.color.editor_bar_text;
     public static int selected_background = R.color.multifit_selected_background;
+    public static int add_item_background = R.color.add_picture_bg;
 }

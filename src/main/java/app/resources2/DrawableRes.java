@@ -16,4 +16,5 @@ public abstract class DrawableRes {
     public static int filter_set_selected_foreground = R.drawable.frame_selected_foreground;
     public static int mosaic_selected_frame = R.drawable.frame_selected_foreground;
     public static int selectOverlay = R.drawable.select_overlay;
+    public static int ic_add = R.drawable.ic_add_picture;
 }

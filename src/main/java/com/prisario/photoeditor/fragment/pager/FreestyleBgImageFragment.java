@@ -154,11 +154,11 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             urls.add(UrlConfig.BASE_URL + dataListBean.getUrl());
         }
         imagePaths = NavigationUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
-        preview = view.findViewById(R.id.bg_image_preview);
+        preview = view.findViewById(R.id.preview);
         preview.setOnClickListener(this);
-        buttonProgressView = view.findViewById(R.id.button_progress_view);
+        buttonProgressView = view.findViewById(R.id.download_button);
         buttonProgressView.setOnClickListener(this);
-        recyclerView = view.findViewById(R.id.recycler_bg);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -184,7 +184,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.bg_image_preview) {
+        if (v.getId() == R.id.preview) {
             if (FilterManager.getInstance().getVipInfo().isVip()) {
                 // Only VIP users open the details screen. For other users a tap on the preview
                 // does nothing.
@@ -236,7 +236,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 if (errorCode == 2) {
                     DownloadManager.showDownloadError(mActivity);
                 } else if (errorCode == 1) {
-                    ToastUtil.show(mActivity, R.string.storage_unavailable, 500);
+                    ToastUtil.show(mActivity, R.string.download_failed, 500);
                 }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                     dialogDownload.onDownloadEnd(groupName, errorCode);
