@@ -20,7 +20,7 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
-import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
+import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
-import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
+import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
