@@ -113,7 +113,7 @@ import ads.OnViewSizeChangeListener;
 import v4.BusManager;
 import v4.MediaUtils;
 import v4.OnActivityBusListener;
-import x4.FontManager;
+import font.FontManager;
 import event.BackgroundUpdateEvent;
 import event.FontUpdateEvent;
 import event.ImagePermissionEvent;
@@ -1053,7 +1053,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     public TextSticker createTextStickerWithColor(String text) {
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
-        textSticker.setFont(FontManager.getInstance().getFontEntities().get(0));
+        textSticker.setFont(FontManager.getInstance().getFonts().get(0));
         textSticker.update();
         return textSticker;
     }
