@@ -3,6 +3,7 @@ package com.prisario.photoeditor.view.sticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -14,6 +15,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prisario.photoeditor.entity.TextConfig;
+import com.prisario.photoeditor.model.draft.DrawableStickerEntity;
+import com.prisario.photoeditor.model.draft.TextStickerEntity;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import z6.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,10 +71,14 @@ public class StickerViewTest {
         });
     }
 
-    private DrawableSticker square(int color) {
+    private BitmapDrawable drawable(int color) {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        return new DrawableSticker(new BitmapDrawable(activity.getResources(), bitmap), "square");
+        return new BitmapDrawable(activity.getResources(), bitmap);
+    }
+
+    private DrawableSticker square(int color) {
+        return new DrawableSticker(drawable(color), "square");
     }
 
     private void touch(int action, float x, float y) {
@@ -140,6 +150,40 @@ public class StickerViewTest {
         assertEquals(0, stickerView.getStickerCount());
         assertNull(stickerView.getCurrentSticker());
         assertEquals(List.of("touch", "deselected", "passed", "selected", "deselected"), events);
+    }
+
+    @Test
+    public void draftEntitiesRestoreTheStickersAsTheyWere() {
+        DrawableSticker picture = square(Color.BLUE);
+        stickerView.addSticker(picture);
+        picture.flip();
+        picture.getMatrix().postRotate(30, 200, 200);
+        TextSticker text = new TextSticker(activity, 0).setText("Draft");
+        text.setTextColor(new ColorEntity(1, Color.YELLOW, Color.GREEN), false);
+        text.setStrokeColor(new ColorEntity(0, Color.BLACK), false);
+        text.setStrokeWidth(40);
+        text.applyTextConfig(new TextConfig(1));
+        text.update();
+        stickerView.addSticker(text);
+        text.getMatrix().postScale(1.5f, 1.5f);
+        stickerView.setHandlingSticker(null);
+        Bitmap before = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        stickerView.draw(new Canvas(before));
+        assertEquals(Color.BLUE, before.getPixel(200, 200));
+
+        // saved as a draft saves them (JSON), read back into new stickers
+        DrawableStickerEntity pictureEntity = JsonUtils.fromJson(JsonUtils.toJson(picture.toEntity()), DrawableStickerEntity.class);
+        TextStickerEntity textEntity = JsonUtils.fromJson(JsonUtils.toJson(text.toEntity()), TextStickerEntity.class);
+        StickerView restored = new StickerView(activity, null);
+        DrawableSticker restoredPicture = new DrawableSticker(drawable(Color.BLUE), pictureEntity.getDrawablePath());
+        restoredPicture.fromEntity(pictureEntity);
+        TextSticker restoredText = new TextSticker(activity, 0);
+        restoredText.fromEntity(textEntity);
+        restored.addDraftStickers(List.of(restoredPicture, restoredText));
+        Bitmap after = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        restored.draw(new Canvas(after));
+        assertTrue(before.sameAs(after));
+        assertEquals("Draft", restoredText.getText());
     }
 
     private static double distance(PointF a, PointF b) {
