@@ -15,12 +15,9 @@ public abstract class LayoutRes {
     public static int multifit_frame_menu = R.layout.multifit_frame_menu;
     public static int item_glitch = R.layout.item_glitch;
     public static int item_mosaic = R.layout.item_mosaic;
-<<<<<<< HEAD
     public static int bottom_menu_font_pager_item = R.layout.bottom_menu_font_pager_item;
     public static int bottom_menu_typeface_item = R.layout.bottom_menu_typeface_item;
     public static int layout_text_bubble_pager = R.layout.layout_text_bubble_pager;
     public static int item_text_bubble = R.layout.item_text_bubble;
-=======
     public static int fragment_bg_blur = R.layout.fragment_fit_bg_blur;
->>>>>>> fsmenu
 }
