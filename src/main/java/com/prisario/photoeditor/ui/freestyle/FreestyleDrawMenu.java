@@ -45,7 +45,6 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         SeekBar seekBar = view.findViewById(R.id.draw_size);
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setProgress(20);
-        onProgressChanged(seekBar, 20, true);
         RecyclerView recyclerView = view.findViewById(R.id.draw_colors);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorPickerAdapter = new ColorPickerAdapter(activity, 0, this));
