@@ -1,0 +1,179 @@
+package com.prisario.photoeditor.ui.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lfj.common.view.navigation.NavigationLayout;
+import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.StubServer;
+import com.prisario.photoeditor.activity.FreestyleActivity;
+import com.prisario.photoeditor.entity.LocalSticker;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import sticker.StickerHistory;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerMenuViewTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final StubServer server;
+
+    public StickerMenuViewTest() throws Exception {
+        server = new StubServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        StubServer.await(condition);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The freestyle editor with one photo, its sticker panel open. */
+    private FreestyleActivity openStickerPanel() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        File file = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photo photo = new Photo();
+        photo.setData(file.getPath());
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), FreestyleActivity.class.getName())
+                .putExtra(EditorParams.EXTRA_PARAMS, new FreestyleParams().setPhotos(Collections.singletonList(photo)));
+        FreestyleActivity activity = Robolectric.buildActivity(FreestyleActivity.class, intent).setup().get();
+        idle();
+        NavigationLayout navigation = activity.findViewById(R.id.navigation_layout);
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            if (Integer.valueOf(4).equals(navigation.getChildAt(i).getTag())) {
+                navigation.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        return activity;
+    }
+
+    /** The list of the pager's page at position, shown. */
+    private static RecyclerView page(ViewPager2 pager, int position, int listId) throws InterruptedException {
+        pager.setCurrentItem(position, false);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        await(() -> {
+            idle();
+            return pages.findViewHolderForAdapterPosition(position) != null;
+        });
+        return pages.findViewHolderForAdapterPosition(position).itemView.findViewById(listId);
+    }
+
+    private static View cell(RecyclerView list, int position) throws InterruptedException {
+        await(() -> {
+            idle();
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void touch(View view, int action, PointF point) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, point.x, point.y, 0));
+    }
+
+    @Test
+    public void stickerPanelAddsLocalHistoryAndDownloadedStickers() throws Exception {
+        FreestyleActivity activity = openStickerPanel();
+        View panel = activity.findViewById(R.id.sticker_function_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViewPager2 pager = panel.findViewById(R.id.view_pager);
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+
+        // the local group (page 2): a tapped sticker is added and current
+        await(() -> pager.getAdapter().getItemCount() == 6);
+        RecyclerView local = page(pager, 2, R.id.local_recycler_view);
+        cell(local, 0).performClick();
+        await(() -> {
+            idle();
+            return stickerView.getStickerCount() == 1;
+        });
+        Sticker sticker = stickerView.getCurrentSticker();
+        assertTrue(sticker instanceof DrawableSticker);
+        assertTrue(StickerHistory.getStickers().contains(new LocalSticker("file:///android_asset/sticker/basic/1.png")));
+
+        // moved by touch, then deleted by its handle
+        PointF center = sticker.getCenter();
+        touch(stickerView, MotionEvent.ACTION_DOWN, center);
+        touch(stickerView, MotionEvent.ACTION_MOVE, new PointF(center.x + 20, center.y + 10));
+        touch(stickerView, MotionEvent.ACTION_UP, new PointF(center.x + 20, center.y + 10));
+        assertEquals(new PointF(center.x + 20, center.y + 10), sticker.getCenter());
+        touch(stickerView, MotionEvent.ACTION_DOWN, sticker.toView(0, 0));
+        assertEquals(0, stickerView.getStickerCount());
+
+        // the history page lists it; a long press shows the delete buttons, delete removes it
+        RecyclerView history = page(pager, 1, R.id.history_recycler_view);
+        View recent = cell(history, 0);
+        recent.performLongClick();
+        idle();
+        View delete = recent.findViewById(R.id.sticker_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        idle();
+        assertFalse(StickerHistory.getStickers().contains(new LocalSticker("file:///android_asset/sticker/basic/1.png")));
+
+        // an online group (page 3) is downloaded from the server, then its stickers are listed
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        page(pager, 3, R.id.recycler_view);
+        View online = pages.findViewHolderForAdapterPosition(3).itemView;
+        online.findViewById(R.id.download_button).performClick();
+        RecyclerView onlineList = online.findViewById(R.id.recycler_view);
+        await(() -> {
+            idle();
+            return onlineList.getVisibility() == View.VISIBLE && onlineList.getAdapter().getItemCount() > 0;
+        });
+        cell(onlineList, 0).performClick();
+        await(() -> {
+            idle();
+            return stickerView.getStickerCount() == 1;
+        });
+    }
+}
