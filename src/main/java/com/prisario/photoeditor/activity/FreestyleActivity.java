@@ -71,8 +71,8 @@ import com.prisario.photoeditor.view.freestyle.FreestyleLayout;
 import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.prisario.photoeditor.view.freestyle.FreestyleSpaceView;
-import com.prisario.photoeditor.view.freestyle.template.Template;
-import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
+import com.prisario.photoeditor.view.collage.template.Template;
+import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.ActivityStack;
 import com.lb.library.ClickGuard;
@@ -113,7 +113,7 @@ import ads.OnViewSizeChangeListener;
 import v4.BusManager;
 import v4.MediaUtils;
 import v4.OnActivityBusListener;
-import x4.FontManager;
+import font.FontManager;
 import event.BackgroundUpdateEvent;
 import event.FontUpdateEvent;
 import event.ImagePermissionEvent;
@@ -711,7 +711,6 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
             }
         };
         SaveTask saveTask = new PhotoSaveTask(bitmapProvider, freestyleParams.getSaveDir(), MediaUtils.SUFFIXES[0]);
-        saveTask.setSaveConfig(freestyleParams.getSaveConfig());
         // The save task is only queued here; the share screen opens straight away without waiting
         // for it to finish, and the share delegate, when present, decides when the opening
         // runnable runs.
@@ -1054,7 +1053,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     public TextSticker createTextStickerWithColor(String text) {
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
-        textSticker.setFont(FontManager.getInstance().getFontEntities().get(0));
+        textSticker.setFont(FontManager.getInstance().getFonts().get(0));
         textSticker.update();
         return textSticker;
     }
@@ -1343,18 +1342,12 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     @Override
     public void onDestroy() {
         // Bus and download listeners are removed, pending download listeners cleared, and draw
-        // resources released; the navigation release runs on a worker thread.
+        // resources released.
         BusManager.getInstance().unregister(this);
         DownloadRegistry.unregister(this);
         DownloadRegistry.clear();
         SoftKeyBoardListener.removeListener(this);
         DrawResourceManager.getInstance().release();
-        ThreadPool.getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                NavigationUtils.release();
-            }
-        });
         super.onDestroy();
     }
 
