@@ -33,6 +33,7 @@ import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,6 +196,8 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoSelectList
             FilterManager.openFreestyle(this, REQUEST_EDITOR, new FreestyleParams(editorParams));
         } else if (mode == 4) {
             FilterManager.openMultiFit(this, REQUEST_EDITOR, editorParams);
+        } else if (mode == 5) {
+            TemplateActivity.openActivity(this, REQUEST_EDITOR, (PosterParams) editorParams);
         } else {
             FilterManager.openEditor(this, REQUEST_EDITOR, editorParams);
         }

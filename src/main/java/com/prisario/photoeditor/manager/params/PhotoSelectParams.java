@@ -8,7 +8,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.view.collage.template.Template;
 
 /**
- * What the photo picker asks for. Mode: 0 edit, 1 collage, 2 freestyle, 3 stitch, 4 multi-fit,
+ * What the photo picker asks for. Mode: 0 edit, 1 collage, 2 freestyle, 3 stitch, 4 multi-fit, 5 poster,
  * -1 the editor (one photo) or the collage (more) with a resource from the home screen or the shop.
  * The frame, font, resource group or category goes on to the editor with the chosen photos.
  */
