@@ -275,6 +275,13 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // a download that ends later opens no picker
+        downloading = null;
+        super.onDestroy();
+    }
+
     /**
      * The previews of one type's templates; a tap opens the template.
      */

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import tools.ConfigUtils;
 import z6.BitmapFileUtils;
 import z6.JsonUtils;
 
@@ -65,7 +66,7 @@ public class PosterView extends FrameLayout {
         layout = PosterLayout.read(dir);
         templateBitmap = BitmapFactory.decodeFile(new File(dir, "template.png").getPath());
         for (String path : photoPaths) {
-            photos.add(BitmapFileUtils.decodeFile(path, Math.max(layout.width, layout.height)));
+            photos.add(BitmapFileUtils.decodeFile(path, ConfigUtils.getInstance().getExportWidth()));
         }
         requestLayout();
     }
