@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -15,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lb.library.DensityUtils;
+import com.lb.library.KeyboardUtil;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.base.BaseEditorActivity;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.FilterManager;
@@ -24,7 +28,14 @@ import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.view.ColorPickerView;
+import com.prisario.photoeditor.ui.sticker.StickerFunctionView;
+import com.prisario.photoeditor.ui.sticker.StickerMenuView;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.view.PosterView;
+import com.prisario.photoeditor.view.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +43,15 @@ import java.util.List;
 import callback.ExitDialogListener;
 import download.DownloadManager;
 import download.UrlConfig;
+import event.StickerSelectEvent;
+import event.StickerUpdateEvent;
 import event.TemplateUpdateEvent;
 import eventbus.Subscribe;
+import font.FontManager;
 import image.ImageLoader;
 import listener.DownloadListener;
 import state.EditStateManager;
+import sticker.StickerHistory;
 import templates.TemplateTypes;
 import tools.ConfigUtils;
 import util.LocaleUtil;
@@ -47,8 +62,8 @@ import viewutils.ViewBitmapUtils;
  * The poster templates. Opened without photos it lists the server's templates by type, a tab each;
  * a template, tapped or given, is downloaded and unzipped when it is not yet, then the picker asks
  * for a photo per cell and opens this screen again with them (mode 5). With photos it is the
- * poster: the photos in the template's cells under its image, with stickers and text over them;
- * save writes it at the export width.
+ * poster: the photos in the template's cells under its image, with stickers and text over them
+ * (the sticker and text panels); save writes it at the export width.
  */
 public class TemplateActivity extends BaseEditorActivity implements View.OnClickListener, DownloadListener,
         ColorPickerView.OnColorPickerChangeListener {
@@ -61,6 +76,13 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     private TemplateBean.Template downloading;
     private PosterView posterView;
     private ColorPickerView colorPickerView;
+    private StickerView stickerView;
+    private View editTextLayout;
+    private EditText editText;
+    private StickerMenuView stickerMenuView;
+    private StickerTextMenuView stickerTextMenuView;
+    /** The panel shown last. */
+    private StickerFunctionView stickerFunctionView;
 
     public static void openActivity(Activity activity, int requestCode, PosterParams params) {
         activity.startActivityForResult(new Intent(activity, TemplateActivity.class).putExtra(EditorParams.EXTRA_PARAMS, params), requestCode);
@@ -194,7 +216,43 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     }
 
     private void bindPoster() {
-        findViewById(R.id.edit_save).setOnClickListener(this);
+        for (int id : new int[]{R.id.edit_save, R.id.poster_sticker, R.id.poster_text, R.id.iv_edit_ok}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        editTextLayout = findViewById(R.id.edit_text_layout);
+        editText = findViewById(R.id.et_edit_layout);
+        stickerView = findViewById(R.id.sticker_view);
+        stickerView.setOnStickerOperationListener(new StickerOperationListener() {
+            @Override
+            public void onStickerSelected(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    showTextMenu(true);
+                }
+            }
+
+            @Override
+            public void onStickerDeselected(Sticker sticker) {
+                showTextMenu(false);
+            }
+
+            @Override
+            public void onStickerDoubleClick(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    showEditLayout();
+                }
+            }
+
+            @Override
+            public void onStickerFocusChanged(Sticker sticker) {
+                showTextMenu(sticker instanceof TextSticker);
+            }
+
+            @Override
+            public void onStickerTouch(MotionEvent e) {
+                showStickerMenu(false);
+                showTextMenu(false);
+            }
+        });
         colorPickerView = findViewById(R.id.color_picker_view);
         colorPickerView.setOnColorPickerChangeListener(this);
         posterView = findViewById(R.id.poster_view);
@@ -212,6 +270,121 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
             onBackPressed();
         } else if (id == R.id.edit_save) {
             save();
+        } else if (id == R.id.poster_sticker) {
+            showStickerMenu(true);
+        } else if (id == R.id.poster_text) {
+            stickerView.setHandlingSticker(null);
+            showEditLayout();
+        } else if (id == R.id.iv_edit_ok) {
+            commitText();
+        }
+    }
+
+    /**
+     * The sticker panel; hiding hides it only when it is the panel shown last.
+     */
+    private void showStickerMenu(boolean show) {
+        if (show) {
+            showTextMenu(false);
+            if (stickerMenuView == null) {
+                stickerFunctionView = stickerMenuView = new StickerMenuView(this);
+                stickerMenuView.show(false, true);
+            } else {
+                stickerFunctionView = stickerMenuView;
+                stickerMenuView.show(false, false);
+            }
+        } else if (stickerFunctionView == stickerMenuView && stickerMenuView != null) {
+            stickerMenuView.hide(true);
+        }
+    }
+
+    /**
+     * The text panel of the current text sticker, as showStickerMenu.
+     */
+    private void showTextMenu(boolean show) {
+        if (show) {
+            if (stickerTextMenuView == null) {
+                stickerFunctionView = stickerTextMenuView = new StickerTextMenuView(this, stickerView);
+                stickerTextMenuView.show(true, true);
+            } else {
+                stickerFunctionView = stickerTextMenuView;
+                stickerTextMenuView.show(true, false);
+                stickerTextMenuView.refreshData();
+            }
+        } else if (stickerFunctionView == stickerTextMenuView && stickerTextMenuView != null) {
+            stickerTextMenuView.hide(true);
+        }
+    }
+
+    /**
+     * The text entry, with the current text sticker's text.
+     */
+    private void showEditLayout() {
+        Sticker sticker = stickerView.getCurrentSticker();
+        editText.setText(sticker instanceof TextSticker ? ((TextSticker) sticker).getText() : "");
+        editText.setSelection(editText.length());
+        editTextLayout.setVisibility(View.VISIBLE);
+        editText.requestFocus();
+        KeyboardUtil.showKeyboard(editText, this);
+    }
+
+    /**
+     * The entered text goes to the current text sticker, or to a new one in the app's first font.
+     */
+    private void commitText() {
+        KeyboardUtil.hideKeyboard(editText, this);
+        editTextLayout.setVisibility(View.GONE);
+        String text = editText.getText().toString();
+        if (text.isEmpty()) {
+            return;
+        }
+        Sticker sticker = stickerView.getCurrentSticker();
+        if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setText(text);
+            ((TextSticker) sticker).update();
+            stickerView.invalidate();
+        } else {
+            TextSticker textSticker = new TextSticker(this, 0);
+            textSticker.setText(text);
+            textSticker.setFont(FontManager.getInstance().getFonts().get(0));
+            textSticker.update();
+            stickerView.addSticker(textSticker);
+            showTextMenu(true);
+            stickerTextMenuView.showFontPager();
+        }
+    }
+
+    @Subscribe
+    public void onSelectedSticker(StickerSelectEvent event) {
+        if (stickerView == null) {
+            return;
+        }
+        ImageLoader.loadSticker(this, stickerView, event.getPath());
+        // the menu's stickers (type 1) join its history page
+        if (event.getType() == 1) {
+            StickerHistory.addRecent(event.getPath());
+            stickerMenuView.refreshRecentSticker();
+        }
+    }
+
+    @Subscribe
+    public void onStickerUpdate(StickerUpdateEvent event) {
+        if (stickerMenuView != null) {
+            stickerMenuView.refreshData();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // stickers (33) and fonts (35) chosen in the shop
+        if (requestCode == 33 && resultCode == RESULT_OK && stickerMenuView != null) {
+            stickerMenuView.refreshData();
+            if (data != null && data.getStringExtra("key_use_group") != null) {
+                stickerMenuView.setSelectPager(data.getStringExtra("key_use_group"));
+            }
+        } else if (requestCode == 35 && data != null && stickerTextMenuView != null) {
+            stickerTextMenuView.useFontEntity(data.<FontEntity>getParcelableExtra("key_use_font"));
         }
     }
 
@@ -226,6 +399,9 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
 
     @Override
     public void onColorPicker(int color) {
+        if (color != 0 && stickerTextMenuView != null && stickerTextMenuView.isShow()) {
+            stickerTextMenuView.setPickerColor(color);
+        }
     }
 
     @Override
@@ -239,6 +415,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
      */
     private Bitmap createBitmap() {
         onColorPickerEnd();
+        stickerView.setHandlingSticker(null);
         int width = ConfigUtils.getInstance().getExportWidth();
         float scale = (float) width / posterView.getWidth();
         Bitmap bitmap = Bitmap.createBitmap(width, Math.round(posterView.getHeight() * scale), Bitmap.Config.ARGB_8888);
@@ -261,6 +438,13 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         }
         if (colorPickerView.isShown()) {
             onColorPickerEnd();
+            return;
+        }
+        if (editTextLayout.getVisibility() == View.VISIBLE) {
+            editTextLayout.setVisibility(View.GONE);
+            return;
+        }
+        if (stickerFunctionView != null && stickerFunctionView.onBackPressed()) {
             return;
         }
         showExitDialog(false, new ExitDialogListener() {

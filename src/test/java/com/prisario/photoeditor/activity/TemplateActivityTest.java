@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.collagemakegrid.R;
@@ -25,6 +28,10 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +160,46 @@ public class TemplateActivityTest {
         assertEquals(Color.BLUE, poster.getPixel(poster.getWidth() / 2, poster.getHeight() * 295 / 400));
         assertEquals(TEMPLATE_COLOR, poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2));
         assertEquals(TEMPLATE_COLOR, poster.getPixel(2, 2));
+    }
+
+    /** Saves the poster: the share screen opens, and the saved image at the export width is returned. */
+    private static Bitmap save(TemplateActivity activity) throws Exception {
+        activity.findViewById(R.id.edit_save).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SaveTask task = SaveManager.getInstance().getLastTask();
+        StubServer.await(() -> task.getSavePath() != null);
+        Bitmap saved = BitmapFactory.decodeFile(task.getSavePath());
+        assertEquals(1080, saved.getWidth());
+        assertEquals(2160, saved.getHeight());
+        return saved;
+    }
+
+    @Test
+    public void textAndAStickerAddedOnThePosterAreSaved() throws Exception {
+        TemplateActivity activity = openPoster("travel_1", Color.RED);
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        Bitmap plain = save(activity);
+
+        activity.findViewById(R.id.poster_sticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        StubServer.await(() -> pager.getAdapter().getItemCount() > 2);
+        pager.setCurrentItem(2, false);
+        StubServer.await(() -> {
+            RecyclerView stickers = activity.findViewById(R.id.local_recycler_view);
+            return stickers != null && stickers.getChildCount() > 0;
+        });
+        ((RecyclerView) activity.findViewById(R.id.local_recycler_view)).getChildAt(0).performClick();
+        StubServer.await(() -> stickerView.getStickerCount() == 1);
+        Bitmap withSticker = save(activity);
+        assertFalse(plain.sameAs(withSticker));
+
+        activity.findViewById(R.id.poster_text).performClick();
+        ((EditText) activity.findViewById(R.id.et_edit_layout)).setText("Hello");
+        activity.findViewById(R.id.iv_edit_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hello", ((TextSticker) stickerView.getCurrentSticker()).getText());
+        assertFalse(withSticker.sameAs(save(activity)));
     }
 
     @Test
