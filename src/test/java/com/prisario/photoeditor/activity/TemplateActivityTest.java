@@ -27,6 +27,7 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
@@ -46,8 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import mediastore.MediaStoreStandIn;
 import state.EditStateManager;
@@ -147,7 +146,7 @@ public class TemplateActivityTest {
         StubServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(1, ((com.prisario.photoeditor.manager.params.PhotoSelectParams) picker.getParcelableExtra(PhotoSelectActivity.EXTRA_SELECT_PARAMS)).getMaxCount());
+        assertEquals(1, ((PhotoSelectParams) picker.getParcelableExtra(PhotoSelectActivity.EXTRA_SELECT_PARAMS)).getMaxCount());
         assertEquals("travel", ((PosterParams) picker.getParcelableExtra(EditorParams.EXTRA_PARAMS)).getTemplate().getType());
     }
 
