@@ -29,4 +29,5 @@ public abstract class ResourceIdsA {
     public static int layout_select = R.id.layout_select;
     public static int iv_thumb = R.id.iv_thumb;
     public static int iv_select = R.id.iv_select;
+    public static int app_num = R.id.app_num;
 }

@@ -15,9 +15,9 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtil;
 
-import g4.LayoutIds;
-import g4.StringIds;
-import g4.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.template.Template;
 
-import g4.LayoutIds;
-import g4.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.lb.library.DensityUtils;
 
-import g4.LayoutIds;
-import g4.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import java.util.List;
 
