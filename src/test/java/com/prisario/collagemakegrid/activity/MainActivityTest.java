@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +19,17 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
 import com.prisario.collagemakegrid.adapter.HomeFeatureLayoutAdapter;
+import com.prisario.collagemakegrid.adapter.HomeFrameAdapter;
 import com.prisario.collagemakegrid.adapter.HomeLoveLayoutAdapter;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.activity.DraftActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.activity.ShopNewActivity;
+import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -45,9 +50,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import download.DownloadManager;
 import state.EditStateManager;
+import viewutils.ViewBitmapUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     private StubServer server;
@@ -59,13 +67,16 @@ public class MainActivityTest {
         }
     }
 
-    /** The home screen as the launcher starts it, with no content list read yet (a fresh start). */
+    /** The home screen as the launcher starts it, with no content list read and no click yet (a fresh start). */
     private static MainActivity start() throws Exception {
         for (String name : new String[]{"stickerBean", "backgroundBean", "templateBean", "frameBean"}) {
             Field field = EditStateManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
@@ -101,6 +112,9 @@ public class MainActivityTest {
         for (int id : new int[]{R.id.edit_card, R.id.edit, R.id.collage, R.id.freestyle, R.id.stitch, R.id.multi_fit, R.id.template, R.id.draft, R.id.shop}) {
             assertTrue(home.findViewById(id).isShown());
         }
+        // a tile draws its mark at its bottom-right corner over its colour
+        Bitmap tile = ViewBitmapUtils.createBitmap(home.findViewById(R.id.collage));
+        assertEquals(0xFFAD1457, tile.getPixel(tile.getWidth() - 2, tile.getHeight() - 2));
         StubServer.await(() -> shows(home.findViewById(R.id.template_push_image)) && shows(home.findViewById(R.id.sticker_image))
                 && shows(home.findViewById(R.id.background_image)) && shows((ImageView) row(home, R.id.template_list, 0, R.id.iv_preview))
                 && shows((ImageView) row(home, R.id.frame_list, 0, R.id.iv_preview))
@@ -187,10 +201,11 @@ public class MainActivityTest {
         MainActivity home = start();
         StubServer.await(() -> shows((ImageView) row(home, R.id.frame_list, 0, R.id.iv_preview)) && shows(home.findViewById(R.id.sticker_image))
                 && shows(home.findViewById(R.id.background_image)));
-        View frame = ((RecyclerView) home.findViewById(R.id.frame_list)).findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView frames = home.findViewById(R.id.frame_list);
+        View frame = frames.findViewHolderForAdapterPosition(0).itemView;
+        FrameBean.Frame first = (FrameBean.Frame) ((HomeFrameAdapter) frames.getAdapter()).items.get(0);
         assertNull(click(home, frame));
-        View badge = frame.findViewById(R.id.download_progress_view);
-        StubServer.await(() -> badge.getVisibility() == View.GONE);
+        StubServer.await(() -> DownloadManager.getState(first.getDownloadPath(), first.getSavePath()) == 3);
         assertNotNull(picker(click(home, frame)).getFrame());
 
         int[][] cards = {{R.id.sticker_image, 38, 1}, {R.id.background_image, 39, 0}};
