@@ -6,4 +6,5 @@ public abstract class LayoutIds {
     public static int item_home_layout = R.layout.item_layout;
     public static int item_home_frame = R.layout.item_home_frame;
     public static int item_home_template = R.layout.item_home_template;
+    public static int item_sticker = R.layout.item_sticker;
 }
