@@ -54,6 +54,7 @@ public abstract class ViewIds {
     public static int iv_shape = R.id.iv_shape;
     public static int iv_preview = R.id.iv_preview;
     public static int download_progress_view = R.id.download_progress_view;
+    public static int bubble_image = R.id.bubble_image;
     public static int history_recycler_view = R.id.history_recycler_view;
     public static int history_empty_view = R.id.history_empty_view;
     public static int sticker_delete = R.id.sticker_delete;

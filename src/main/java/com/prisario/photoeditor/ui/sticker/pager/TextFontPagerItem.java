@@ -131,7 +131,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // Registered here and unregistered in detachFromParent, so font updates reload the list
         // only while the pager is attached.
         AppBus.getInstance().register(this);
-        EditStateManager.setState(true, null);
+        EditStateManager.requestFonts();
     }
 
     @Override
@@ -361,10 +361,10 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             mStickerView.invalidate();
         } else {
             StickerOperation operation = new StickerOperation(sticker);
-            operation.begin();
+            operation.recordBefore();
             runnable.run();
             mStickerView.invalidate();
-            operation.end();
+            operation.recordAfter();
             OperationManager.getInstance().addOperation(operation);
         }
     }
