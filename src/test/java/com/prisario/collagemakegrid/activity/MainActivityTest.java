@@ -150,19 +150,22 @@ public class MainActivityTest {
         assertEquals(DraftActivity.class.getName(), click(home, home.findViewById(R.id.draft)).intent.getComponent().getClassName());
         assertEquals(ShopNewActivity.class.getName(), click(home, home.findViewById(R.id.shop)).intent.getComponent().getClassName());
 
-        ViewGroup toolbar = home.findViewById(R.id.toolbar);
-        View navigation = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                navigation = toolbar.getChildAt(i);
-            }
-        }
-        Intent setting = click(home, navigation).intent;
+        Intent setting = click(home, navigation(home)).intent;
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
-        ViewGroup settingBar = settings.findViewById(R.id.toolbar);
-        settingBar.getChildAt(settingBar.getChildCount() - 1).performClick();
+        navigation(settings).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    /** The navigation icon of the screen's toolbar. */
+    private static View navigation(Activity activity) {
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
