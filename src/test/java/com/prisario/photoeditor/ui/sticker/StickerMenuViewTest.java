@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,8 @@ import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.view.sticker.DrawableSticker;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -175,5 +179,31 @@ public class StickerMenuViewTest {
             idle();
             return stickerView.getStickerCount() == 1;
         });
+    }
+
+    @Test
+    public void savedExportHoldsTheSticker() throws Exception {
+        FreestyleActivity activity = openStickerPanel();
+        ViewPager2 pager = activity.findViewById(R.id.sticker_function_layout).findViewById(R.id.view_pager);
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        await(() -> pager.getAdapter().getItemCount() > 2);
+        cell(page(pager, 2, R.id.local_recycler_view), 0).performClick();
+        await(() -> {
+            idle();
+            return stickerView.getStickerCount() == 1;
+        });
+        PointF center = stickerView.getCurrentSticker().getCenter();
+
+        // the free space is read off the data folder, which the test host leaves uncreated
+        Environment.getDataDirectory().mkdirs();
+        idle();
+        activity.findViewById(R.id.edit_save).performClick();
+        SaveTask task = SaveManager.getInstance().getLastTask();
+        await(() -> task.getSavePath() != null);
+        Bitmap saved = BitmapFactory.decodeFile(task.getSavePath());
+        float ratio = saved.getWidth() / (float) activity.findViewById(R.id.collage_view).getWidth();
+        // the sticker (assets/sticker/basic/1.png) is a red disc
+        int pixel = saved.getPixel((int) (center.x * ratio), (int) (center.y * ratio));
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 100 && Color.blue(pixel) < 100);
     }
 }
