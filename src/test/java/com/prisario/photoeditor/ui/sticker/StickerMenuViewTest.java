@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lb.library.ClickGuard;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -78,6 +80,10 @@ public class StickerMenuViewTest {
 
     /** The freestyle editor with one photo, its sticker panel open. */
     private FreestyleActivity openStickerPanel() throws Exception {
+        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         File file = folder.newFile("photo.png");

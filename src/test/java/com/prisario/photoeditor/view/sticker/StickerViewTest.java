@@ -126,6 +126,14 @@ public class StickerViewTest {
         drag(new PointF(200, 200), 250, 230);
         assertEquals(new PointF(250, 230), sticker.getCenter());
 
+        // two quick taps on it are a double tap
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            stickerView.dispatchTouchEvent(MotionEvent.obtain(time + i * 100, time + i * 100, MotionEvent.ACTION_DOWN, 250, 230, 0));
+            stickerView.dispatchTouchEvent(MotionEvent.obtain(time + i * 100, time + i * 100 + 50, MotionEvent.ACTION_UP, 250, 230, 0));
+        }
+        assertEquals(List.of("selected", "double"), events);
+
         // the scale handle (bottom right) pulled to twice the distance from the middle
         drag(sticker.toView(100, 100), 350, 330);
         assertEquals(200, distance(sticker.toView(0, 0), sticker.toView(100, 0)), 0.5);
