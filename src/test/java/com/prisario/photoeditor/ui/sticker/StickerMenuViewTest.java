@@ -66,8 +66,16 @@ public class StickerMenuViewTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        resetClickGuard();
+    }
+
+    /** ClickGuard's last click is static: one test's clock may leave it ahead of the next one's. */
+    private static void resetClickGuard() throws Exception {
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -80,10 +88,7 @@ public class StickerMenuViewTest {
 
     /** The freestyle editor with one photo, its sticker panel open. */
     private FreestyleActivity openStickerPanel() throws Exception {
-        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        resetClickGuard();
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         File file = folder.newFile("photo.png");
