@@ -43,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -134,7 +134,7 @@ public class FreestyleTextTest {
         shopList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shop_download).performClick();
         FontEntity mono = EditStateManager.getFonts().get(1);
         RecyclerView fonts = panel.findViewById(R.id.font_recycler_view);
-        StubServer.await(() -> fonts.getAdapter().getItemCount() == 2);
+        StubServer.await(() -> fonts.getAdapter().getItemCount() == 2 && new File(mono.getFontPath()).isFile());
         Bitmap before = draw(stickerView);
         tap(cell(panel, R.id.font_recycler_view, 1));
         assertEquals(mono, sticker.getFontEntity());
