@@ -1,6 +1,7 @@
 package z6;
 
 import android.os.Environment;
+import android.os.StatFs;
 
 public class StorageUtils {
 
@@ -8,6 +9,6 @@ public class StorageUtils {
      * Free bytes on the storage that holds the app's data.
      */
     public static long getAvailableSize() {
-        return Environment.getDataDirectory().getUsableSpace();
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +19,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lb.library.ClickGuard;
+import com.lfj.common.SoftKeyBoardListener;
+import com.lfj.draw.DrawView;
+import com.prisario.photoeditor.dialog.DialogExit;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.model.draft.DraftEntity;
+import com.prisario.photoeditor.model.draft.DraftManager;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.collagemakegrid.R;
@@ -24,7 +40,9 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
+import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,14 +51,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import tools.ConfigUtils;
 import viewutils.ViewBitmapUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +73,16 @@ public class FreestyleActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // 400 MB free for the app's data (saving needs more than 50 MB)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
+    }
 
     /** Photos of COLORS, 40 by 40. */
     private List<Photo> photos(int count) throws Exception {
@@ -77,9 +109,8 @@ public class FreestyleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            Bitmap bitmap = render(activity);
-            return bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 4) != Color.WHITE
-                    && bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 4) != 0;
+            List<FreestylePhoto> photos = activity.mFreeStyleView.getFreestylePhotos();
+            return !photos.isEmpty() && photos.stream().allMatch(photo -> photo.getBitmap() != null);
         });
         return activity;
     }
@@ -114,6 +145,7 @@ public class FreestyleActivityTest {
     }
 
     private static void tapCell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return list.findViewHolderForAdapterPosition(position) != null;
@@ -184,5 +216,193 @@ public class FreestyleActivityTest {
         assertEquals("layout_4_2", view.getTemplate().getThumbPath().replaceAll(".*/|\\.png", ""));
         assertFalse(before.sameAs(render(activity)));
         activity.onBackPressed();
+    }
+
+    /** The photos as the picker hands them over. */
+    private FreestyleActivity open(int photoCount) throws Exception {
+        return open(new FreestyleParams(new EditorParams().setPhotos(photos(photoCount))));
+    }
+
+    /** Saves through the top bar; the saved file, once written. */
+    private static Bitmap export(FreestyleActivity activity) {
+        click(activity.findViewById(R.id.edit_save));
+        SaveTask task = SaveManager.getInstance().getLastTask();
+        await(() -> task.getSavePath() != null);
+        return BitmapFactory.decodeFile(task.getSavePath());
+    }
+
+    private static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{x, y}));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[]{x, y}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{x, y}));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[]{x + dx * i / 4, y + dy * i / 4}));
+        }
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[]{x + dx, y + dy}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A local sticker through the sticker panel, then a text through the text entry. */
+    private static void addStickerAndText(FreestyleActivity activity, String text) throws Exception {
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        navigate(activity, 4);
+        ViewPager2 pager = activity.findViewById(R.id.sticker_function_layout).findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter().getItemCount() > 2);
+        pager.setCurrentItem(2, false);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return pages.findViewHolderForAdapterPosition(2) != null;
+        });
+        tapCell(pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.local_recycler_view), 0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return stickerView.getStickerCount() == 1;
+        });
+        activity.onBackPressed();
+
+        navigate(activity, 6);
+        ((EditText) activity.findViewById(R.id.et_edit_layout)).setText(text);
+        click(activity.findViewById(R.id.iv_edit_ok));
+        // the keyboard goes: what the window's shrinking back tells SoftKeyBoardListener
+        Field listeners = SoftKeyBoardListener.class.getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        Object keyboard = ((Map<?, ?>) listeners.get(null)).get(activity);
+        Field listener = SoftKeyBoardListener.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((SoftKeyBoardListener.OnSoftKeyBoardChangeListener) listener.get(keyboard)).keyBoardHide(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, stickerView.getStickerCount());
+        activity.onBackPressed();
+    }
+
+    @Test
+    public void ratioResizesTheCanvasAndBorderWidthAndColourChangeTheCards() throws Exception {
+        FreestyleActivity activity = open(2);
+        View collage = activity.findViewById(R.id.collage_view);
+        navigate(activity, 2);
+        RecyclerView ratios = activity.findViewById(R.id.fit_menu_list);
+        tapCell(ratios, 6);
+        assertEquals(collage.getWidth(), collage.getHeight());
+        tapCell(ratios, 4);
+        assertEquals(9 / 16f, collage.getWidth() / (float) collage.getHeight(), 0.01);
+        activity.onBackPressed();
+
+        // the left card's border, just beside its photo
+        navigate(activity, 3);
+        View seekBar = activity.findViewById(R.id.fit_menu_seek_bar);
+        touch(seekBar, seekBar.getWidth() - 1, seekBar.getHeight() / 2f);
+        assertTrue(activity.mFreeStyleView.getBorderRatio() > 90);
+        tapCell(activity.findViewById(R.id.fit_menu_list), 3);
+        int color = activity.mFreeStyleView.getBorderColor();
+        assertNotEquals(Color.WHITE, color);
+        float w = collage.getWidth();
+        assertEquals(color, render(activity).getPixel((int) (w / 4 - w * 0.2125f - w * 0.03f), collage.getHeight() / 2));
+        touch(seekBar, 1, seekBar.getHeight() / 2f);
+        assertEquals(Color.WHITE, render(activity).getPixel((int) (w / 4 - w * 0.2125f - w * 0.03f), collage.getHeight() / 2));
+    }
+
+    @Test
+    public void stickersAndTextFromTheirMenusAppearInTheExport() throws Exception {
+        StubServer server = new StubServer();
+        FreestyleActivity activity = open(2);
+        Bitmap plain = export(activity);
+        addStickerAndText(activity, "Hello");
+        Bitmap decorated = export(activity);
+        assertFalse(plain.sameAs(decorated));
+        assertEquals("Hello", ((TextSticker) ((StickerView) activity.findViewById(R.id.sticker_view)).getStickers().get(1)).getText());
+        server.stop();
+    }
+
+    @Test
+    public void saveWritesTheExportAtTheExportWidthAndOpensShare() throws Exception {
+        FreestyleActivity activity = open(2);
+        View collage = activity.findViewById(R.id.collage_view);
+        Bitmap saved = export(activity);
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ConfigUtils.getInstance().getExportWidth(), saved.getWidth());
+        assertEquals(collage.getHeight() / (float) collage.getWidth(), saved.getHeight() / (float) saved.getWidth(), 0.01);
+        int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
+        assertTrue(Color.red(left) > 240 && Color.green(left) < 16);
+        int right = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2);
+        assertTrue(Color.green(right) > 240 && Color.red(right) < 16);
+    }
+
+    @Test
+    public void backSavesADraftThatReopensAsItWas() throws Exception {
+        StubServer server = new StubServer();
+        FreestyleActivity activity = open(2);
+        View collage = activity.findViewById(R.id.collage_view);
+        navigate(activity, 2);
+        tapCell(activity.findViewById(R.id.fit_menu_list), 6);
+        activity.onBackPressed();
+        navigate(activity, 0);
+        tapCell(activity.findViewById(R.id.fit_menu_list), 1);
+        activity.onBackPressed();
+        navigate(activity, 3);
+        tapCell(activity.findViewById(R.id.fit_menu_list), 3);
+        View seekBar = activity.findViewById(R.id.fit_menu_seek_bar);
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        activity.onBackPressed();
+        navigate(activity, 1);
+        TabLayout tabs = activity.findViewById(R.id.fit_bg_tabs);
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pages = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fit_bg_pager)).getChildAt(0);
+        await(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        tapCell(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view), 3);
+        activity.onBackPressed();
+        addStickerAndText(activity, "Draft");
+        navigate(activity, 7);
+        drag(activity.findViewById(R.id.draw_view), 10, 10, collage.getWidth() / 2f, collage.getHeight() / 3f);
+        activity.onBackPressed();
+        drag(activity.mFreeStyleView, collage.getWidth() / 4f, collage.getHeight() / 2f, 30, 40);
+        Bitmap before = render(activity);
+        Object background = activity.freestyleBgView.getBgObject();
+        assertTrue(background instanceof Integer);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogExit) activity.getSupportFragmentManager().findFragmentByTag("exit")).getDialog().findViewById(R.id.dialog_exit_draft).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.isFinishing();
+        });
+        DraftEntity draft = DraftManager.queryDrafts().get(0);
+        assertEquals(2, draft.getModule());
+
+        FreestyleActivity reopened = open(new FreestyleParams().setDraftEntity(draft));
+        StickerView stickers = reopened.findViewById(R.id.sticker_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return stickers.getStickerCount() == 2;
+        });
+        assertEquals("layout_2_2", reopened.mFreeStyleView.getTemplate().getThumbPath().replaceAll(".*/|\\.png", ""));
+        assertEquals(6, reopened.getCurrentRatio().getPosition());
+        assertEquals(activity.mFreeStyleView.getBorderColor(), reopened.mFreeStyleView.getBorderColor());
+        assertEquals(activity.mFreeStyleView.getBorderRatio(), reopened.mFreeStyleView.getBorderRatio());
+        assertEquals(background, reopened.freestyleBgView.getBgObject());
+        assertEquals("Draft", ((TextSticker) stickers.getStickers().get(1)).getText());
+        assertTrue(((DrawView) reopened.findViewById(R.id.draw_view)).getSaveCacheBitmap() != null);
+        Bitmap after = render(reopened);
+        assertEquals(before.getWidth(), after.getWidth());
+        assertEquals(before.getHeight(), after.getHeight());
+        // the photos (saved as JPEG) lie where they were: few pixels differ by more than that
+        int differing = 0;
+        for (int x = 0; x < after.getWidth(); x += 4) {
+            for (int y = 0; y < after.getHeight(); y += 4) {
+                int a = before.getPixel(x, y);
+                int b = after.getPixel(x, y);
+                if (Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) > 48) {
+                    differing++;
+                }
+            }
+        }
+        assertTrue(differing < after.getWidth() * after.getHeight() / 16 / 50);
+        server.stop();
     }
 }
