@@ -1,40 +1,42 @@
 package v4;
 
-import com.prisario.photoeditor.entity.Photo;
+import android.app.Activity;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The screens that want camera results and photo-list changes (OnActivityBusListener), told on
- * the calling thread.
+ * Tells registered screens (OnActivityBusListener) on the main thread when the device's photos
+ * change (MediaStore's images).
  */
 public class BusManager {
 
     private static final BusManager INSTANCE = new BusManager();
-    private final List<OnActivityBusListener> listeners = new ArrayList<>();
+    private final Map<Activity, ContentObserver> observers = new HashMap<>();
 
     public static BusManager getInstance() {
         return INSTANCE;
     }
 
-    public void register(OnActivityBusListener listener) {
-        listeners.add(listener);
+    public <T extends Activity & OnActivityBusListener> void register(final T activity) {
+        ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                activity.onDataChange();
+            }
+        };
+        activity.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        observers.put(activity, observer);
     }
 
-    public void unregister(OnActivityBusListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void onCameraResult(Photo photo) {
-        for (OnActivityBusListener listener : new ArrayList<>(listeners)) {
-            listener.onCameraResult(photo);
-        }
-    }
-
-    public void onDataChange() {
-        for (OnActivityBusListener listener : new ArrayList<>(listeners)) {
-            listener.onDataChange();
+    public void unregister(Activity activity) {
+        ContentObserver observer = observers.remove(activity);
+        if (observer != null) {
+            activity.getContentResolver().unregisterContentObserver(observer);
         }
     }
 }

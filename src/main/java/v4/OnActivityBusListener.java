@@ -3,8 +3,8 @@ package v4;
 import com.prisario.photoeditor.entity.Photo;
 
 /**
- * A screen told through BusManager of a photo taken with the camera and of a change in the
- * device's photos.
+ * A screen told through BusManager of a change in the device's photos; onCameraResult takes a
+ * photo taken with the camera.
  */
 public interface OnActivityBusListener {
 

@@ -42,6 +42,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,12 +77,17 @@ public class FreestyleActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        resetClickGuard();
+        // 400 MB free for the app's data (saving needs more than 50 MB)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
+    }
+
+    /** ClickGuard's last click is static: our clock (moved on by clicks) must not hold up the next test's. */
+    @After
+    public void resetClickGuard() throws Exception {
         Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
-        // 400 MB free for the app's data (saving needs more than 50 MB)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
     }
 
     /** Photos of COLORS, 40 by 40. */
