@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -141,6 +144,14 @@ public class FreestyleTextTest {
         assertFalse(before.sameAs(draw(stickerView)));
         assertNotNull(((FrameLayout) cell(panel, R.id.font_recycler_view, 1)).getForeground());
         assertNull(((FrameLayout) cell(panel, R.id.font_recycler_view, 0)).getForeground());
+
+        // "Add" takes a font file from storage into the list, shown by its name.
+        tap(panel.findViewById(R.id.font_add));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(mono.getFontPath()))));
+        StubServer.await(() -> fonts.getAdapter().getItemCount() == 3);
+        assertEquals("font", ((TextView) cell(panel, R.id.font_recycler_view, 2).findViewById(R.id.font_text)).getText().toString());
 
         // The colour page: a gradient, an opacity and an eyedropper colour for the text, a shadow, a background.
         tap(panel.findViewById(R.id.text_tab_color));
