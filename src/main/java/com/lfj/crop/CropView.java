@@ -50,20 +50,30 @@ public class CropView extends View {
         if (bitmap == null) {
             return;
         }
-        float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-        float w = bitmap.getWidth() * scale;
-        float h = bitmap.getHeight() * scale;
-        imageRect.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+        fitImage();
+        float w = imageRect.width();
+        float h = imageRect.height();
         canvas.drawBitmap(bitmap, null, imageRect, paint);
         canvas.drawRect(imageRect.left + cropRect.left * w, imageRect.top + cropRect.top * h,
                 imageRect.left + cropRect.right * w, imageRect.top + cropRect.bottom * h, framePaint);
     }
 
+    /**
+     * Where the picture lies: fitted into the view, centred.
+     */
+    private void fitImage() {
+        float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+        float w = bitmap.getWidth() * scale;
+        float h = bitmap.getHeight() * scale;
+        imageRect.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null || imageRect.isEmpty()) {
+        if (bitmap == null) {
             return false;
         }
+        fitImage();
         float x = (event.getX() - imageRect.left) / imageRect.width();
         float y = (event.getY() - imageRect.top) / imageRect.height();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.lb.library.ClickGuard;
 import com.lfj.common.SoftKeyBoardListener;
+import com.lfj.crop.CropActivity;
 import com.lfj.draw.DrawView;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.manager.save.SaveManager;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -410,5 +412,35 @@ public class FreestyleActivityTest {
         }
         assertTrue(differing < after.getWidth() * after.getHeight() / 16 / 50);
         server.stop();
+    }
+
+    @Test
+    public void aLongPressedPhotoIsCroppedInPlace() throws Exception {
+        FreestyleActivity activity = open(2);
+        FreeStyleView view = activity.mFreeStyleView;
+        FreestylePhoto red = view.getFreestylePhotos().get(0);
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{view.getWidth() / 4f, view.getHeight() / 2f}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[]{view.getWidth() / 4f, view.getHeight() / 2f}));
+        assertEquals(red, view.getCurrentPhoto());
+        click(activity.findViewById(R.id.single_edit_crop));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(65, crop.requestCode);
+
+        // the frame's bottom right corner dragged to the middle keeps the top left quarter
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        View cropView = cropActivity.findViewById(R.id.crop_view);
+        float side = Math.min(cropView.getWidth(), cropView.getHeight());
+        float right = (cropView.getWidth() + side) / 2 - 1;
+        float bottom = (cropView.getHeight() + side) / 2 - 1;
+        drag(cropView, right, bottom, -side / 2, -side / 2);
+        cropActivity.findViewById(R.id.crop_done).performClick();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return red.getBitmap() != null && red.getBitmap().getWidth() == 20;
+        });
+        assertEquals(20, red.getBitmap().getHeight());
+        assertTrue(red.getImagePath().endsWith(".jpg"));
     }
 }
