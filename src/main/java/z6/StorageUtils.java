@@ -5,9 +5,9 @@ import android.os.Environment;
 public class StorageUtils {
 
     /**
-     * Free bytes on the storage that holds the app's data.
+     * Free bytes on the storage that the pictures are saved to.
      */
     public static long getAvailableSize() {
-        return Environment.getDataDirectory().getUsableSpace();
+        return Environment.getExternalStorageDirectory().getUsableSpace();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,12 +56,19 @@ public class FreestyleMenusTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The freestyle editor opened as the picker opens it, with a red and a green photo. */
+    /** The freestyle editor opened as the picker opens it, with a red and a green photo, blue on their right. */
     private FreestyleActivity open() throws Exception {
+        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         List<Photo> photos = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.GREEN}) {
             Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.clipRect(20, 0, 40, 40);
+            canvas.drawColor(Color.BLUE);
             File file = folder.newFile();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -92,7 +103,9 @@ public class FreestyleMenusTest {
         assertFalse(before.sameAs(export(activity)));
     }
 
+    /** A click after the click guard's interval. */
     private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -178,12 +191,10 @@ public class FreestyleMenusTest {
         });
         RecyclerView images = bgPage(activity, 4);
         click(((View) images.getParent()).findViewById(R.id.download_button));
+        Object blur = activity.freestyleBgView.getBgObject();
         assertChangesExport(activity, () -> {
             tapCell(images, 1);
-            await(() -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return activity.freestyleBgView.getBgObject() instanceof Bitmap && activity.freestyleBgView.getImagePath() != null;
-            });
+            await(() -> activity.freestyleBgView.getBgObject() != blur);
         });
         assertTrue(activity.freestyleBgView.getImagePath().endsWith("pastel/2.png"));
         server.stop();
