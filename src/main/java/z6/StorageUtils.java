@@ -1,14 +1,13 @@
 package z6;
 
 import android.os.Environment;
-import android.os.StatFs;
 
 public class StorageUtils {
 
     /**
-     * Free bytes on the storage that holds the app's data.
+     * Free bytes on the storage that the pictures are saved to.
      */
     public static long getAvailableSize() {
-        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
+        return Environment.getExternalStorageDirectory().getUsableSpace();
     }
 }

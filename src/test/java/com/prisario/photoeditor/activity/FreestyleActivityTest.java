@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,8 +78,6 @@ public class FreestyleActivityTest {
     @Before
     public void setUp() throws Exception {
         resetClickGuard();
-        // 400 MB free for the app's data (saving needs more than 50 MB)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
     }
 
     /** ClickGuard's last click is static: our clock (moved on by clicks) must not hold up the next test's. */
