@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,8 +77,6 @@ public class FreestyleMenusTest {
             photo.setData(file.getPath());
             photos.add(photo);
         }
-        // 400 MB free for the app's data (saving needs more than 50 MB)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
         FreestyleParams params = new FreestyleParams(new EditorParams().setPhotos(photos).setSelectParams(new PhotoSelectParams().setMode(2)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreestyleActivity.class).putExtra(EditorParams.EXTRA_PARAMS, params);
         FreestyleActivity activity = Robolectric.buildActivity(FreestyleActivity.class, intent).setup().get();
