@@ -11,6 +11,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 
 import java.io.File;
 
+import sticker.StickerUtils;
 import tools.ConfigUtils;
 import z6.BitmapFileUtils;
 
@@ -47,7 +48,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             Bitmap source = cropView.getBitmap();
             Bitmap bitmap = Bitmap.createBitmap(source, Math.round(rect.left * source.getWidth()), Math.round(rect.top * source.getHeight()),
                     Math.max(1, Math.round(rect.width() * source.getWidth())), Math.max(1, Math.round(rect.height() * source.getHeight())));
-            String path = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + (cutout ? ".png" : ".jpg")).getPath();
+            // a cut-out is kept among the custom stickers, which the sticker panel lists
+            String path = new File(cutout ? StickerUtils.getCustomStickerFolder(this) : getCacheDir(), "crop_" + System.currentTimeMillis() + (cutout ? ".png" : ".jpg")).getPath();
             BitmapFileUtils.saveBitmap(bitmap, path, cutout ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, false);
             Intent data = new Intent();
             if (cutout) {

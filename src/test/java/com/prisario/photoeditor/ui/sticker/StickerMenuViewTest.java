@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.ClickGuard;
+import com.lfj.crop.CropActivity;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,5 +219,32 @@ public class StickerMenuViewTest {
         // the sticker (assets/sticker/basic/1.png) is a red disc
         int pixel = saved.getPixel((int) (center.x * ratio), (int) (center.y * ratio));
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 100 && Color.blue(pixel) < 100);
+    }
+
+    @Test
+    public void aCutOutFromThePickedPhotoJoinsTheCustomPageAndTheStickers() throws Exception {
+        FreestyleActivity activity = openStickerPanel();
+        ViewPager2 pager = activity.findViewById(R.id.sticker_function_layout).findViewById(R.id.view_pager);
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        RecyclerView custom = page(pager, 0, R.id.local_recycler_view);
+        assertEquals(1, custom.getAdapter().getItemCount());
+
+        // the add cell picks a photo (81), which goes on to the cut-out screen (82)
+        cell(custom, 0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(81, pick.requestCode);
+        Photo photo = new Photo();
+        photo.setData(new File(folder.getRoot(), "photo.png").getPath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", photo));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(82, crop.requestCode);
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropActivity.findViewById(R.id.crop_done).performClick();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
+
+        await(() -> {
+            idle();
+            return stickerView.getStickerCount() == 1 && custom.getAdapter().getItemCount() == 2;
+        });
     }
 }
