@@ -56,7 +56,6 @@ public class OnlineStickerViewHolder extends BaseViewHolder implements DownloadL
     public void refresh(int position) {
         int state = ShopDetailsActivity.getDownloadState(1, group);
         preview.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
-        recyclerView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         ShopDetailsActivity.showState(downloadButton, recyclerView, state);
         if (state == 3) {
             adapter.setPaths(NavigationUtils.getImagePaths(group.getDataList(), group.getGroup_name(), 1));
