@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -114,7 +115,8 @@ public class FreestyleTextTest {
         photo.setData("missing.jpg");
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), FreestyleActivity.class.getName())
                 .putExtra(EditorParams.EXTRA_PARAMS, new FreestyleParams(new EditorParams().setPhotos(Collections.singletonList(photo))));
-        FreestyleActivity activity = Robolectric.buildActivity(FreestyleActivity.class, intent).setup().get();
+        ActivityController<FreestyleActivity> controller = Robolectric.buildActivity(FreestyleActivity.class, intent).setup();
+        FreestyleActivity activity = controller.get();
         idle();
 
         // Typed text becomes the current text sticker, in the app's first font, and the font page shows.
@@ -184,5 +186,6 @@ public class FreestyleTextTest {
         assertEquals(ShaderUtils.bubbleIds[2], sticker.getBubbleId());
         assertNotNull(((FrameLayout) cell(panel, R.id.bubble_recycler, 2)).getForeground());
         assertNull(((FrameLayout) cell(panel, R.id.bubble_recycler, 1)).getForeground());
+        controller.pause().stop().destroy();
     }
 }
