@@ -363,7 +363,9 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         // the menu's stickers (type 1) join its history page
         if (event.getType() == 1) {
             StickerHistory.addRecent(event.getPath());
-            stickerMenuView.refreshRecentSticker();
+            if (stickerMenuView != null) {
+                stickerMenuView.refreshRecentSticker();
+            }
         }
     }
 

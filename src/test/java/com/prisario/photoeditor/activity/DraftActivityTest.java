@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.ClickGuard;
 import com.lb.library.IoUtil;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
@@ -23,6 +24,7 @@ import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import z6.BitmapFileUtils;
@@ -40,6 +43,14 @@ import z6.BitmapFileUtils;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DraftActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+    }
 
     /** A draft saved the way an editor saves one: thumb and config in its folder, then kept. */
     static DraftEntity saveDraft(int module, long modifyTime) {
