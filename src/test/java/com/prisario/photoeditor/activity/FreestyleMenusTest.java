@@ -29,6 +29,8 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,11 +59,19 @@ public class FreestyleMenusTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** The freestyle editor opened as the picker opens it, with a red and a green photo, blue on their right. */
-    private FreestyleActivity open() throws Exception {
-        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
+    /**
+     * ClickGuard's last click is static: another test's clock may have left it ahead of ours, and
+     * ours ahead of the next test's.
+     */
+    @Before
+    @After
+    public void resetClickGuard() throws Exception {
         Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    private FreestyleActivity open() throws Exception {
         List<Photo> photos = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.GREEN}) {
             Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
