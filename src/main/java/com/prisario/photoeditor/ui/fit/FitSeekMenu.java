@@ -10,13 +10,14 @@ import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 
 /**
- * A fit menu of one titled seek bar (0 to 100) that follows a setting of the fit view.
+ * A fit menu of one titled seek bar (0 to 100) that follows a setting of the fit view (or of
+ * another editor's view).
  */
-abstract class FitSeekMenu extends BaseMenu implements OnSeekBarChangeListener {
+public abstract class FitSeekMenu extends BaseMenu implements OnSeekBarChangeListener {
 
     protected final SeekBar seekBar;
 
-    FitSeekMenu(AppCompatActivity activity, int titleId) {
+    protected FitSeekMenu(AppCompatActivity activity, int titleId) {
         super(activity);
         ((TextView) view.findViewById(R.id.fit_menu_title)).setText(titleId);
         seekBar = view.findViewById(R.id.fit_menu_seek_bar);

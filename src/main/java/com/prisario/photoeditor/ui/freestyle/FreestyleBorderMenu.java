@@ -1,38 +1,31 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
-import com.lfj.common.view.seekbar.SeekBar;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
-import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.ui.fit.FitSeekMenu;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 
 /**
  * The border of the freestyle cards: its width (0 to 100) and its colour, a solid one or one
  * picked with the eyedropper (swatch 0).
  */
-public class FreestyleBorderMenu extends BaseMenu implements OnSeekBarChangeListener, ColorPickerAdapter.OnColorListener {
+public class FreestyleBorderMenu extends FitSeekMenu implements ColorPickerAdapter.OnColorListener {
 
     private final FreestyleActivity activity;
     private final FreeStyleView freeStyleView;
-    private final SeekBar seekBar;
     private final ColorPickerAdapter colorPickerAdapter;
 
     public FreestyleBorderMenu(FreestyleActivity activity, FreeStyleView freeStyleView) {
-        super(activity);
+        super(activity, R.string.fit_border);
         this.activity = activity;
         this.freeStyleView = freeStyleView;
-        ((TextView) view.findViewById(R.id.fit_menu_title)).setText(R.string.fit_border);
         view.findViewById(R.id.fit_border_more).setVisibility(View.GONE);
-        seekBar = view.findViewById(R.id.fit_menu_seek_bar);
-        seekBar.setOnSeekBarChangeListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.fit_menu_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorPickerAdapter = new ColorPickerAdapter(activity, 0, this));
@@ -45,23 +38,18 @@ public class FreestyleBorderMenu extends BaseMenu implements OnSeekBarChangeList
 
     @Override
     public void show() {
-        seekBar.setProgress(freeStyleView.getBorderRatio());
+        super.show();
         colorPickerAdapter.notifySelectChanged();
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
-            freeStyleView.setBorderRatio(progress);
-        }
+    protected int getValue() {
+        return freeStyleView.getBorderRatio();
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    protected void setValue(int value) {
+        freeStyleView.setBorderRatio(value);
     }
 
     @Override
