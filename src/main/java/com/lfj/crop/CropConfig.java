@@ -16,10 +16,6 @@ public class CropConfig implements Parcelable {
         this.rect = rect;
     }
 
-    public RectF getRect() {
-        return rect;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(rect, flags);

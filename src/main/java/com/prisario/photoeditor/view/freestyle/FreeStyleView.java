@@ -161,10 +161,6 @@ public class FreeStyleView extends View {
         }
     }
 
-    public FreestyleLayout getCurrentLayout() {
-        return currentLayout;
-    }
-
     /**
      * The photo of the card last tapped or long pressed, or null.
      */
