@@ -58,6 +58,13 @@ public class NavigationUtils {
     }
 
     /**
+     * Called as an editor closes. The bars hold nothing but their activity's views, which go with
+     * it, so there is nothing to free.
+     */
+    public static void release() {
+    }
+
+    /**
      * Tells that no more stickers or texts can be added (25 at most).
      */
     public static void showLimitDialog(Activity activity) {

@@ -1342,12 +1342,18 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     @Override
     public void onDestroy() {
         // Bus and download listeners are removed, pending download listeners cleared, and draw
-        // resources released.
+        // resources released; the navigation release runs on a worker thread.
         BusManager.getInstance().unregister(this);
         DownloadRegistry.unregister(this);
         DownloadRegistry.clear();
         SoftKeyBoardListener.removeListener(this);
         DrawResourceManager.getInstance().release();
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                NavigationUtils.release();
+            }
+        });
         super.onDestroy();
     }
 
