@@ -75,12 +75,8 @@ public class FreestyleActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void setUp() throws Exception {
-        resetClickGuard();
-    }
-
     /** ClickGuard's last click is static: our clock (moved on by clicks) must not hold up the next test's. */
+    @Before
     @After
     public void resetClickGuard() throws Exception {
         Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
@@ -184,7 +180,7 @@ public class FreestyleActivityTest {
 
     @Test
     public void fourPhotosShuffleTakeATemplateAndMoveAndScaleByTouch() throws Exception {
-        FreestyleActivity activity = open(new FreestyleParams(new EditorParams().setPhotos(photos(4))));
+        FreestyleActivity activity = open(4);
         FreeStyleView view = activity.mFreeStyleView;
         assertEquals(4, view.getFreestyleLayouts().size());
         assertEquals("layout_4_1", view.getTemplate().getThumbPath().replaceAll(".*/|\\.png", ""));

@@ -58,7 +58,6 @@ public class FreestyleMenusTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The freestyle editor opened as the picker opens it, with a red and a green photo, blue on their right. */
     /**
      * ClickGuard's last click is static: another test's clock may have left it ahead of ours, and
      * ours ahead of the next test's.
@@ -71,6 +70,7 @@ public class FreestyleMenusTest {
         lastClick.setLong(null, Long.MIN_VALUE / 2);
     }
 
+    /** The freestyle editor opened as the picker opens it, with a red and a green photo, blue on their right. */
     private FreestyleActivity open() throws Exception {
         List<Photo> photos = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.GREEN}) {
