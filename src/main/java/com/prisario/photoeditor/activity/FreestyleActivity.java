@@ -1390,7 +1390,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
         List<FreestylePhoto> freestylePhotos = new ArrayList<>();
         for (DraftFreestyleEntity.FreestylePhotoEntity photoEntity : photoEntities) {
             Photo photo = new Photo();
-            // Draft paths are stored relative to the draft directory (resolvePath with true on
+            // Draft paths are stored relative to the draft directory (getFileName with true on
             // save) and re-prefixed with the directory here, so a draft is read back by the same
             // rule it was written with.
             photo.setData(draftEntity.getDraftDir().concat(File.separator).concat(FileUtils.getFileName(photoEntity.getImagePath(), true)));
