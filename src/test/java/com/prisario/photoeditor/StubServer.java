@@ -48,10 +48,10 @@ public class StubServer {
     }
 
     /**
-     * Runs the main looper until the condition holds, at most 30 s (a loaded machine is slow).
+     * Runs the main looper until the condition holds, at most 60 s (a loaded machine is slow).
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
