@@ -124,14 +124,14 @@ public class TextSticker extends Sticker {
         drawable.draw(canvas);
         canvas.translate(padding, padding);
         float size = paint.getTextSize();
-        if (!state.strokeColor.equals(NO_COLOR) && state.strokeWidth > 0) {
+        if (TextStickerState.hasStrokeColor(this)) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(state.strokeWidth / 100f * size / 4f);
             setPaintColor(state.strokeColor, 100);
             layout.draw(canvas);
             paint.setStyle(Paint.Style.FILL);
         }
-        if (!state.shadowColor.equals(NO_COLOR) && state.shadowAlpha > 0) {
+        if (TextStickerState.hasShadowColor(this)) {
             double angle = Math.toRadians(state.shadowAngle * 3.6);
             int shadow = state.shadowColor.getColor0();
             paint.setShadowLayer(size / 10f, (float) Math.cos(angle) * size / 10f, (float) Math.sin(angle) * size / 10f,
