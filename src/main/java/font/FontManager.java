@@ -5,7 +5,7 @@ import com.prisario.photoeditor.entity.FontEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,13 +25,10 @@ public class FontManager {
     private final List<FontEntity> fonts = new ArrayList<>();
 
     private FontManager() {
-        File file = getListFile();
-        if (file.isFile()) {
-            try (FileInputStream in = new FileInputStream(file)) {
-                fonts.addAll(Arrays.asList(JsonUtils.fromJson(IoUtil.readString(in), FontEntity[].class)));
-            } catch (IOException e) {
-                fonts.clear();
-            }
+        try {
+            fonts.addAll(Arrays.asList(JsonUtils.fromJson(IoUtil.readString(new FileInputStream(getListFile())), FontEntity[].class)));
+        } catch (FileNotFoundException e) {
+            // no list saved yet
         }
         if (fonts.isEmpty()) {
             fonts.add(new FontEntity("default", 0, "file:///android_asset/font/default.png", null));
