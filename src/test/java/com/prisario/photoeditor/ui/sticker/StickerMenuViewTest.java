@@ -52,7 +52,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import sticker.StickerHistory;
 
@@ -79,10 +78,6 @@ public class StickerMenuViewTest {
         Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        StubServer.await(condition);
     }
 
     private static void idle() {
@@ -118,7 +113,7 @@ public class StickerMenuViewTest {
     private static RecyclerView page(ViewPager2 pager, int position, int listId) throws InterruptedException {
         pager.setCurrentItem(position, false);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return pages.findViewHolderForAdapterPosition(position) != null;
         });
@@ -126,7 +121,7 @@ public class StickerMenuViewTest {
     }
 
     private static View cell(RecyclerView list, int position) throws InterruptedException {
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return list.findViewHolderForAdapterPosition(position) != null;
         });
@@ -147,10 +142,10 @@ public class StickerMenuViewTest {
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
 
         // the local group (page 2): a tapped sticker is added and current
-        await(() -> pager.getAdapter().getItemCount() == 6);
+        StubServer.await(() -> pager.getAdapter().getItemCount() == 6);
         RecyclerView local = page(pager, 2, R.id.local_recycler_view);
         cell(local, 0).performClick();
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return stickerView.getStickerCount() == 1;
         });
@@ -184,12 +179,12 @@ public class StickerMenuViewTest {
         View online = pages.findViewHolderForAdapterPosition(3).itemView;
         online.findViewById(R.id.download_button).performClick();
         RecyclerView onlineList = online.findViewById(R.id.recycler_view);
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return onlineList.getVisibility() == View.VISIBLE && onlineList.getAdapter().getItemCount() > 0;
         });
         cell(onlineList, 0).performClick();
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return stickerView.getStickerCount() == 1;
         });
@@ -200,9 +195,9 @@ public class StickerMenuViewTest {
         FreestyleActivity activity = openStickerPanel();
         ViewPager2 pager = activity.findViewById(R.id.sticker_function_layout).findViewById(R.id.view_pager);
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
-        await(() -> pager.getAdapter().getItemCount() > 2);
+        StubServer.await(() -> pager.getAdapter().getItemCount() > 2);
         cell(page(pager, 2, R.id.local_recycler_view), 0).performClick();
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return stickerView.getStickerCount() == 1;
         });
@@ -213,7 +208,7 @@ public class StickerMenuViewTest {
         idle();
         activity.findViewById(R.id.edit_save).performClick();
         SaveTask task = SaveManager.getInstance().getLastTask();
-        await(() -> task.getSavePath() != null);
+        StubServer.await(() -> task.getSavePath() != null);
         Bitmap saved = BitmapFactory.decodeFile(task.getSavePath());
         float ratio = saved.getWidth() / (float) activity.findViewById(R.id.collage_view).getWidth();
         // the sticker (assets/sticker/basic/1.png) is a red disc
@@ -242,7 +237,7 @@ public class StickerMenuViewTest {
         cropActivity.findViewById(R.id.crop_done).performClick();
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
 
-        await(() -> {
+        StubServer.await(() -> {
             idle();
             return stickerView.getStickerCount() == 1 && custom.getAdapter().getItemCount() == 2;
         });
