@@ -71,10 +71,6 @@ public class PosterView extends FrameLayout {
         requestLayout();
     }
 
-    public PosterLayout getPosterLayout() {
-        return layout;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
