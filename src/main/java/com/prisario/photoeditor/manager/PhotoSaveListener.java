@@ -17,9 +17,6 @@ import v4.MediaUtils;
  */
 public class PhotoSaveListener implements Parcelable {
 
-    public PhotoSaveListener() {
-    }
-
     public void onSave(final Activity activity, BitmapProvider bitmapProvider, IGoShareDelegate shareDelegate, final IGoHomeDelegate homeDelegate) {
         SaveManager.getInstance().addTask(new PhotoSaveTask(bitmapProvider, null, MediaUtils.SUFFIXES[0]));
         Runnable openShare = () -> ShareActivity.openActivity(activity, new ShareParams().setHomeDelegate(homeDelegate));
