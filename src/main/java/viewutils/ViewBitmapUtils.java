@@ -20,6 +20,18 @@ public class ViewBitmapUtils {
         return bitmap;
     }
 
+    /**
+     * What the view draws now, scaled to that width (the export of an editor's view).
+     */
+    public static Bitmap createBitmap(View view, int width) {
+        float scale = (float) width / view.getWidth();
+        Bitmap bitmap = Bitmap.createBitmap(width, Math.round(view.getHeight() * scale), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        view.draw(canvas);
+        return bitmap;
+    }
+
     public static void disableOverScroll(TabLayout tabLayout) {
         tabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
         if (tabLayout.getChildCount() > 0) {

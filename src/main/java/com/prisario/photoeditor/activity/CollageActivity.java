@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 
@@ -262,13 +261,7 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
      */
     private Bitmap createBitmap() {
         onColorPickerEnd();
-        int width = ConfigUtils.getInstance().getExportWidth();
-        float scale = (float) width / collageFrameView.getWidth();
-        Bitmap bitmap = Bitmap.createBitmap(width, Math.round(collageFrameView.getHeight() * scale), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.scale(scale, scale);
-        collageFrameView.draw(canvas);
-        return bitmap;
+        return ViewBitmapUtils.createBitmap(collageFrameView, ConfigUtils.getInstance().getExportWidth());
     }
 
     /**

@@ -3,7 +3,6 @@ package com.prisario.photoeditor.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -418,13 +417,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     private Bitmap createBitmap() {
         onColorPickerEnd();
         stickerView.setHandlingSticker(null);
-        int width = ConfigUtils.getInstance().getExportWidth();
-        float scale = (float) width / posterView.getWidth();
-        Bitmap bitmap = Bitmap.createBitmap(width, Math.round(posterView.getHeight() * scale), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.scale(scale, scale);
-        posterView.draw(canvas);
-        return bitmap;
+        return ViewBitmapUtils.createBitmap(posterView, ConfigUtils.getInstance().getExportWidth());
     }
 
     private void save() {
