@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
 import com.prisario.collagemakegrid.adapter.HomeFeatureLayoutAdapter;
 import com.prisario.collagemakegrid.adapter.HomeFrameAdapter;
 import com.prisario.collagemakegrid.adapter.HomeLoveLayoutAdapter;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.activity.DraftActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
@@ -74,9 +74,7 @@ public class MainActivityTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        Clicks.resetGuard();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }

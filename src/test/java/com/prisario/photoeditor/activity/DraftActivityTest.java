@@ -13,9 +13,9 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lb.library.ClickGuard;
 import com.lb.library.IoUtil;
 import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.dialog.DialogDraftEdit;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import z6.BitmapFileUtils;
@@ -46,10 +45,7 @@ public class DraftActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Clicks.resetGuard();
     }
 
     /** A draft saved the way an editor saves one: thumb and config in its folder, then kept. */

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lb.library.ClickGuard;
 import com.lfj.common.SoftKeyBoardListener;
 import com.lfj.crop.CropActivity;
 import com.lfj.draw.DrawView;
@@ -35,6 +34,7 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -79,9 +79,7 @@ public class FreestyleActivityTest {
     @Before
     @After
     public void resetClickGuard() throws Exception {
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Clicks.resetGuard();
     }
 
     /** Photos of COLORS, 40 by 40. */

@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -42,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +64,7 @@ public class FreestyleMenusTest {
     @Before
     @After
     public void resetClickGuard() throws Exception {
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Clicks.resetGuard();
     }
 
     /** The freestyle editor opened as the picker opens it, with a red and a green photo, blue on their right. */

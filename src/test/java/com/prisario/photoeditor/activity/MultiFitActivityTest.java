@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.FilterManager;
@@ -43,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,10 +63,7 @@ public class MultiFitActivityTest {
     /** Three photos, each of two colours side by side, in three pages. */
     @Before
     public void setUp() throws Exception {
-        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Clicks.resetGuard();
         server = new StubServer();
         int[][] colours = {{Color.RED, Color.BLUE}, {Color.GREEN, Color.MAGENTA}, {Color.YELLOW, Color.CYAN}};
         ArrayList<Photo> photos = new ArrayList<>();

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lb.library.ClickGuard;
 import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.entity.FrameBean;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,10 +67,7 @@ public class PhotoEditorActivityTest {
     /** A 60 x 40 photo: red left half, blue right half. */
     @Before
     public void setUp() throws Exception {
-        // ClickGuard's last click is static: another test's clock may have left it ahead of ours.
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Clicks.resetGuard();
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         int[] blue = new int[30 * 40];
         Arrays.fill(blue, Color.BLUE);

@@ -20,10 +20,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lb.library.ClickGuard;
 import com.lfj.crop.CropActivity;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.collagemakegrid.R;
+import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.entity.LocalSticker;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -70,14 +69,7 @@ public class StickerMenuViewTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        resetClickGuard();
-    }
-
-    /** ClickGuard's last click is static: one test's clock may leave it ahead of the next one's. */
-    private static void resetClickGuard() throws Exception {
-        Field lastClick = ClickGuard.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Clicks.resetGuard();
     }
 
     private static void idle() {
@@ -86,7 +78,7 @@ public class StickerMenuViewTest {
 
     /** The freestyle editor with one photo, its sticker panel open. */
     private FreestyleActivity openStickerPanel() throws Exception {
-        resetClickGuard();
+        Clicks.resetGuard();
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         File file = folder.newFile("photo.png");
