@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import download.UrlConfig;
@@ -23,10 +24,16 @@ import download.UrlConfig;
 public class StubServer {
 
     private final HttpServer server;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             File file = new File("stubs/server", exchange.getRequestURI().getPath());
             if (file.isFile()) {
                 byte[] data = Files.readAllBytes(file.toPath());
@@ -41,6 +48,15 @@ public class StubServer {
         });
         server.start();
         UrlConfig.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** From now until release, requests wait unanswered (as on a slow network). */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     public void stop() {

@@ -131,6 +131,8 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     boolean debug = FilterManager.enabled;
+                    downloadDialog = DialogFrameDownload.create(frame);
+                    downloadDialog.show(activity.getSupportFragmentManager(), "frame_download");
                 } else if (UnzipHelper.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
                     FilterManager.startPhotoSelect(activity, 0, FilterManager.getInstance().getEditorParams(), new PhotoSelectParams().setMode(-1).setMaxCount(18).setFrame(frame));
                 }

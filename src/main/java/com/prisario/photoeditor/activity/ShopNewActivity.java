@@ -434,6 +434,8 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     boolean pending = FilterManager.enabled;
+                    dialogDownload = DialogFrameDownload.create(frame);
+                    dialogDownload.show(getSupportFragmentManager(), "frame_download");
                     return;
                 } else {
                     // The archive is downloaded but not yet unzipped; taps are ignored until

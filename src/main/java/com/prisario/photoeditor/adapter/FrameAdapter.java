@@ -45,8 +45,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
     public AppCompatActivity activity;
     public List frames;
     /**
-     * Set from outside the adapter. While it is null or hidden, download events update only the
-     * rows.
+     * Shown as a tap starts a frame's download. While it is null or hidden, download events update
+     * only the rows.
      */
     public DialogFrameDownload dialog;
 
@@ -157,6 +157,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     boolean wifi = FilterManager.enabled;
+                    dialog = DialogFrameDownload.create(frame);
+                    dialog.show(activity.getSupportFragmentManager(), "frame_download");
                     return;
                 }
                 // The file is downloaded but not yet extracted, so the click is ignored.

@@ -29,6 +29,7 @@ import com.prisario.photoeditor.activity.DraftActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.activity.ShopNewActivity;
+import com.prisario.photoeditor.dialog.DialogsTest;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
@@ -205,7 +206,7 @@ public class MainActivityTest {
         RecyclerView frames = home.findViewById(R.id.frame_list);
         View frame = frames.findViewHolderForAdapterPosition(0).itemView;
         FrameBean.Frame first = (FrameBean.Frame) ((HomeFrameAdapter) frames.getAdapter()).items.get(0);
-        assertNull(click(home, frame));
+        DialogsTest.assertDownloadShownUntilDone(home, server, "frame_download", () -> assertNull(click(home, frame)));
         StubServer.await(() -> DownloadManager.getState(first.getDownloadPath(), first.getSavePath()) == 3);
         assertNotNull(picker(click(home, frame)).getFrame());
 

@@ -23,6 +23,7 @@ import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.dialog.DialogExit;
+import com.prisario.photoeditor.dialog.DialogsTest;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.FitFragment;
@@ -145,7 +146,8 @@ public class PhotoEditorActivityTest {
         assertChanges(fitView, () -> click(blur, 1));
         assertChanges(fitView, () -> drag(editor.findViewById(R.id.blur_seek_bar), 0.9f));
         RecyclerView images = page(pager, 4);
-        ((View) images.getParent()).findViewById(R.id.download_button).performClick();
+        DialogsTest.assertDownloadShownUntilDone(editor, server, "resource_download",
+                () -> ((View) images.getParent()).findViewById(R.id.download_button).performClick());
         StubServer.await(() -> images.getChildCount() == 2);
         assertChanges(fitView, () -> click(images, 0));
 

@@ -13,14 +13,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.lb.library.IoUtil;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.base.BaseEditorActivity;
-import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.entity.ResourceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import callback.ExitDialogListener;
 import download.DownloadManager;
-import download.UrlConfig;
-import listener.DownloadListener;
-import z6.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,35 +99,22 @@ public class DialogsTest {
         assertEquals(List.of("exit", "draft"), calls);
     }
 
-    @Test
-    public void downloadDialogsFollowARealDownloadAndCloseThemselves() throws Exception {
-        StubServer server = new StubServer();
-        FrameBean.Frame frame = JsonUtils.fromJson(IoUtil.readString(new FileInputStream("stubs/server/frame.json")),
-                FrameBean.class).getFrames().get(1);
-        DialogFrameDownload frameDialog = DialogFrameDownload.create(frame);
-        frameDialog.show(fragments, "frame");
-        DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, frameDialog);
-        ResourceBean.GroupBean group = JsonUtils.fromJson(IoUtil.readString(new FileInputStream("stubs/server/background.json")),
-                ResourceBean.class).getBackgrounds().get(1);
-        DialogResourceDownload groupDialog = DialogResourceDownload.create(group);
-        groupDialog.show(fragments, "group");
-        List<String> urls = new ArrayList<>();
-        for (ResourceBean.GroupBean.DataListBean data : group.getDataList()) {
-            urls.add(UrlConfig.BASE_URL + data.getUrl());
-        }
-        DownloadManager.download(group.getGroup_name(), urls, UrlConfig.BG_FOLDER_PATH + group.getGroup_name(), groupDialog);
-        for (String tag : new String[]{"frame", "group"}) {
-            View view = shown(tag);
-            StubServer.await(() -> ((ImageView) view.findViewById(R.id.dialog_download_image)).getDrawable() != null);
-            StubServer.await(() -> ((TextView) view.findViewById(R.id.dialog_download_text)).getText().toString()
-                    .equals(activity.getString(R.string.downloaded_and_usable)));
-            assertEquals(100, ((ProgressBar) view.findViewById(R.id.dialog_download_progress)).getProgress());
-        }
-        assertEquals(3, DownloadManager.getDownloadState(group.getGroup_name(), UrlConfig.BG_FOLDER_PATH + group.getGroup_name(), urls));
+    /**
+     * The download dialog that the tap shows under tag (the server answers once it shows): the
+     * item's preview, then the done text over a full bar, and 4 s later it has closed itself.
+     */
+    public static void assertDownloadShownUntilDone(FragmentActivity activity, StubServer server, String tag, Runnable tap) throws InterruptedException {
+        server.hold();
+        tap.run();
+        idle();
+        server.release();
+        View view = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+        StubServer.await(() -> ((ImageView) view.findViewById(R.id.dialog_download_image)).getDrawable() != null);
+        StubServer.await(() -> ((TextView) view.findViewById(R.id.dialog_download_text)).getText().toString()
+                .equals(activity.getString(R.string.downloaded_and_usable)));
+        assertEquals(100, ((ProgressBar) view.findViewById(R.id.dialog_download_progress)).getProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(shown("frame"));
-        assertNull(shown("group"));
-        server.stop();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     @Test

@@ -195,6 +195,8 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                     ToastUtil.show(mActivity, R.string.no_network, 500);
                 } else {
                     boolean enabled = FilterManager.enabled;
+                    dialogDownload = DialogResourceDownload.create(groupBean);
+                    dialogDownload.show(mActivity.getSupportFragmentManager(), "resource_download");
                     startDownload();
                 }
             }

@@ -216,6 +216,8 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             if (buttonProgressView.getState() == 0) {
                 if (NetworkUtils.isConnected(mActivity)) {
                     boolean enabled = FilterManager.enabled;
+                    dialogDownload = DialogResourceDownload.create(groupBean);
+                    dialogDownload.show(mActivity.getSupportFragmentManager(), "resource_download");
                     startDownload();
                 } else {
                     ToastUtil.show(mActivity, StringRes.network_unavailable, 500);

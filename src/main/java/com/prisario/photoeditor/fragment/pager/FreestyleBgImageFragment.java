@@ -200,6 +200,8 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 }
                 if (!FilterManager.enabled) {
                 }
+                dialogDownload = DialogResourceDownload.create(groupBean);
+                dialogDownload.show(mActivity.getSupportFragmentManager(), "resource_download");
                 startDownload();
             }
         }
