@@ -1,18 +1,22 @@
 package com.prisario.collagemakegrid.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Parcel;
 
+import com.prisario.collagemakegrid.activity.MainActivity;
 import com.prisario.photoeditor.manager.IGoHomeDelegate;
 
 /**
- * Going home needs no step of the app's own (it shows no ad on the way): home at once.
+ * Going home shows no ad on the way: goHome closes the screens at once, and the home screen is
+ * brought up (opened again when goHome closed it too).
  */
 public class AppGoHomeDelegate implements IGoHomeDelegate {
 
     @Override
     public void goHome(Activity activity, Runnable goHome) {
         goHome.run();
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.prisario.collagemakegrid.app;
 
 import android.app.Application;
 
+import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 
@@ -23,5 +24,6 @@ public class CollageApplication extends Application {
         TemplateHelper.init(this);
         SaveManager.init(this);
         StickerHistory.init(this);
+        FilterManager.getInstance().getConfig().setHomeDelegate(new AppGoHomeDelegate());
     }
 }

@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prisario.base.activity.BBottomSheetDialog;
 import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 
 import callback.ExitDialogListener;
 
@@ -70,6 +72,11 @@ public class DialogExit extends BBottomSheetDialog<BaseActivity> implements
 		// The draft button is removed from the layout, not just hidden, unless the draft option
 		// was requested.
 		rootView.findViewById(R.id.dialog_exit_draft).setVisibility(draftOption?View.VISIBLE:View.GONE);
+		// Outside an editor (the home screen) the sheet asks about leaving the app, where nothing is lost.
+		if (!(mActivity instanceof BaseEditorActivity)) {
+			((TextView) rootView.findViewById(R.id.dialog_exit_title)).setText(R.string.exit_app_title);
+			rootView.findViewById(R.id.dialog_exit_message).setVisibility(View.GONE);
+		}
 		return rootView;
 	}
 

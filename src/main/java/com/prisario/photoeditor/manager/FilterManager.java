@@ -138,8 +138,22 @@ public class FilterManager {
                 new NavigationItem("FreestyleActivity", 7, R.string.freestyle_draw),
                 new NavigationItem("FreestyleActivity", 100, R.string.filter));
 
+        private IGoHomeDelegate homeDelegate;
+
         public boolean isShopEnabled() {
             return true;
+        }
+
+        /**
+         * The app's step on the way home from an editor whose params hand in none (the freestyle
+         * editor); the app sets it as it starts.
+         */
+        public IGoHomeDelegate getHomeDelegate() {
+            return homeDelegate;
+        }
+
+        public void setHomeDelegate(IGoHomeDelegate homeDelegate) {
+            this.homeDelegate = homeDelegate;
         }
 
         /**

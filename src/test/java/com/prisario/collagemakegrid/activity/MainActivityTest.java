@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -231,6 +232,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
         DialogFragment exit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("exit");
+        assertEquals(home.getString(R.string.exit_app_title), ((TextView) exit.getDialog().findViewById(R.id.dialog_exit_title)).getText().toString());
+        assertEquals(View.GONE, exit.getDialog().findViewById(R.id.dialog_exit_message).getVisibility());
         exit.getDialog().findViewById(R.id.dialog_exit_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());

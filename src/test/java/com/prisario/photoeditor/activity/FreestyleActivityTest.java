@@ -34,6 +34,7 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.collagemakegrid.R;
+import com.prisario.collagemakegrid.activity.MainActivity;
 import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
 import com.prisario.photoeditor.entity.Photo;
@@ -370,6 +371,10 @@ public class FreestyleActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return activity.isFinishing();
         });
+        // the app's home delegate brings the home screen up
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(MainActivity.class, home).setup().get().findViewById(R.id.draft).isShown());
         DraftEntity draft = DraftManager.queryDrafts().get(0);
         assertEquals(2, draft.getModule());
 

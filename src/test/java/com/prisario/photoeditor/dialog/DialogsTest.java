@@ -88,6 +88,7 @@ public class DialogsTest {
         };
         activity.showExitDialog(false, listener);
         assertEquals(View.GONE, shown("exit").findViewById(R.id.dialog_exit_draft).getVisibility());
+        assertEquals(View.VISIBLE, shown("exit").findViewById(R.id.dialog_exit_message).getVisibility());
         click("exit", R.id.dialog_exit_confirm);
         assertNull(shown("exit"));
         activity.showExitDialog(true, listener);

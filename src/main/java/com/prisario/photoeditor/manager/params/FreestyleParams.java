@@ -2,6 +2,7 @@ package com.prisario.photoeditor.manager.params;
 
 import android.os.Parcel;
 
+import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.IGoHomeDelegate;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.model.draft.DraftEntity;
@@ -51,10 +52,10 @@ public class FreestyleParams extends EditorParams {
     }
 
     /**
-     * No app step runs on the way home from this editor.
+     * The app's step on the way home from this editor, as FilterManager's config holds it.
      */
     public IGoHomeDelegate getHomeDelegate() {
-        return null;
+        return FilterManager.getInstance().getConfig().getHomeDelegate();
     }
 
     public static final Creator<FreestyleParams> CREATOR = new Creator<FreestyleParams>() {
