@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,17 +27,17 @@ import download.UrlConfig;
 public class NavigationUtils {
 
     /**
-     * Fills the bar with the items of this activity's editor, each tagged with its Integer tag.
+     * Fills the bar with the items of this activity's editor, each tagged with its Integer tag: a
+     * bar button as wide as its word, the items sharing what room is left.
      */
     public static void setupNavigation(Activity activity, NavigationLayout layout, List<FilterManager.NavigationItem> items) {
         layout.removeAllViews();
         for (FilterManager.NavigationItem item : items) {
             if (item.getEditor().equals(activity.getClass().getSimpleName())) {
-                TextView view = new TextView(activity);
+                TextView view = new TextView(activity, null, 0, R.style.EditorBarButton);
                 view.setText(item.getTitleId());
-                view.setGravity(Gravity.CENTER);
                 view.setTag(item.getTag());
-                layout.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             }
         }
     }

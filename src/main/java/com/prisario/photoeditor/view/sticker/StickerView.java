@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lb.library.DensityUtils;
+import com.prisario.collagemakegrid.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +20,9 @@ import java.util.List;
 /**
  * Holds the stickers over the editor, drawn in the order they were added. A touch on a sticker
  * makes it current and drags it; two fingers scale and rotate it. The current sticker gets a
- * border and three handles at its corners: delete (top left), flip (top right) and scale-rotate
- * (bottom right). A touch that meets no sticker is left to the views below.
+ * border and three handles at its corners, each a pill with its word: delete (top left), flip
+ * (top right) and scale-rotate (bottom right). A touch that meets no sticker is left to the views
+ * below.
  */
 public class StickerView extends View {
 
@@ -35,6 +37,8 @@ public class StickerView extends View {
     private boolean hideCurrentTextSticker;
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint handleTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final String[] handleWords;
     private final float handleRadius;
     private final GestureDetector gestureDetector;
     private int mode;
@@ -46,6 +50,11 @@ public class StickerView extends View {
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handleRadius = DensityUtils.dp2px(context, 10);
+        handleTextPaint.setColor(Color.WHITE);
+        handleTextPaint.setTextAlign(Paint.Align.CENTER);
+        handleTextPaint.setTextSize(DensityUtils.dp2px(context, 9));
+        handleWords = new String[]{context.getString(R.string.sticker_delete), context.getString(R.string.sticker_flip),
+                context.getString(R.string.sticker_scale)};
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(DensityUtils.dp2px(context, 1));
@@ -156,10 +165,13 @@ public class StickerView extends View {
         }
         path.close();
         canvas.drawPath(path, borderPaint);
-        int[] handleColors = {Color.RED, Color.BLUE, Color.GREEN};
+        int[] handleColors = {0xFFD32F2F, 0xFF1976D2, 0xFF388E3C};
         for (int i = 0; i < 3; i++) {
             handlePaint.setColor(handleColors[i]);
-            canvas.drawCircle(corners[i].x, corners[i].y, handleRadius, handlePaint);
+            float half = handleTextPaint.measureText(handleWords[i]) / 2 + handleRadius / 2;
+            canvas.drawRoundRect(corners[i].x - half, corners[i].y - handleRadius, corners[i].x + half, corners[i].y + handleRadius,
+                    handleRadius, handleRadius, handlePaint);
+            canvas.drawText(handleWords[i], corners[i].x, corners[i].y - (handleTextPaint.ascent() + handleTextPaint.descent()) / 2, handleTextPaint);
         }
     }
 
