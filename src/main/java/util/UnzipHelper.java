@@ -15,7 +15,8 @@ import executor.ThreadPool;
 
 /**
  * Unpacks downloaded archives. An archive is unpacked into a sibling folder that is renamed to the
- * target only when complete, so a folder that exists is always whole.
+ * target only when complete, so a folder that exists is always whole. One archive is unpacked at a
+ * time, so two extractions into the same folder do not mix.
  */
 public class UnzipHelper {
 
@@ -26,7 +27,7 @@ public class UnzipHelper {
         void onComplete();
     }
 
-    public static boolean unzip(String zipPath, String destDir) {
+    public static synchronized boolean unzip(String zipPath, String destDir) {
         File dest = new File(destDir);
         File temp = new File(destDir + ".unzip");
         FileUtils.deleteRecursively(temp);

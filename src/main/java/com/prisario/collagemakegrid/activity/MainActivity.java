@@ -409,8 +409,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         // The types are copied so that sorting and filtering never reorder the bean's own list,
         // which onClick indexes into. Callers wrap this method in try/catch, so any exception
-        // stops the refresh partway.
+        // stops the refresh partway. With no type, or no template of the chosen type to push, the
+        // push section is hidden.
         List<TemplateBean.Type> list = new ArrayList<>(templateBean.getTypes());
+        if (list.isEmpty()) {
+            viewStubTemplatePush.setVisibility(View.GONE);
+            return;
+        }
         Collections.sort(list, new Comparator<TemplateBean.Type>() {
             @Override
             public int compare(TemplateBean.Type o1, TemplateBean.Type o2) {
@@ -438,6 +443,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return ratio < 0.75F;  // Drop templates narrower than 3:4
             }
         });
+        if (templateList.isEmpty()) {
+            viewStubTemplatePush.setVisibility(View.GONE);
+            return;
+        }
+        viewStubTemplatePush.setVisibility(View.VISIBLE);
         // The chosen template is stored so that a tap on the push image opens this same template
         // in TemplateActivity.
         TemplateBean.Template template = templateList.get(random.nextInt(templateList.size()));

@@ -733,8 +733,8 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The crop result replaces the current photo's path and crop settings; with no current
-        // photo the result is dropped.
+        // The crop and mosaic results replace the current photo's path (the crop also its
+        // settings); with no current photo the result is dropped.
         if (requestCode == 65 && Activity.RESULT_OK == resultCode) {
             String path = data.getStringExtra("key_crop_path");
             CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
@@ -747,6 +747,9 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
         } else if (requestCode == 66 && Activity.RESULT_OK == resultCode) {
             String mosaicPath = data.getStringExtra("MOSAIC_PATH");
             FreestylePhoto freestylePhoto = mFreeStyleView.getCurrentPhoto();
+            if (freestylePhoto == null) {
+                return;
+            }
             freestylePhoto.setImagePath(mosaicPath);
         } else if (requestCode == 34) {
             if (freestyleBgMenu != null) {

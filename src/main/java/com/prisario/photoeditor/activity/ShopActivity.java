@@ -122,21 +122,15 @@ public class ShopActivity extends BaseActivity {
                     }
                 } else {
                     // Single-page mode. Any openPager outside 0–3 falls through to the frame page.
-                    // The toolbar title is set here because no tabs are shown.
                     if(openPager == PAGER_LAYOUT) {
-                        toolbar.setTitle(ResourceIdsSecondary.layout);
                         return new ShopLayoutFragment();
                     } else if (openPager == PAGER_STICKER) {
-                        toolbar.setTitle(ResourceIdsSecondary.string_sticker);
                         return new ShopStickerFragment();
                     } else if (openPager == PAGER_TEXT) {
-                        toolbar.setTitle(ResourceIdsSecondary.font);
                         return new ShopTextFragment();
                     } else if (openPager == PAGER_BACKGROUND) {
-                        toolbar.setTitle(ResourceIdsSecondary.background);
                         return new ShopBackgroundFragment();
                     } else {
-                        toolbar.setTitle(ResourceIdsSecondary.frame_shop);
                         return ShopFrameFragment.create(openIndex);
                     }
                 }
@@ -151,6 +145,9 @@ public class ShopActivity extends BaseActivity {
 
 		if(!showAllPager) {
 			tabLayout.setVisibility(View.GONE);
+			// The page's name is the toolbar title, as no tabs are shown. It is set here, not in
+			// createFragment, which a page restored after re-creation does not pass through.
+			toolbar.setTitle(openPager == PAGER_LAYOUT ? ResourceIdsSecondary.layout : openPager == PAGER_STICKER ? ResourceIdsSecondary.string_sticker : openPager == PAGER_TEXT ? ResourceIdsSecondary.font : openPager == PAGER_BACKGROUND ? ResourceIdsSecondary.background : ResourceIdsSecondary.frame_shop);
 		} else {
 			new TabMediator(tabLayout, viewPager, new TabMediator.OnConfigureTabListener() {
 				@Override

@@ -163,6 +163,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // A tap between a list change and the next layout has no position, and is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Filter filter = (Filter) items.get(getAdapterPosition());
             // Clicking the filter that is already selected in the checked set goes to
             // onSelectedClick and does not reselect it.
@@ -233,12 +237,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     mProgressView.setState(3);
                     //本次下载成功
                     if (DownloadChecker.getInstance().isDownloaded(downloadUrl)) {
-                        // Selection happens only when DownloadChecker confirms the file. The
-                        // runnable reads the holder's adapter position when it runs, not when the
-                        // download ended.
+                        // Selection happens only when DownloadChecker confirms the file, and only
+                        // while the row still shows the downloaded filter when the runnable runs.
                         ThreadHelper.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getAdapterPosition() == RecyclerView.NO_POSITION || !downloadUrl.equals(FilterHolder.this.downloadUrl)) {
+                                    return;
+                                }
                                 if (callback.getSelectedIndex() != callback.getCheckedIndex()) {
                                     callback.setSelectedIndex(callback.getCheckedIndex());
                                 }

@@ -126,11 +126,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
             ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The preview path is relative to UrlConfig.BASE_URL.
             ImageLoader.loadImage(activity, UrlConfig.BASE_URL + frame.getPreview(), ivPreview);
-            // If the file state is 3 but the unzip path does not exist, the archive is extracted
-            // during bind. onClick refuses selection until isUnzipped holds.
+            // If the file state is 3 but the unzip path does not exist, bind starts extracting the
+            // archive off the main thread. onClick refuses selection until isUnzipped holds.
             if (!FrameStatus.isBuiltIn(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3
                     && !FileUtils.exists(frame.getUnzipPath())) {
-                UnzipHelper.unzip(frame.getSavePath(), frame.getUnzipPath());
+                UnzipHelper.unzipAsync(frame.getSavePath(), frame.getUnzipPath());
             }
             refreshCheckState();
         }
@@ -205,7 +205,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     //下载结束 是成功的
                     downloadProgressView.setState(3);
                     // Selection waits for extraction, not only for the download, and is skipped if
-                    // DownloadChecker does not confirm the file.
+                    // DownloadChecker does not confirm the file. It selects the downloaded frame,
+                    // even if the row shows another one by then.
+                    final FrameBean.Frame downloaded = frame;
                     UnzipHelper.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new UnzipHelper.UnzipCallback() {
                         @Override
                         public void onComplete() {
@@ -214,7 +216,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                                 ThreadHelper.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onFrameSelected(frame);
+                                        callback.onFrameSelected(downloaded);
                                     }
                                 });
                             }

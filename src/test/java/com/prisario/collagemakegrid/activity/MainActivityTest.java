@@ -33,6 +33,7 @@ import com.prisario.photoeditor.activity.ShopNewActivity;
 import com.prisario.photoeditor.dialog.DialogsTest;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.FilterManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.template.Template;
@@ -47,14 +48,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import bus.AppBus;
 import download.DownloadManager;
+import event.TemplateUpdateEvent;
 import state.EditStateManager;
 import viewutils.ViewBitmapUtils;
+import z6.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +127,15 @@ public class MainActivityTest {
                 && shows((ImageView) row(home, R.id.frame_list, 0, R.id.iv_preview))
                 && shows((ImageView) row(home, R.id.feature_collage_list, 0, R.id.iv_layout))
                 && shows((ImageView) row(home, R.id.love_collage_list, 0, R.id.iv_layout)));
+
+        // a list whose top type has only templates narrower than 3:4 leaves nothing to push
+        Field templates = EditStateManager.class.getDeclaredField("templateBean");
+        templates.setAccessible(true);
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/template.json")), StandardCharsets.UTF_8);
+        templates.set(null, JsonUtils.fromJson(json.replace("\"priority\": 1", "\"priority\": 3"), TemplateBean.class));
+        AppBus.getInstance().post(new TemplateUpdateEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.findViewById(R.id.template_push_layout).isShown());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
+import com.prisario.photoeditor.ui.collage.CollageLayoutMenu;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
 import com.prisario.photoeditor.view.collage.CollageSettings;
 import com.prisario.photoeditor.view.collage.CollageView;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -139,7 +141,12 @@ public class CollageActivityTest {
         assertEquals("layout_4_1", collageView.getTemplate().getThumbPath().replaceAll(".*/|\\.png", ""));
         assertEquals(Color.RED, render(activity).getPixel(render(activity).getWidth() / 4, render(activity).getHeight() / 4));
 
-        click(activity, R.id.collage_layout);
+        // the layout page asked to refresh before its first templates are in
+        activity.findViewById(R.id.collage_layout).performClick();
+        Field menu = CollageActivity.class.getDeclaredField("collageLayoutMenu");
+        menu.setAccessible(true);
+        ((CollageLayoutMenu) menu.get(activity)).refreshPages();
+        shadowOf(Looper.getMainLooper()).idle();
         assertChanges(activity, () -> tapCell(activity.findViewById(R.id.layout_recycler), 2));
         assertTrue(collageView.getTemplate().hasBorderOption());
         View panel = activity.findViewById(R.id.border_panel);

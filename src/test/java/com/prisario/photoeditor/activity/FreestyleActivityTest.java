@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
@@ -437,5 +438,11 @@ public class FreestyleActivityTest {
         });
         assertEquals(20, red.getBitmap().getHeight());
         assertTrue(red.getImagePath().endsWith(".jpg"));
+
+        // an edit result that comes back with no photo selected is dropped
+        view.setCurrentLayoutNull();
+        String cropped = red.getImagePath();
+        activity.onActivityResult(66, Activity.RESULT_OK, new Intent().putExtra("MOSAIC_PATH", "mosaic.jpg"));
+        assertEquals(cropped, red.getImagePath());
     }
 }

@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prisario.collagemakegrid.R;
 import com.prisario.photoeditor.Clicks;
 import com.prisario.photoeditor.StubServer;
+import com.prisario.photoeditor.adapter.FrameAdapter;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.DialogsTest;
 import com.prisario.photoeditor.entity.FrameBean;
@@ -211,6 +212,14 @@ public class PhotoEditorActivityTest {
         FrameBean.Frame frame = frameView.getFrame();
         click(groups, 1);
         assertTrue(plain.sameAs(frameView.createBitmap(60)));
+
+        // the row shows the other frame (scrolled) by the time the downloaded one is unzipped
+        click(groups, 2);
+        FrameAdapter.FrameHolder row = (FrameAdapter.FrameHolder) frames.findViewHolderForAdapterPosition(0);
+        row.onDownloadEnd(frame.getDownloadPath(), 0);
+        ((FrameAdapter) frames.getAdapter()).bindHolder(row, 1);
+        StubServer.await(() -> frameView.getFrame() != null);
+        assertEquals(frame, frameView.getFrame());
 
         click(groups, 0);
         ShadowActivity.IntentForResult shopIntent = shadowOf(editor).getNextStartedActivityForResult();

@@ -269,12 +269,14 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                     return;
                 }
                 // No reloadPictures here, because the picture is already in the list.
+                // Kept for the callback: the row may show another picture by then.
+                final String path = imagePath;
                 ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         mActivity.collageBgView.setBlurBg(bitmap);
                         mActivity.collageBgView.setBlurProgress(blurSeekBar.getProgress());
-                        mActivity.collageBgView.setBlurImagePath(imagePath);
+                        mActivity.collageBgView.setBlurImagePath(path);
                         AppBus.getInstance().post(new BgChangeEvent());
                     }
 

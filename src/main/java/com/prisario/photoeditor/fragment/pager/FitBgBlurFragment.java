@@ -187,6 +187,8 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
                 }
                 // The load is asynchronous and failures are ignored, so the background stays as it
                 // was.
+                // Kept for the callback: the row may show another picture by then.
+                final String path = imagePath;
                 ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget() {
                     @Override
                     public void onLoadCleared(Drawable errorDrawable) {
@@ -198,7 +200,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
                         // The new bitmap takes the seek bar's current strength. The posted event
                         // then refreshes the checks and the seek bar.
                         fitFragment.fitView.setBlurProgress(blurSeekBar.getProgress());
-                        fitFragment.fitView.setBlurImagePath(imagePath);
+                        fitFragment.fitView.setBlurImagePath(path);
                         AppBus.getInstance().post(new BgChangeEvent());
                     }
 

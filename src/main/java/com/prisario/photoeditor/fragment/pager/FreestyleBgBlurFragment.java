@@ -74,7 +74,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
     @Subscribe
     public void onSelectedBg(BgChangeEvent event) {
         // Only the check marks change; the seek bar is then synced with the new background.
-        BgBlurAdapter.refreshCheck(bgBlurAdapter);
+        bgBlurAdapter.refreshCheck();
         showSeekbar(true);
     }
 
@@ -231,6 +231,8 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
                 if (imagePath.equals(mActivity.freestyleBgView.getBlurImagePath())) {
                     showSeekbar(true);
                 } else {
+                    // Kept for the callback: the row may show another picture by then.
+                    final String path = imagePath;
                     ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -246,7 +248,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
                         public void applyBlur(Bitmap resource, Transition transition) {
                             mActivity.freestyleBgView.setBlurBg(resource);
                             mActivity.freestyleBgView.setBlurProgress(blurSeekBar.getProgress());
-                            mActivity.freestyleBgView.setBlurImagePath(imagePath);
+                            mActivity.freestyleBgView.setBlurImagePath(path);
                             AppBus.getInstance().post(new BgChangeEvent());
                         }
                     });
@@ -265,8 +267,8 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
     public class BgBlurAdapter extends RecyclerView.Adapter {
         public List pictures = new ArrayList();
 
-        public static void refreshCheck(BgBlurAdapter adapter) {
-            adapter.notifyCheckPayload();
+        public void refreshCheck() {
+            notifyCheckPayload();
         }
 
         private void notifyCheckPayload() {

@@ -234,10 +234,12 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
                     showSeekbar(true);
                 } else {
                     // The configuration changes only once the bitmap is delivered.
+                    // Kept for the callback: the row may show another picture by then.
+                    final String path = imagePath;
                     ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            mActivity.multiFitConfigure.setBackgroundPath(imagePath);
+                            mActivity.multiFitConfigure.setBackgroundPath(path);
                             mActivity.multiFitConfigure.setBackgroundBitmap(resource);
                             mActivity.multiFitConfigure.setBlurProgress(blurSeekBar.getProgress());
                             mActivity.refreshBackground();

@@ -75,9 +75,8 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
             collageFrameView.setFrame(lastFrame);
             resourcesIndex = FrameStatus.getTypeIndex(frameBean, lastFrame);
             frameGroupAdapter.refreshCheck();
-            // Only an index above 1 reopens the frame list here. Any other value leaves the list
-            // hidden.
-            if (resourcesIndex > 1) {
+            // The restored frame's type is checked and listed; no frame (-1) hides the list.
+            if (resourcesIndex >= 0) {
                 frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);

@@ -78,11 +78,11 @@ public class CollageLayoutPager extends BasePager {
     @Override
     public void refreshData() {
         // Templates are reloaded only when the photo count changed. Otherwise the items are
-        // rebound so the check tint follows the current template.
+        // rebound so the check tint follows the current template, once the first load is in.
         if (photoSize != activity.getPhotoSize()) {
             photoSize = activity.getPhotoSize();
             loadData();
-        } else {
+        } else if (templates != null) {
             adapter.notifyDataSetChanged();
             layoutList.scrollToPosition(templates.indexOf(collageView.getTemplate()));
         }

@@ -200,15 +200,15 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 				Collections.sort(groupBeanList, new Comparator<ResourceBean.GroupBean>() {
 					@Override
 					public int compare(ResourceBean.GroupBean o1, ResourceBean.GroupBean o2) {
-						// Downloaded groups go first, newest folder first. Groups not downloaded
-						// compare equal, and Collections.sort is stable, so they keep their server
-						// order.
+						// Downloaded groups go first, newest folder first. Groups not downloaded, and
+						// folders of the same time, compare equal, and Collections.sort is stable, so
+						// they keep their server order.
 						boolean is1Download = StickerUtils.isDownloaded(o1);
 						boolean is2Download = StickerUtils.isDownloaded(o2);
 						if (is1Download && is2Download) {
 							File file1 = new File(UrlConfig.STICKER_PATH + o1.getGroup_name());
 							File file2 = new File(UrlConfig.STICKER_PATH + o2.getGroup_name());
-							return file1.lastModified() - file2.lastModified() >= 0 ? -1 : 1;
+							return Long.compare(file2.lastModified(), file1.lastModified());
 						} else if (is1Download) {
 							return -1;
 						} else if (is2Download) {
@@ -252,8 +252,10 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 		if (obj.equals(0)) {
 			localGroupList.clear();
 			localGroupList.addAll((List) data);
-			// A finished local load also moves the remembered page to the first local group.
-			currentGroup = localGroupList.get(0);
+			// A finished local load also moves the remembered page to the first local group, if any.
+			if (!localGroupList.isEmpty()) {
+				currentGroup = localGroupList.get(0);
+			}
 		} else if (obj.equals(1)) {
 			// Replaces the online list. It may be null when no resource bean was available.
 			onlineGroupList = (List) data;
