@@ -85,6 +85,14 @@ public class ShopActivity extends BaseActivity {
 
 	private int mOpenModule;
 
+	/**
+	 * The name of a page, in createFragment's order: anything past the background page is the
+	 * frame page.
+	 */
+	private static int getPagerTitle(int pager) {
+		return pager == PAGER_LAYOUT ? ResourceIdsSecondary.layout : pager == PAGER_STICKER ? ResourceIdsSecondary.string_sticker : pager == PAGER_TEXT ? ResourceIdsSecondary.font : pager == PAGER_BACKGROUND ? ResourceIdsSecondary.background : ResourceIdsSecondary.frame_shop;
+	}
+
 	@Override
 	public void bindView(View view, Bundle savedInstanceState) {
 		Toolbar toolbar = (Toolbar) findViewById(ResourceIdsA.toolbar);
@@ -147,7 +155,7 @@ public class ShopActivity extends BaseActivity {
 			tabLayout.setVisibility(View.GONE);
 			// The page's name is the toolbar title, as no tabs are shown. It is set here, not in
 			// createFragment, which a page restored after re-creation does not pass through.
-			toolbar.setTitle(openPager == PAGER_LAYOUT ? ResourceIdsSecondary.layout : openPager == PAGER_STICKER ? ResourceIdsSecondary.string_sticker : openPager == PAGER_TEXT ? ResourceIdsSecondary.font : openPager == PAGER_BACKGROUND ? ResourceIdsSecondary.background : ResourceIdsSecondary.frame_shop);
+			toolbar.setTitle(getPagerTitle(openPager));
 		} else {
 			new TabMediator(tabLayout, viewPager, new TabMediator.OnConfigureTabListener() {
 				@Override
@@ -156,7 +164,7 @@ public class ShopActivity extends BaseActivity {
 					TextView title = tabView.findViewById(ResourceIdsA.tab_title);
 					title.setTextColor(SelectorUtil.createColorStateList(ContextCompat.getColor(ShopActivity.this, ColorRes.colorNormal), ContextCompat.getColor(ShopActivity.this, ColorRes.colorSelected)));
 					// Titles follow the same position order as createFragment.
-					title.setText(position == 0 ? ResourceIdsSecondary.layout : position == 1 ? ResourceIdsSecondary.string_sticker : position == 2 ? ResourceIdsSecondary.font : position == 3 ? ResourceIdsSecondary.background : ResourceIdsSecondary.frame_shop);
+					title.setText(getPagerTitle(position));
 					tab.setCustomView(tabView);
 				}
 			}).attach();
