@@ -208,7 +208,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         View buttonLayout = view.findViewById(ResId.dialog_button_panel);
 
         if (params.negativeText != null) {
-            TextView negativeButton = (TextView) buttonLayout.findViewById(ResId.dialog_button_negative);
+            TextView negativeButton = buttonLayout.findViewById(ResId.dialog_button_negative);
             negativeButton.setTextColor(params.negativeColor);
             negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
             // Upper-casing uses the device's default locale.
@@ -224,7 +224,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         }
     
         if (params.neutralText != null) {
-            TextView neutralButton = (TextView) buttonLayout.findViewById(ResId.dialog_button_neutral);
+            TextView neutralButton = buttonLayout.findViewById(ResId.dialog_button_neutral);
             neutralButton.setTextColor(params.neutralColor);
             neutralButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
             neutralButton.setText(params.allCaps ? params.neutralText.toUpperCase() : params.neutralText);
@@ -239,7 +239,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         }
     
         if (params.positiveText != null) {
-            TextView positiveButton = (TextView) buttonLayout.findViewById(ResId.dialog_button_positive);
+            TextView positiveButton = buttonLayout.findViewById(ResId.dialog_button_positive);
             positiveButton.setTextColor(params.positiveColor);
             positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.buttonTextSize);
             if (params.buttonTypeface != null) positiveButton.setTypeface(params.buttonTypeface);
@@ -261,7 +261,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
      * params.
      */
     private void setupCustomView(View contentView, MaterialDialogParams param) {
-        FrameLayout frameLayout =  (FrameLayout) contentView.findViewById(ResId.dialog_custom_view_container);
+        FrameLayout frameLayout = contentView.findViewById(ResId.dialog_custom_view_container);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = param.topMargin;
         params.leftMargin = param.leftMargin;
@@ -272,7 +272,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
     }
     
     private void setupMsg(View contentView, MaterialDialogParams param) {
-        TextView textView = (TextView) contentView.findViewById(ResId.dialog_message);
+        TextView textView = contentView.findViewById(ResId.dialog_message);
         textView.setVisibility(View.VISIBLE);
         textView.setTextColor(param.messageColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, param.messageTextSize);
@@ -283,7 +283,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
     }
     
     public void setupTitle(View contentView, MaterialDialogParams param) {
-        TextView diagTitle = (TextView) contentView.findViewById(ResId.dialog_title);
+        TextView diagTitle = contentView.findViewById(ResId.dialog_title);
         diagTitle.setVisibility(View.VISIBLE);
         diagTitle.setTextColor(param.titleColor);
         diagTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, param.titleTextSize);

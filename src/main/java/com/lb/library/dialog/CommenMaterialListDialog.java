@@ -50,7 +50,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
     }
     
     private void setupListView(Context context, View contentView, final ListDialogParams params) {
-        final ListView listView = (ListView) contentView.findViewById(ResId.dialog_list_view);
+        final ListView listView = contentView.findViewById(ResId.dialog_list_view);
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(params.adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -62,7 +62,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
     
     private void setupButton(View contentView, final ListDialogParams params) {
         View buttonLayout = contentView.findViewById(ResId.dialog_button_panel);
-        TextView negativeButton = (TextView) buttonLayout.findViewById(ResId.dialog_button_negative);
+        TextView negativeButton = buttonLayout.findViewById(ResId.dialog_button_negative);
         negativeButton.setText(params.allCaps ? params.negativeText.toUpperCase() : params.negativeText);
         negativeButton.setOnClickListener(v -> {
             if (params.negativeListener != null) params.negativeListener.onClick(CommenMaterialListDialog.this, DialogInterface.BUTTON_NEGATIVE);
@@ -74,7 +74,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
     
     
     public void setupTitle(View contentView, ListDialogParams params) {
-        TextView diagTitle = (TextView) contentView.findViewById(ResId.dialog_title);
+        TextView diagTitle = contentView.findViewById(ResId.dialog_title);
         diagTitle.setVisibility(View.VISIBLE);
         diagTitle.setText(params.title);
     }

@@ -3,6 +3,7 @@ package com.lb.library.edit;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -15,11 +16,7 @@ import com.lb.library.ResStyleable;
 public class CustomEditText extends AppCompatEditText {
 
 	private Paint mPaint;
-	/**
-	 * As a colour int, -1 is opaque white, so this default draws white rather than meaning
-	 * "unset".
-	 */
-	private int mUnderlineColor = -1;
+	private int mUnderlineColor = Color.WHITE;
 	private int mUnderlineHeight;
 	private boolean mUnderlineAutoColor = true;
 	private boolean mUnderlineAutoPaddingBottom = true;
@@ -37,7 +34,7 @@ public class CustomEditText extends AppCompatEditText {
 			TypedArray a = getResources().obtainAttributes(attrs, ResStyleable.CustomEditText);
 			// Offsets truncate to whole pixels; without the attribute, the 1dp default stays.
 			mUnderlineHeight = a.getDimensionPixelOffset(ResStyleable.CustomEditText_underlineHeight, mUnderlineHeight);
-			mUnderlineColor = a.getColor(ResStyleable.CustomEditText_underlineColor, -1);
+			mUnderlineColor = a.getColor(ResStyleable.CustomEditText_underlineColor, Color.WHITE);
 			mUnderlineAutoColor = a.getBoolean(ResStyleable.CustomEditText_underlineAutoColor, true);
 			mUnderlineAutoPaddingBottom = a.getBoolean(ResStyleable.CustomEditText_underlineAutoPaddingBottom, true);
 			a.recycle();

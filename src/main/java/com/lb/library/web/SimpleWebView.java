@@ -50,10 +50,10 @@ public class SimpleWebView extends FrameLayout {
     public SimpleWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, LayoutIds.webLayout, this);
-        mProgressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        mProgressBar = findViewById(ViewIds.progressBar);
         mStateLayout = findViewById(ViewIds.stateLayout);
-        mStateTip = (TextView) findViewById(ViewIds.stateTip);
-        mWebView = (WebView) findViewById(ViewIds.webView);
+        mStateTip = findViewById(ViewIds.stateTip);
+        mWebView = findViewById(ViewIds.webView);
         WebSettings settings = mWebView.getSettings();
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setJavaScriptEnabled(true);
