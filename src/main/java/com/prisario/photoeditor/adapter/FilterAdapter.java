@@ -133,7 +133,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public void bind(int position) {
             // The frame background comes from the checked filter set, not from the filter itself.
-            FilterSet filterSet = (FilterSet) filterProvider.getFilterSets().get(callback.getCheckedIndex());
+            FilterSet filterSet = filterProvider.getFilterSets().get(callback.getCheckedIndex());
             frame.setBackgroundColor(filterSet.getBackgroundColor());
             setUpBorder(position);
             // 3 stays for filters that are not OnlineFilter. Online filters take their state from

@@ -162,10 +162,10 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
         }
         groups.add(new FrameGroup(-1, DrawableRes.ic_frame_group_default, null, activity.getString(StringRes.frame_group_default)));
         for (int i = 0; i < bean.getTypes().size(); i++) {
-            String type = ((FrameBean.Type) bean.getTypes().get(i)).getType();
+            String type = bean.getTypes().get(i).getType();
             // The thumbnail is BASE_URL plus the preview of the type's first frame, so every type
             // needs at least one frame.
-            String thumb = UrlConfig.BASE_URL + ((FrameBean.Frame) FrameStatus.getFramesOfType(bean, type).get(0)).getPreview();
+            String thumb = UrlConfig.BASE_URL + FrameStatus.getFramesOfType(bean, type).get(0).getPreview();
             groups.add(new FrameGroup(i, 0, thumb, LocaleUtil.translate(type, bean.getLanguages())));
         }
         notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.listener = listener;
         // Requires at least one mosaic group to exist.
-        this.mosaics = ((MosaicGroup) MosaicManager.getInstance().getMosaicGroups().get(0)).getMosaicList();
+        this.mosaics = MosaicManager.getInstance().getMosaicGroups().get(0).getMosaicList();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -57,10 +58,10 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         public void onItemDragStart() {
             itemView.findViewById(IdRes.photo_button).setVisibility(View.GONE);
             AnimationSet animationSet = new AnimationSet(true);
-            // Scales to 110% about the item's centre (pivot type 1 is relative to self, at 0.5)
+            // Scales to 110% about the item's centre (pivots relative to self, at 0.5)
             // and fades to 80% opacity over 200 ms. fillAfter keeps this lifted look until
             // onItemDragEnd.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.8f);
             animationSet.addAnimation(scaleAnimation);
             animationSet.addAnimation(alphaAnimation);

@@ -42,9 +42,9 @@ public class DialogFontDownload extends BDialog<BaseActivity> implements
 	public static DialogFontDownload create(FontEntity fontEntity) {
 		Bundle args = new Bundle();
 		args.putParcelable(KEY_FONT, fontEntity);
-		DialogFontDownload dialogResourceDownload = new DialogFontDownload();
-		dialogResourceDownload.setArguments(args);
-		return dialogResourceDownload;
+		DialogFontDownload dialogFontDownload = new DialogFontDownload();
+		dialogFontDownload.setArguments(args);
+		return dialogFontDownload;
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class DialogResourceDownload extends BDialog<BaseActivity> implements
 	public static DialogResourceDownload create(ResourceBean.GroupBean resourceBean) {
 		Bundle args = new Bundle();
 		args.putParcelable(KEY_GROUP_BEAN, resourceBean);
-		DialogResourceDownload dialogImageDownload = new DialogResourceDownload();
-		dialogImageDownload.setArguments(args);
-		return dialogImageDownload;
+		DialogResourceDownload dialogResourceDownload = new DialogResourceDownload();
+		dialogResourceDownload.setArguments(args);
+		return dialogResourceDownload;
 	}
 
 	@Override
