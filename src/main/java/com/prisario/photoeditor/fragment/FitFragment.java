@@ -127,38 +127,38 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
             @Override
             public void onGenerated(Palette palette) {
                 if (palette != null) {
-                    int dVibrantColor = palette.getVibrantColor(-1);
-                    int dVibrantColor2 = palette.getLightVibrantColor(-1);
-                    int dVibrantColor3 = palette.getDarkVibrantColor(-1);
-                    int dVibrantColor4 = palette.getMutedColor(-1);
-                    int dVibrantColor5 = palette.getLightMutedColor(-1);
-                    int dVibrantColor6 = palette.getDarkMutedColor(-1);
+                    int vibrantColor = palette.getVibrantColor(-1);
+                    int lightVibrantColor = palette.getLightVibrantColor(-1);
+                    int darkVibrantColor = palette.getDarkVibrantColor(-1);
+                    int mutedColor = palette.getMutedColor(-1);
+                    int lightMutedColor = palette.getLightMutedColor(-1);
+                    int darkMutedColor = palette.getDarkMutedColor(-1);
                     // Cleared before refilling so a repeated callback never duplicates entries.
                     // All six lookups use -1 as the default, and any result equal to -1 is left
                     // out, so the list holds between zero and six colors.
                     paletteColors.clear();
-                    if (dVibrantColor != -1)
-                        paletteColors.add(dVibrantColor);
-                    if (dVibrantColor2 != -1)
-                        paletteColors.add(dVibrantColor2);
-                    if (dVibrantColor3 != -1)
-                        paletteColors.add(dVibrantColor3);
-                    if (dVibrantColor4 != -1)
-                        paletteColors.add(dVibrantColor4);
-                    if (dVibrantColor5 != -1)
-                        paletteColors.add(dVibrantColor5);
-                    if (dVibrantColor6 != -1)
-                        paletteColors.add(dVibrantColor6);
+                    if (vibrantColor != -1)
+                        paletteColors.add(vibrantColor);
+                    if (lightVibrantColor != -1)
+                        paletteColors.add(lightVibrantColor);
+                    if (darkVibrantColor != -1)
+                        paletteColors.add(darkVibrantColor);
+                    if (mutedColor != -1)
+                        paletteColors.add(mutedColor);
+                    if (lightMutedColor != -1)
+                        paletteColors.add(lightMutedColor);
+                    if (darkMutedColor != -1)
+                        paletteColors.add(darkMutedColor);
                     if (fitBorderMenu != null)
                         fitBorderMenu.refreshPaletteColors();
                 }
             }
         });
 
-        layoutTitle = (FrameLayout) rootView.findViewById(R.id.fragment_fit_title);
+        layoutTitle = rootView.findViewById(R.id.fragment_fit_title);
         rootView.findViewById(R.id.fragment_back).setOnClickListener(this);
         rootView.findViewById(R.id.fragment_done).setOnClickListener(this);
-        layoutParent = (FrameLayout) rootView.findViewById(R.id.fragment_fit_parent);
+        layoutParent = rootView.findViewById(R.id.fragment_fit_parent);
         fitView = rootView.findViewById(R.id.fragment_fit_view);
         colorPickerView = rootView.findViewById(R.id.fragment_fit_picker);
         colorPickerView.setOnColorPickerChangeListener(this);
@@ -353,12 +353,12 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         this.currentRatio = ratioEntity;
         // The float comparison below is exact, so the resize is skipped only when fitView already
         // has precisely this aspect.
-        float f = ratioEntity.getWidth() / ratioEntity.getHeight();
+        float targetRatio = ratioEntity.getWidth() / ratioEntity.getHeight();
         float screenRatio = (layoutParent.getWidth() * 1f / layoutParent.getHeight());//父层的宽高比
         float ratio = fitView.getWidth() * 1f / fitView.getHeight();
 
         //固定比例，相同比例不需要修改
-        if (f == ratio) {
+        if (targetRatio == ratio) {
             return;
         }
 
@@ -366,12 +366,12 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         // Fits the target ratio inside the parent. A ratio wider than the parent fills its width,
         // otherwise its height. With a 1080x1500 parent (0.72), 1:1 gives 1080x1080, and 9:16
         // (0.5625) gives 844x1500, where the +0.5 rounds 843.75 up.
-        if (f > screenRatio) {
+        if (targetRatio > screenRatio) {
             newWidth = layoutParent.getWidth();
-            newHeight = (int) (layoutParent.getWidth() * 1f / f + 0.5f);
+            newHeight = (int) (layoutParent.getWidth() * 1f / targetRatio + 0.5f);
         } else {
             newHeight = layoutParent.getHeight();
-            newWidth = (int) (layoutParent.getHeight() * f + 0.5f);
+            newWidth = (int) (layoutParent.getHeight() * targetRatio + 0.5f);
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fitView.getLayoutParams();
         layoutParams.width = newWidth;

@@ -78,8 +78,8 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         mCurrentBitmap = mActivity.getCurrentBitmap();
-        contentView = (EditFrameLayout) rootView.findViewById(R.id.fragment_frame_content);
-        frameView = (FrameView) rootView.findViewById(R.id.fragment_frame_frame_view);
+        contentView = rootView.findViewById(R.id.fragment_frame_content);
+        frameView = rootView.findViewById(R.id.fragment_frame_frame_view);
         frameView.setImageBitmap(mCurrentBitmap);
         frameView.setFrame(mActivity.getCurrentFrame());
         rootView.findViewById(R.id.fragment_back).setOnClickListener(this);
@@ -104,7 +104,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 // picked.
                 if (group.getResourcesIndex() == -2) {
                     //进入商店
-                    ShopActivity.openActivity(FrameFragment.this, 0, 4, false, 36);
+                    ShopActivity.openActivity(FrameFragment.this, 0, ShopActivity.PAGER_FRAME, false, 36);
                 } else if (group.getResourcesIndex() == -1) {
                     frameView.setFrame(null);
                     resourcesIndex = group.getResourcesIndex();
@@ -122,8 +122,8 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             }
         }));
 
-        layoutFrameList = (FrameLayout) rootView.findViewById(R.id.fragment_frame_list_container);
-        rvFrameList = (RecyclerView) rootView.findViewById(R.id.fragment_frame_list_recycler_view);
+        layoutFrameList = rootView.findViewById(R.id.fragment_frame_list_container);
+        rvFrameList = rootView.findViewById(R.id.fragment_frame_list_recycler_view);
         int dp8 = DensityUtils.dp2px(mActivity, 8.0F);
         rvFrameList.addItemDecoration(new GridSpacingDecoration(dp8, true, false, dp8, dp8, DensityUtils.dp2px(mActivity, 56.0f)));
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));

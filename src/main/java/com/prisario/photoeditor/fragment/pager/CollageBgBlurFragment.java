@@ -122,7 +122,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
         int space = DensityUtils.dp2px(mActivity, 4);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setAdapter(bgBlurAdapter = new BgBlurAdapter());
-        blurSeekBar = (CustomSeekBar) rootView.findViewById(R.id.seekbar);
+        blurSeekBar = rootView.findViewById(R.id.seekbar);
         blurSeekBar.setOnSeekBarChangeListener(this);
         // Items must be loaded before onSelectedBg, because showSeekbar checks them for the
         // current path.

@@ -61,9 +61,9 @@ public class CollageBgColorFragment extends BaseFragment {
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         rvColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.OnColorListener() {
             @Override
-            public void onColorSelected(int type, int color) {
-                // type 0 starts picking a color from the picture
-                if (type == 0) {
+            public void onColorSelected(int position, int color) {
+                // position 0 starts picking a color from the picture
+                if (position == 0) {
                     mActivity.onColorPickerStart();
                 } else {
                     mActivity.onColorPickerEnd();

@@ -55,7 +55,7 @@ public class CollageBgMatteFragment extends BaseFragment {
 
     @Override
     public void onBindView(View view, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.recycler_view);
+        RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));

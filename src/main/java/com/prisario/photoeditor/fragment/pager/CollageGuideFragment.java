@@ -24,11 +24,11 @@ public class CollageGuideFragment extends BaseFragment {
      * The step goes into the arguments so the fragment can rebuild it after being recreated.
      */
     public static CollageGuideFragment create(int step) {
-        CollageGuideFragment fragmentWeb = new CollageGuideFragment();
+        CollageGuideFragment fragment = new CollageGuideFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_STEP, step);
-        fragmentWeb.setArguments(bundle);
-        return fragmentWeb;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class CollageGuideFragment extends BaseFragment {
         // leaves them null and this line throws.
         step = getArguments().getInt(KEY_STEP);
 
-        lottieAnimationView = (LottieAnimationView) view.findViewById(IdRes.lottie_view);
-        textView = (TextView) view.findViewById(IdRes.guide_text);
+        lottieAnimationView = view.findViewById(IdRes.lottie_view);
+        textView = view.findViewById(IdRes.guide_text);
         if (step == 0) {
             lottieAnimationView.setAnimation(RawRes.collage_guide_0);
             textView.setText(StringRes.collage_guide_tip_0);

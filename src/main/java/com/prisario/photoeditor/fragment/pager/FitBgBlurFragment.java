@@ -76,13 +76,13 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
 
     @Override
     public void onBindView(View view, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.recycler_view);
+        RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
         int space = DensityUtils.dp2px(mActivity, 4);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setAdapter(bgBlurAdapter = new BgBlurAdapter());
 
-        blurSeekBar = (CustomSeekBar) view.findViewById(IdRes.blur_seek_bar);
+        blurSeekBar = view.findViewById(IdRes.blur_seek_bar);
         blurSeekBar.setOnSeekBarChangeListener(this);
 
         // Reload before onSelectedBg, so showSeekbar checks the blur path against the current
@@ -146,8 +146,8 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
 
         public BgBlurHolder(View itemView) {
             super(itemView);
-            mImageIcon = (AppCompatImageView) itemView.findViewById(IdRes.image_icon);
-            mProgressIcon = (AppCompatImageView) itemView.findViewById(IdRes.progress_icon);
+            mImageIcon = itemView.findViewById(IdRes.image_icon);
+            mProgressIcon = itemView.findViewById(IdRes.progress_icon);
             itemView.setOnClickListener(this);
         }
 

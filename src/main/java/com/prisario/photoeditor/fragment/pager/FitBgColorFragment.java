@@ -55,7 +55,7 @@ public class FitBgColorFragment extends BaseFragment {
 
     @Override
     public void onBindView(View view, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        rvColor = (RecyclerView) view.findViewById(IdRes.recycler_view);
+        rvColor = view.findViewById(IdRes.recycler_view);
 
         int spaceMain = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spaceMain));

@@ -62,7 +62,7 @@ public class FitBgGradientFragment extends BaseFragment {
         // Loaded before the adapter is built, since the adapter is given this list.
         colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.recycler_view);
+        RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));

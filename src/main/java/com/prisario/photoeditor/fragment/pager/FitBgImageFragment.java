@@ -234,7 +234,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         ArrayList<String> downloadUrls = new ArrayList<>(urls);
         DownloadManager.download(groupBean.getGroup_name(), downloadUrls, saveFolderPath, new DownloadListener() {
             @Override
-            public void onDownloadEnd(String code, int status) {
+            public void onDownloadEnd(String groupName, int status) {
                 // initData runs first so the views show the final state before the error feedback.
                 // Status 2 shows the manager's error, and status 1 shows a short toast.
                 initData();
@@ -244,23 +244,23 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                     ToastUtil.show(mActivity, StringRes.download_failed, 500);
                 }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
-                    dialogDownload.onDownloadEnd(code, status);
+                    dialogDownload.onDownloadEnd(groupName, status);
                 }
             }
 
             @Override
-            public void onDownloadProgress(String code, long progress, long max) {
+            public void onDownloadProgress(String groupName, long progress, long max) {
                 // Converts to a percentage: 30 of 120 bytes gives 25.
                 buttonProgressView.setProgress(progress / (float) max * 100f);
                 if (dialogDownload != null && dialogDownload.isVisible()) {
-                    dialogDownload.onDownloadProgress(code, progress, max);
+                    dialogDownload.onDownloadProgress(groupName, progress, max);
                 }
             }
 
             @Override
-            public void onDownloadStart(String code) {
+            public void onDownloadStart(String groupName) {
                 if (dialogDownload != null && dialogDownload.isVisible()) {
-                    dialogDownload.onDownloadStart(code);
+                    dialogDownload.onDownloadStart(groupName);
                 }
             }
         });

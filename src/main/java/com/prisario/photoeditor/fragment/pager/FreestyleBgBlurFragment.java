@@ -179,8 +179,8 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
      * true copies the view's progress into the bar and enables it only when the current blur path
      * is a listed picture. false always disables it.
      */
-    public void showSeekbar(boolean progress) {
-        if (progress) {
+    public void showSeekbar(boolean show) {
+        if (show) {
             blurSeekBar.setProgress(mActivity.freestyleBgView.getBlurProgress());
             blurSeekBar.setEnabled(bgBlurAdapter.getPictures().contains(mActivity.freestyleBgView.getBlurImagePath()));
         } else {
