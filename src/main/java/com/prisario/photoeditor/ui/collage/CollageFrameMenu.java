@@ -119,7 +119,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                 // -2 opens the shop and -1 removes the frame. Any other value is a type index into
                 // frameBean.getTypes().
                 if (group.getResourcesIndex() == -2) {
-                    ShopActivity.openActivity(mActivity, 1, 4, false, 36);
+                    ShopActivity.openActivity(mActivity, 1, ShopActivity.PAGER_FRAME, false, 36);
                 } else if (group.getResourcesIndex() == -1) {
                     collageFrameView.setFrame(null);
 

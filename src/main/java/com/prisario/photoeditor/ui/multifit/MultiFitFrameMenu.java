@@ -106,20 +106,20 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         rvFrameGroup.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         frameGroupAdapter = new FrameGroupAdapter(mActivity, new FrameGroupAdapter.GroupSelectListener() {
             @Override
-            public void onGroupSelected(FrameGroup t) {
+            public void onGroupSelected(FrameGroup group) {
                 // -2 opens the shop, -1 removes the frame
-                if (t.getResourcesIndex() == -2) {
-                    ShopActivity.openActivity(mActivity, 4, 4, false, 36);
-                } else if (t.getResourcesIndex() == -1) {
+                if (group.getResourcesIndex() == -2) {
+                    ShopActivity.openActivity(mActivity, 4, ShopActivity.PAGER_FRAME, false, 36);
+                } else if (group.getResourcesIndex() == -1) {
                     multiFitConfigure.setFrame(null);
                     mActivity.refreshFrame();
                     // Removing the frame checks the -1 group itself.
-                    resourcesIndex = t.getResourcesIndex();
+                    resourcesIndex = group.getResourcesIndex();
                     frameGroupAdapter.refreshCheck();
                 } else {
                     // Other groups index into getTypes(). Opening a group lists its frames, but
                     // resourcesIndex changes only when a frame is chosen.
-                    frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(t.getResourcesIndex()).getType()));
+                    frameAdapter.setFrames(FrameStatus.getFramesOfType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
                     layoutFrameList.setVisibility(View.VISIBLE);
                 }
@@ -137,17 +137,17 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter(mActivity, new FrameAdapter.FrameCallback() {
             @Override
-            public void onFrameSelected(FrameBean.Frame t) {
+            public void onFrameSelected(FrameBean.Frame frame) {
                 // Selection callbacks are ignored while the frame list is not on screen.
                 if (!rvFrameList.isShown()) {
                     return;
                 }
 
-                multiFitConfigure.setFrame(t);
+                multiFitConfigure.setFrame(frame);
                 mActivity.refreshFrame();
                 frameAdapter.notifyCheckStateChanged();
                 // Keeps the group check on the group of the chosen frame.
-                resourcesIndex = FrameStatus.getTypeIndex(frameBean, t);
+                resourcesIndex = FrameStatus.getTypeIndex(frameBean, frame);
                 frameGroupAdapter.refreshCheck();
             }
 

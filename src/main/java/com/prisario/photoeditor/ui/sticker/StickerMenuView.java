@@ -14,7 +14,6 @@ import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.activity.TemplateActivity;
-import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.entity.LocalStickerGroup;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FilterManager;
@@ -102,7 +101,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 						imageView.setColorFilter(null);
 						LocalStickerGroup localStickerGroup = allGroupList.get(position).getLocalStickerGroup();
 						// Falls back to the first sticker's image when the group has no icon.
-						ImageLoader.loadImage(mActivity, TextUtils.isEmpty(localStickerGroup.getGroupIcon()) ? ((LocalSticker) localStickerGroup.getStickerList().get(0)).getPath() : localStickerGroup.getGroupIcon(), imageView);
+						ImageLoader.loadImage(mActivity, TextUtils.isEmpty(localStickerGroup.getGroupIcon()) ? localStickerGroup.getStickerList().get(0).getPath() : localStickerGroup.getGroupIcon(), imageView);
 					} else {
 						ResourceBean.GroupBean groupBean = allGroupList.get(position);
 						// The cached icon file is named by the hash of its URL. When it is
@@ -180,10 +179,10 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 	}
 
 	@Override
-	public Object loadDataInBackgroundThread(Object obj) {
+	public Object loadDataInBackgroundThread(Object key) {
 		// Runs off the main thread. Key 0 returns the local groups. Key 1 returns the sorted
 		// online groups, or null when no resource bean is available.
-		if (obj.equals(0)) {
+		if (key.equals(0)) {
 			List<LocalStickerGroup> localStickerGroupList = StickerUtils.loadLocalStickerGroups(mActivity);
 			List<ResourceBean.GroupBean> localList = new ArrayList<>();
 			for (LocalStickerGroup localStickerGroup : localStickerGroupList) {
@@ -192,7 +191,7 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 				localList.add(groupBean);
 			}
 			return localList;
-		} else if (obj.equals(1)) {
+		} else if (key.equals(1)) {
 			final ResourceBean resourceBean = EditStateManager.getStickerBean();
 			if (resourceBean != null) {
 				// 已下载的排在前面，按照文件夹的修改时间进行排序
@@ -231,16 +230,16 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 			// Only these four host activities open the shop; any other host ignores the tap.
 			if (mActivity instanceof PhotoEditorActivity) {
 				// 编辑页面
-				ShopActivity.openActivity(mActivity, 0, 1, false, 33);
+				ShopActivity.openActivity(mActivity, 0, ShopActivity.PAGER_STICKER, false, 33);
 			} else if (mActivity instanceof CollageActivity) {
 				// 拼图页面
-				ShopActivity.openActivity(mActivity, 1, 1, false, 33);
+				ShopActivity.openActivity(mActivity, 1, ShopActivity.PAGER_STICKER, false, 33);
 			} else if (mActivity instanceof FreestyleActivity) {
 				// 自由拼图页面
-				ShopActivity.openActivity(mActivity, 2, 1, false, 33);
+				ShopActivity.openActivity(mActivity, 2, ShopActivity.PAGER_STICKER, false, 33);
 			} else if (mActivity instanceof TemplateActivity) {
 				// 模板页面
-				ShopActivity.openActivity(mActivity, 5, 1, false, 33);
+				ShopActivity.openActivity(mActivity, 5, ShopActivity.PAGER_STICKER, false, 33);
 			}
 		} else if (id == R.id.iv_close) {
 			hide(true);
@@ -248,15 +247,15 @@ public class StickerMenuView extends StickerFunctionView implements View.OnClick
 	}
 
 	@Override
-	public void onDataLoaded(Object obj, Object data) {
-		if (obj.equals(0)) {
+	public void onDataLoaded(Object key, Object data) {
+		if (key.equals(0)) {
 			localGroupList.clear();
 			localGroupList.addAll((List) data);
 			// A finished local load also moves the remembered page to the first local group, if any.
 			if (!localGroupList.isEmpty()) {
 				currentGroup = localGroupList.get(0);
 			}
-		} else if (obj.equals(1)) {
+		} else if (key.equals(1)) {
 			// Replaces the online list. It may be null when no resource bean was available.
 			onlineGroupList = (List) data;
 		}

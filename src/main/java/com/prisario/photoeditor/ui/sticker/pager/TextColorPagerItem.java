@@ -259,14 +259,14 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
 
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_sticker_text_color, null);
-        radioGroup = (RadioCustomGroup) mContentView.findViewById(R.id.text_color_radio_tab);
+        radioGroup = mContentView.findViewById(R.id.text_color_radio_tab);
         radioGroup.setOnCheckedChangeListener(this);
-        colorTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_color);
-        gradientTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_gradient);
-        outlineTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_stroke);
-        shadowTab = (RadioTextView) mContentView.findViewById(R.id.tab_text_shadow);
+        colorTab = mContentView.findViewById(R.id.tab_text_color);
+        gradientTab = mContentView.findViewById(R.id.tab_text_gradient);
+        outlineTab = mContentView.findViewById(R.id.tab_text_stroke);
+        shadowTab = mContentView.findViewById(R.id.tab_text_shadow);
         int padding = DensityUtils.dp2px(mActivity, 16.0f);
-        colorList = (RecyclerView) mContentView.findViewById(R.id.sticker_text_color);
+        colorList = mContentView.findViewById(R.id.sticker_text_color);
         colorList.setHasFixedSize(true);
         colorList.addItemDecoration(new SpacingDecoration(0, true, false, padding, padding));
         layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -313,14 +313,14 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
     }
 
     @Override
-    public Object loadDataInBackgroundThread(Object filePath) {
+    public Object loadDataInBackgroundThread(Object param) {
         // Fetching the singleton here builds it off the UI thread. onDataLoaded ignores its
         // arguments and reads the same singleton.
         return ColorManager.getInstance(mActivity);
     }
 
     @Override
-    public void onDataLoaded(Object o, Object o2) {
+    public void onDataLoaded(Object param, Object data) {
         // the first two entries are placeholders: "no color" and the color picker
         colors.clear();
         colors.addAll(ColorManager.getInstance(mActivity).getColors());
@@ -567,11 +567,10 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                 if (colorTab.isChecked()) {
                     if (position == 1) {
                         // The picker swatch is checked only while a picked color is applied, and
-                        // it then shows that color. Otherwise it is filled with -1, which as an
-                        // ARGB int is opaque white.
+                        // it then shows that color. Otherwise it is filled with white.
                         checked = textSticker.isTextColorPicked() && textSticker.isTextColorSet();
                         if (!checked) {
-                            colorButton.setColor(-1, false);
+                            colorButton.setColor(Color.WHITE, false);
                         } else {
                             colorButton.setColor(textSticker.getTextColor().getColor0(), true);
                         }
@@ -584,7 +583,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                     if (position == 1) {
                         checked = textSticker.isBackgroundColorPicked();
                         if (!checked) {
-                            colorButton.setColor(-1, false);
+                            colorButton.setColor(Color.WHITE, false);
                         } else {
                             colorButton.setColor(textSticker.getBackgroundColor().getColor0(), true);
                         }
@@ -595,7 +594,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                     if (position == 1) {
                         checked = textSticker.isStrokeColorPicked();
                         if (!checked) {
-                            colorButton.setColor(-1, false);
+                            colorButton.setColor(Color.WHITE, false);
                         } else {
                             colorButton.setColor(textSticker.getStrokeColor().getColor0(), true);
                         }
@@ -606,7 +605,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                     if (position == 1) {
                         checked = textSticker.isShadowColorPicked();
                         if (!checked) {
-                            colorButton.setColor(-1, false);
+                            colorButton.setColor(Color.WHITE, false);
                         } else {
                             colorButton.setColor(textSticker.getShadowColor().getColor0(), true);
                         }
@@ -748,7 +747,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
     }
 
     @Override
-    public void onColorPicked(ColorPickerView pickerView2, int pickerColor) {
+    public void onColorPicked(ColorPickerView pickerView, int pickerColor) {
         // The pending picker operation is committed first, then the panels and scroll position are
         // resynced to the final sticker state.
         endColorPicking();

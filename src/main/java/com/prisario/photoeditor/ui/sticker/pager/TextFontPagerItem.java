@@ -141,7 +141,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     }
 
     @Override
-    public Object loadDataInBackgroundThread(Object bundle) {
+    public Object loadDataInBackgroundThread(Object param) {
         return FontManager.getInstance().getFonts();
     }
 
@@ -152,13 +152,13 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             // Only these four hosts open the shop; the first argument differs by host and any
             // other host does nothing.
             if (mActivity instanceof PhotoEditorActivity) {
-                ShopActivity.openActivity(mActivity, 0, 2, false, 35);
+                ShopActivity.openActivity(mActivity, 0, ShopActivity.PAGER_TEXT, false, 35);
             } else if (mActivity instanceof CollageActivity) {
-                ShopActivity.openActivity(mActivity, 1, 2, false, 35);
+                ShopActivity.openActivity(mActivity, 1, ShopActivity.PAGER_TEXT, false, 35);
             } else if (mActivity instanceof FreestyleActivity) {
-                ShopActivity.openActivity(mActivity, 2, 2, false, 35);
+                ShopActivity.openActivity(mActivity, 2, ShopActivity.PAGER_TEXT, false, 35);
             } else if (mActivity instanceof TemplateActivity) {
-                ShopActivity.openActivity(mActivity, 5, 2, false, 35);
+                ShopActivity.openActivity(mActivity, 5, ShopActivity.PAGER_TEXT, false, 35);
             }
         } else if (id == IdRes.font_add) {
             ((BaseEditorActivity) mActivity).selectFontOpenDocument();
@@ -171,7 +171,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     }
 
     @Override
-    public void onDataLoaded(Object bundle, Object data) {
+    public void onDataLoaded(Object param, Object data) {
         // The list is replaced, not merged, so any unsaved drag order is dropped when fonts
         // reload.
         fontEntities = (List<FontEntity>) data;
