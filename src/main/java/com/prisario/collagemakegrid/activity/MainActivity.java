@@ -477,11 +477,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         // The resource holds comma-separated names. A template matches when its thumb path
         // contains "<name>.png", with surrounding spaces trimmed from the name.
-        String[] s1 = getString(StringIds.loveTemplateNames).split(",");
+        String[] names = getString(StringIds.loveTemplateNames).split(",");
         List<Template> baseTemplates = new ArrayList<>();
         for (Template template : TemplateHelper.get().getAllTemplates()) {
-            for (String s2 : s1) {
-                if (template.getThumbPath().contains(s2.trim().concat(".png"))) {
+            for (String name : names) {
+                if (template.getThumbPath().contains(name.trim().concat(".png"))) {
                     // Only templates without a shape path are used. The break stops one template
                     // from being added once per matching name.
                     if (template.getShapePath() == null) {
@@ -673,14 +673,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             TemplateActivity.openActivity(this, 0,
                     new PosterParams().setSaveListener(new PhotoSaveListener()).setShareDelegate(new AppGoShareDelegate()).setHomeDelegate(new AppGoHomeDelegate()).setTemplate(currentTemplate));
         } else if (id == ViewIds.loveCollageMore) {
-            ShopActivity.openActivity(this, -1, 0, false, 32);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_LAYOUT, false, 32);
         } else if (id == ViewIds.stickerMore) {
-            ShopActivity.openActivity(this, -1, 1, false, 32);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_STICKER, false, 32);
         } else if (id == ViewIds.frameMore) {
             // The index is looked up in the bean's own type list, not in the priority-sorted copy
             // made in refreshFrameData. This keeps the position aligned with the server order.
             // Before any frame type has been picked, festivalFrameType is null.
-            ShopActivity.openActivity(this, -1, 4, frameBean.getTypes().indexOf(festivalFrameType), false, 32);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_FRAME, frameBean.getTypes().indexOf(festivalFrameType), false, 32);
         } else if (id == ViewIds.templateMore) {
             // This uses the same rule as the frame index: the position comes from the original
             // type order, not the sorted copy.
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ShopDetailsActivity.openActivity(this, 1, currentSticker, 38);
             }
         } else if (id == ViewIds.backgroundMore) {
-            ShopActivity.openActivity(this, -1, 3, false, 32);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_BACKGROUND, false, 32);
         } else if (id == ViewIds.backgroundImage) {
             if (null != currentBackground) {
                 // Request code 39 comes back in onActivityResult as a background group to use.

@@ -52,10 +52,9 @@ public class AppWallViewMore extends RelativeLayout
 			return;
 		}
 		int count = AppWallManager.getInstance().getCount();
-		int s = count;
 		// A zero or negative count hides the badge instead of showing "0".
-		if (s > 0) {
-			mAppNum.setText(String.valueOf(s));
+		if (count > 0) {
+			mAppNum.setText(String.valueOf(count));
 			mAppNum.setVisibility(View.VISIBLE);
 		} else {
 			mAppNum.setVisibility(View.GONE);

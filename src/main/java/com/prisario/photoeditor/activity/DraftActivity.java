@@ -100,7 +100,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         // This must run before setAdapter, because the adapter's item count reads drafts.
         drafts = DraftManager.queryDrafts();
 
-        recyclerView = (EmptyRecyclerView) findViewById(ResourceIdsA.rv_draft);
+        recyclerView = findViewById(ResourceIdsA.rv_draft);
         int space = DensityUtils.dp2px(this, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));

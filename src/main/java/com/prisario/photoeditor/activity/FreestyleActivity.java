@@ -399,7 +399,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
             }
 
             @Override
-            public void onPhotoClick(FreestyleLayout filter) {
+            public void onPhotoClick(FreestyleLayout layout) {
                 if (menuManager.isMenuShowing(freestyleFilterMenu)) {
                     menuManager.showMenu(freestyleFilterMenu);
                 } else if (menuManager.isMenuShowing(freestyleBorderMenu)) {
@@ -410,7 +410,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
             }
 
             @Override
-            public void onPhotoLongClick(FreestyleLayout filter) {
+            public void onPhotoLongClick(FreestyleLayout layout) {
                 if (freestyleSingleEditMenu == null) {
                     freestyleSingleEditMenu = new FreestyleSingleEditMenu(FreestyleActivity.this, mFreeStyleView);
                 }
@@ -1456,7 +1456,7 @@ public class FreestyleActivity extends BaseEditorActivity implements OnActivityB
                         // Runs on a worker thread and blocks on get() for each sticker in turn; a
                         // sticker whose load fails is skipped, and the ones left keep their
                         // relative order because sorting is by saved position, not by arrival.
-                        Drawable drawable = (Drawable) com.bumptech.glide.Glide.with(FreestyleActivity.this).asDrawable().load(drawableStickerEntity.getDrawablePath()).dontTransform().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).submit().get();
+                        Drawable drawable = com.bumptech.glide.Glide.with(FreestyleActivity.this).asDrawable().load(drawableStickerEntity.getDrawablePath()).dontTransform().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).submit().get();
                         DrawableSticker drawableSticker = new DrawableSticker(drawable, drawableStickerEntity.getDrawablePath());
                         drawableSticker.fromEntity(drawableStickerEntity);
                         stickerSorter.put(drawableStickerEntity.getPosition(), drawableSticker);

@@ -176,13 +176,13 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
      */
     public void setRatio(RatioEntity ratio) {
         multiFitConfigure.setRatio(ratio);
-        float f = ratio.getWidth() / ratio.getHeight();
+        float aspectRatio = ratio.getWidth() / ratio.getHeight();
         int width = viewPager.getWidth();
         int height = viewPager.getHeight();
-        if (f > (float) width / height) {
-            height = Math.round(width / f);
+        if (aspectRatio > (float) width / height) {
+            height = Math.round(width / aspectRatio);
         } else {
-            width = Math.round(height * f);
+            width = Math.round(height * aspectRatio);
         }
         for (FitView fitView : fitViews) {
             ViewGroup.LayoutParams params = fitView.getLayoutParams();

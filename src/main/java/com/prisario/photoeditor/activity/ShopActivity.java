@@ -95,7 +95,7 @@ public class ShopActivity extends BaseActivity {
 
 	@Override
 	public void bindView(View view, Bundle savedInstanceState) {
-		Toolbar toolbar = (Toolbar) findViewById(ResourceIdsA.toolbar);
+		Toolbar toolbar = findViewById(ResourceIdsA.toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -109,7 +109,7 @@ public class ShopActivity extends BaseActivity {
 		int openPager = getIntent().getIntExtra("key_shop_open_pager", PAGER_LAYOUT);
 		int openIndex   = getIntent().getIntExtra("key_open_index", 0);
 		boolean showAllPager = getIntent().getBooleanExtra("key_shop_show_all_pager", true);
-		tabLayout = (TabLayout) findViewById(ResourceIdsA.tab_layout);
+		tabLayout = findViewById(ResourceIdsA.tab_layout);
 		viewPager = findViewById(ResourceIdsA.view_pager);
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(new FragmentStateAdapter(this) {

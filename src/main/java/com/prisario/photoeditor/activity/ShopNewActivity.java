@@ -110,7 +110,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,13 +120,13 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         findViewById(ViewIds.iv_vip).setOnClickListener(this);
         findViewById(ViewIds.sticker_group).setOnClickListener(this);
         findViewById(ViewIds.iv_more_sticker).setOnClickListener(this);
-        ivStickerPreview = (ImageView) findViewById(ViewIds.iv_sticker_ic);
+        ivStickerPreview = findViewById(ViewIds.iv_sticker_ic);
         findViewById(ViewIds.iv_more_font).setOnClickListener(this);
         findViewById(ViewIds.font_group).setOnClickListener(this);
-        ivFontPreview = (ImageView) findViewById(ViewIds.iv_font_ic);
+        ivFontPreview = findViewById(ViewIds.iv_font_ic);
         findViewById(ViewIds.bg_group).setOnClickListener(this);
         findViewById(ViewIds.iv_more_bg).setOnClickListener(this);
-        ivBgPreview = (ImageView) findViewById(ViewIds.iv_bg_ic);
+        ivBgPreview = findViewById(ViewIds.iv_bg_ic);
         findViewById(ViewIds.iv_more_frame).setOnClickListener(this);
 
         int space = DensityUtils.dp2px(this, 8);
@@ -137,7 +137,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         typeAdapter = new TypeAdapter();
         rvIndex.setAdapter(typeAdapter);
 
-        rvLayout = (RecyclerView) view.findViewById(ViewIds.rv_layout);
+        rvLayout = view.findViewById(ViewIds.rv_layout);
         rvLayout.addItemDecoration(new SpaceItemDecoration(space));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
         rvLayout.setLayoutManager(gridLayoutManager);
@@ -158,8 +158,8 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         EditStateManager.requestBackgrounds();
 
         rvFrame = view.findViewById(ViewIds.rv_frame);
-        int space1 = DensityUtils.dp2px(this, 8);
-        rvFrame.addItemDecoration(new SpacingDecoration(space1, true, false, space1, space1));
+        int frameSpace = DensityUtils.dp2px(this, 8);
+        rvFrame.addItemDecoration(new SpacingDecoration(frameSpace, true, false, frameSpace, frameSpace));
         rvFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter2();
         rvFrame.setAdapter(frameAdapter);
@@ -209,15 +209,15 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         // font 2, background 3, frame 4.
         int id = v.getId();
         if (id == ViewIds.iv_vip) {
-            ShopActivity.openActivity(this, -1, 0, false, 0);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_LAYOUT, false, 0);
         } else if (id == ViewIds.sticker_group) {
-            ShopActivity.openActivity(this, -1, 1, false, 0);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_STICKER, false, 0);
         } else if (id == ViewIds.iv_more_font || id == ViewIds.font_group) {
-            ShopActivity.openActivity(this, -1, 2, false, 0);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_TEXT, false, 0);
         } else if (id == ViewIds.bg_group) {
-            ShopActivity.openActivity(this, -1, 3, false, 0);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_BACKGROUND, false, 0);
         } else if (id == ViewIds.iv_more_frame) {
-            ShopActivity.openActivity(this, -1, 4, false, 0);
+            ShopActivity.openActivity(this, -1, ShopActivity.PAGER_FRAME, false, 0);
         } else if (id == ViewIds.iv_more_sticker) {
             // stickerBean stays null until sticker data has loaded; taps before that do nothing.
             // The request code 38 routes the result back to onActivityResult.
@@ -269,7 +269,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         }
 
         /**
-         * A non-empty payload comes only from refreshCheckState2 and updates just the selected
+         * A non-empty payload comes only from notifyCheckChanged and updates just the selected
          * state. An empty payload falls through to a full bind that also sets the label.
          */
         @Override
@@ -287,7 +287,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             return 19;
         }
 
-        private void refreshCheckState2() {
+        private void notifyCheckChanged() {
             // Every tab is refreshed so the previously selected tab is cleared along with the new
             // one being set.
             notifyItemRangeChanged(0, getItemCount(), "check");
@@ -400,9 +400,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
          */
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
-            String preview;
-            preview = frame.getPreview();
-            ImageLoader.loadRoundImage(ShopNewActivity.this, UrlConfig.BASE_URL + preview, ivPreview, 8);
+            ImageLoader.loadRoundImage(ShopNewActivity.this, UrlConfig.BASE_URL + frame.getPreview(), ivPreview, 8);
 
             // downloaded (state 3) but not yet unzipped
             if (!FrameStatus.isBuiltIn(frame)
@@ -539,7 +537,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             // currentIndex holds the single selected tab. It is read by every TypeHolder when it
             // binds, so it must be set before the refresh.
             currentIndex = getAdapterPosition();
-            typeAdapter.refreshCheckState2();
+            typeAdapter.notifyCheckChanged();
             centerLayoutManager.smoothScrollToPosition(rvIndex, new RecyclerView.State(), currentIndex);
             if (currentIndex == 0) {
                 layoutAdapter.setLayouts(TemplateHelper.get().getTemplatesByPhotoSize(0));
